@@ -1,0 +1,70 @@
+/*
+ * Opens any http or https URI it was started with through NetUtils.openUrl. It also shows a toast
+ * with the first rating tag's name, detail and resource ID whenever a tag is cancelled.
+ */
+package com.nornetia.elohas.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.nornetia.elohas.R;
+import com.nornetia.elohas.utils.NetUtils;
+import com.nornetia.elohas.utils.ToastUtils;
+import com.nornetia.elohas.view.RatingTagView;
+
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.ViewById;
+
+@EActivity(R.layout.activity_test)
+public class TestActivity extends BaseActivity {
+    @ViewById(R.id.rtv_tag)
+    RatingTagView firstTagView;
+
+    @ViewById(R.id.rtv_second)
+    RatingTagView secondTagView;
+
+    @AfterViews
+    void initViews() {
+        initData();
+        initView();
+        initListener();
+    }
+
+    @Override
+    public void initData() {
+
+        Intent intent = getIntent();
+        Uri uri = intent.getData();
+        if (uri != null) {
+            String scheme = uri.getScheme();
+            // The scheme comparison is case-sensitive, so only lowercase http and https are
+            // forwarded.
+            if(scheme.equals("http") || scheme.equals("https")){
+                NetUtils.openUrl(this, uri.toString(), "Outside");
+            }
+
+        }
+
+    }
+
+    @Override
+    public void initView() {
+
+        firstTagView.setOnTagCheckedChangeListener(new RatingTagView.OnTagCheckedChangeListener() {
+            @Override
+            public void onTagCheckedChanged(boolean isCanceled, String name, String detail, int resID) {
+                // Only cancellations show a toast. For example, name "Good", detail " taste" and
+                // resID 7 show "Good taste7".
+                if (isCanceled) {
+                    ToastUtils.show(TestActivity.this, name + detail + resID);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void initListener() {
+
+    }
+}

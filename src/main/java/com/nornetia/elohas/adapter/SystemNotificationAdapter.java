@@ -1,0 +1,35 @@
+package com.nornetia.elohas.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.nornetia.elohas.R;
+import com.nornetia.elohas.entity.MessageItem;
+
+import java.util.List;
+
+/**
+ * Lists messages; the detail link row and read marker depend on each item.
+ */
+public class SystemNotificationAdapter extends BaseQuickAdapter<MessageItem> {
+    public SystemNotificationAdapter(List<MessageItem> data) {
+        super(R.layout.item_message, data);
+    }
+
+    public SystemNotificationAdapter(Context context) {
+        super(R.layout.item_message, null);
+    }
+
+    @Override
+    protected void a(BaseViewHolder holder, MessageItem item) {
+        holder.a(R.id.tv_message_content, item.getContent())
+                .a(R.id.tv_message_date, item.getCreate_at())
+                .a(R.id.tv_message_title, item.getTitle())
+                .b(R.id.tl_todetail, !TextUtils.isEmpty(item.getLink()));
+        // The read marker is enabled only for status 0.
+        holder.d(R.id.iv_message_read).setEnabled(item.getStatus() == 0);
+
+    }
+}

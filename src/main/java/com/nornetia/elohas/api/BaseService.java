@@ -1,0 +1,7 @@
+package com.nornetia.elohas.api;
+
+/**
+ * Empty marker interface for service definitions.
+ */
+public interface BaseService {
+}

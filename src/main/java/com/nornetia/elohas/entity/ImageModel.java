@@ -1,0 +1,51 @@
+package com.nornetia.elohas.entity;
+
+import android.graphics.Bitmap;
+
+import cn.finalteam.toolsfinal.BitmapUtils;
+import cn.finalteam.toolsfinal.coder.Base64Coder;
+
+import com.nornetia.elohas.utils.LogUtils;
+
+import java.io.File;
+
+public class ImageModel {
+
+    /**
+     * Reads the rotation angle before decoding the image and rotates only when it is positive, so
+     * files with no rotation are written without that extra step. The bitmap is recycled after
+     * writing and must not be used afterwards.
+     */
+    public void compressImageTo1M(File orginFile, File newFile){
+        int angel = BitmapUtils.c(orginFile.getAbsolutePath());
+        Bitmap bitmap = BitmapUtils.b(orginFile.getAbsolutePath());
+        if(angel > 0){
+            bitmap = BitmapUtils.a(bitmap, angel, true);
+        }
+        BitmapUtils.a(bitmap, newFile);
+        bitmap.recycle();
+    }
+
+    public void compressBitmapTo1M(Bitmap bitmap, File file) {
+        // 1024 * 1024 * 1 = 1,048,576 bytes.
+        final long fileSize = 1024*1024* 1;    //尺寸限制至1M
+        Bitmap zoomImage = BitmapUtils.a(bitmap, true, fileSize);
+        BitmapUtils.a(zoomImage, file);
+        zoomImage.recycle();
+    }
+
+    public String compressImageTo1MBase64(String path) {
+        // 1024 * 100 = 102,400 bytes, passed with 800 and 800 as the other bounds.
+        final long fileSize = 1024*100;    //尺寸限制至100K
+        Bitmap bitmap = BitmapUtils.a(path, true, fileSize, 800, 800);
+        LogUtils.c("image:", "image bitmap byte count:" + bitmap.getByteCount());
+        byte[] ibase64 = BitmapUtils.a(bitmap);
+        LogUtils.c("image:", "image bitmap base64 count:" + ibase64.length);
+        String base64Code = Base64Coder.b(ibase64, 0);
+        LogUtils.c("image:", "image bitmap base64 count:" + base64Code.length());
+        // Recycled only after both the byte array and the Base64 string exist. Recycling earlier
+        // would break the encoding.
+        bitmap.recycle();
+        return base64Code;
+    }
+}

@@ -1,0 +1,4 @@
+package com.nornetia.elohas.entity.web;
+
+public interface BaseWebDelegate {
+}

@@ -1,0 +1,231 @@
+package com.nornetia.elohas.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.LinearGradient;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.Shader;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.nornetia.elohas.R;
+
+/**
+ * Horizontal progress bar with a rounded left cap, a gradient-filled reached part, a flat
+ * unreached part, a rounded right cap, and an indicator bitmap showing the percentage.
+ */
+public class ProgressBarWithIndicator extends View {
+
+    private Paint paint = new Paint();
+    private int viewWidth, viewHeight;
+    private int max;
+    private int progress;
+
+    private int unreachedColor;
+    private int textColor;
+    private float textSize;
+    private float strokeWidth;
+    private int indicatorResId;
+    float indicatorWidth;
+    float indicatorHeight;
+
+    private boolean enabled;
+    private int startColor;
+    private int middleColor;
+    private int endColor;
+
+    private int unselectedStartColor, unselectedEndColor, unselectedMiddleColor;
+    private int unselectedTextColor;
+
+    // constructor
+    public ProgressBarWithIndicator(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        paint.setStyle(Paint.Style.FILL);
+        paint.setAntiAlias(false);
+
+
+        // attributes are read by their index in R.styleable.ProgressBarWithIndicator
+        TypedArray mTyped = context.obtainStyledAttributes(attrs, R.styleable.ProgressBarWithIndicator);
+
+        // The progress fraction is progress / max, so a max of 0 gives a non-finite fraction and
+        // the draw positions stop meaning anything.
+        max = mTyped.getInteger(0, 100);
+        progress = mTyped.getInteger(1, 50);
+
+        indicatorResId = mTyped.getResourceId(2, R.drawable.bg_white_oval_with_shadow);
+        indicatorWidth = mTyped.getDimension(3, 28);
+        indicatorHeight = mTyped.getDimension(4, 28);
+
+        strokeWidth = mTyped.getDimension(5, 8);
+        textColor = mTyped.getColor(6, getResources().getColor(R.color.gradient_color_start));
+        textSize = mTyped.getDimension(7, 13);
+
+        unreachedColor = mTyped.getColor(8, getResources().getColor(R.color.bar_unreach));
+        startColor = mTyped.getColor(9, getResources().getColor(R.color.gradient_color_start));
+        middleColor = mTyped.getColor(10, getResources().getColor(R.color.gradient_color_middle));
+        endColor = mTyped.getColor(11, getResources().getColor(R.color.gradient_color_end));
+
+        enabled = mTyped.getBoolean(12, true);
+        unselectedStartColor = mTyped.getColor(13, getResources().getColor(R.color.text_light_black));
+        unselectedMiddleColor = mTyped.getColor(14, getResources().getColor(R.color.text_light_black));
+        unselectedEndColor = mTyped.getColor(15, getResources().getColor(R.color.text_light_black));
+
+        unselectedTextColor = mTyped.getColor(16, getResources().getColor(R.color.text_light_black));
+
+    }
+
+    public ProgressBarWithIndicator(Context context) {
+        this(context, null);
+    }
+
+    // getter,setter
+    public int getProgress() {
+        return progress;
+    }
+
+    /**
+     * The bar is not redrawn here, so callers must invalidate the view to see the new value.
+     */
+    public void setProgress(int progress) {
+        this.progress = progress;
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        this.viewWidth = w;
+        this.viewHeight = h;
+    }
+
+    @Override
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+        invalidate();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        int[] colors = new int[]{startColor, middleColor, endColor};
+        int[] unselectedColors = new int[]{unselectedStartColor, unselectedMiddleColor, unselectedEndColor};
+
+        // x and y are offset by getX()/getY(), the view's position in its parent, so they only
+        // match the canvas origin when the view sits at the parent's top-left.
+        float x = strokeWidth / 2 + this.getX();
+        float y = strokeWidth / 2 + this.getY();
+        paint.setStrokeWidth(strokeWidth);
+        // Worked example: progress 30 of max 100 in a 200 px wide view gives endX = 60.
+        float endX = (float) progress / max * viewWidth;
+        Shader mShader;
+        if (enabled) {
+            // The gradient runs from the left cap to endX and mirrors past it, so the colours
+            // stretch with the reached length.
+            mShader = new LinearGradient(x, y, endX, y, colors, null, Shader.TileMode.MIRROR);
+            paint.setColor(colors[0]);
+        } else {
+            textColor = unselectedTextColor;
+            mShader = new LinearGradient(x, y, endX, y, unselectedColors, null, Shader.TileMode.MIRROR);
+            paint.setColor(unselectedColors[0]);
+        }
+        // This condition holds for any progress of 0 or more, so the left cap is drawn even when
+        // nothing is reached.
+        if ((float) progress / max >= 0) {
+            RectF r = new RectF(getX(), getY(), x + strokeWidth / 2, y + strokeWidth / 2);
+            canvas.drawArc(r, 90, 180, true, paint);
+        }
+
+        paint.setShader(mShader);
+        if ((float) progress / max != 0) {
+            // The reached line is clamped so it never runs past the right cap's start at viewWidth
+            // - strokeWidth / 2.
+            if ((endX + x) >= viewWidth - strokeWidth / 2) {
+                canvas.drawLine(x, y, viewWidth - strokeWidth / 2, y, paint);
+            } else {
+                canvas.drawLine(x, y, endX + x, y, paint);
+            }
+        }
+
+        // The paint is reset so the gradient shader doesn't carry over into the unreached part and
+        // the caps.
+        paint.reset();
+        paint.setStyle(Paint.Style.FILL);
+        paint.setAntiAlias(false);
+        paint.setStrokeWidth(strokeWidth);
+        paint.setColor(unreachedColor);
+        // When the bar is full, this line has zero length; only its colour choice differs from the
+        // unreached branch.
+        if ((endX + x) >= viewWidth - strokeWidth / 2) {
+            paint.setColor(colors[2]);
+            canvas.drawLine(viewWidth - strokeWidth / 2, y, viewWidth - strokeWidth / 2, y, paint);
+        } else {
+            canvas.drawLine(endX + x, y, viewWidth - strokeWidth / 2, y, paint);
+        }
+
+        paint.setColor(unreachedColor);
+        RectF r2 = new RectF(viewWidth - strokeWidth, getY(), viewWidth, y + strokeWidth / 2);
+        canvas.drawArc(r2, -90, 180, true, paint);
+
+        // draw indicator
+        Bitmap bmp = ((BitmapDrawable) getResources().getDrawable(indicatorResId)).getBitmap();
+        RectF rect;
+        String text = (int) ((float) progress / max * 100) + "%";
+        // This condition reduces to indicatorWidth <= 0, so the indicator only pins to the right
+        // edge here when its width is not positive.
+        if (endX + x >= endX + x + indicatorWidth / 2) {
+            rect = new RectF(viewWidth - indicatorWidth, y + strokeWidth / 4 - indicatorHeight / 2, viewWidth, y + strokeWidth / 4 + indicatorHeight / 2);
+        } else if (endX <= 0 || (endX + x - indicatorWidth / 2) <= 0) {
+            rect = new RectF(0, y + strokeWidth / 4 - indicatorHeight / 2, indicatorWidth, y + strokeWidth / 4 + indicatorHeight / 2);
+        } else if ((endX + x + indicatorWidth / 2) >= viewWidth) {
+            rect = new RectF(viewWidth - indicatorWidth, y + strokeWidth / 4 - indicatorHeight / 2, viewWidth, y + strokeWidth / 4 + indicatorHeight / 2);
+        } else {
+            rect = new RectF(endX + x - indicatorWidth / 2, y + strokeWidth / 4 - indicatorHeight / 2, endX + x + indicatorWidth / 2, y + strokeWidth / 4 + indicatorHeight / 2);
+        }
+        canvas.drawBitmap(bmp, null, rect, paint);
+        paint.setColor(textColor);
+        paint.setTextSize(textSize);
+        int tw = measureTextWidth(paint, text);
+        Paint.FontMetrics fm = paint.getFontMetrics();
+        // Centres the text vertically in the indicator rect using font metrics, then lifts it 5
+        // px.
+        float baseY = (rect.bottom + rect.top - fm.bottom - fm.top) / 2 - 5;
+        // At 100% the text is drawn 3 units smaller, so the wider "100%" label still fits inside
+        // the indicator.
+        if ((int) ((float) progress / max * 100) == 100) {
+            paint.setTextSize(textSize - 3);
+            tw = measureTextWidth(paint, text);
+            fm = paint.getFontMetrics();
+            baseY = (rect.bottom + rect.top - fm.bottom - fm.top) / 2 - 5;
+        }
+
+        canvas.drawText((int) ((float) progress / max * 100) + "%", rect.centerX() - tw / 2, baseY, paint);
+    }
+
+    /**
+     * Sums each glyph width rounded up, so the result can be a few pixels wider than
+     * Paint.measureText. Returns 0 for null or empty text.
+     */
+    public static int measureTextWidth(Paint paint, String str) {
+        int iRet = 0;
+        if (str != null && str.length() > 0) {
+            int len = str.length();
+            float[] widths = new float[len];
+            paint.getTextWidths(str, widths);
+            for (int j = 0; j < len; j++) {
+                iRet += (int) Math.ceil(widths[j]);
+            }
+        }
+        return iRet;
+    }
+
+    public static int measureTextHeight(Paint paint) {
+        Paint.FontMetrics fm = paint.getFontMetrics();
+        // Height is ascent-to-descent rounded up, plus 2 px of padding.
+        return (int) (Math.ceil(fm.descent - fm.ascent) + 2);
+    }
+}
