@@ -135,7 +135,7 @@ public class AddressListActivity extends BaseActivity implements SwipeRefreshLay
         // The parent is passed only so the empty view gets matching LayoutParams; attachToRoot
         // false keeps it out of that parent, and it is then handed to the adapter.
         View emptyView = getLayoutInflater().inflate(R.layout.view_empty_address, (ViewGroup) recyclerView.getParent(), false);
-        addressAdapter.f(emptyView);
+        addressAdapter.setEmptyView(emptyView);
         recyclerView.setAdapter(addressAdapter);
     }
 
@@ -149,7 +149,7 @@ public class AddressListActivity extends BaseActivity implements SwipeRefreshLay
         // Appends locally with no server round trip; the next successful load replaces the whole
         // list with the server's copy.
         addressList.add(event.getUserAddress());
-        addressAdapter.a(addressList);
+        addressAdapter.setNewData(addressList);
     }
 
     @Subscribe
@@ -172,11 +172,11 @@ public class AddressListActivity extends BaseActivity implements SwipeRefreshLay
         // Example: with 10 saved addresses, 10 >= 10 shows the limit toast; with 9 the edit screen
         // opens.
         if(addressList.size() >= MAX_ADDRESS_COUNT) {
-            ToastUtils.showToast(getApplicationContext(), getString(R.string.address_num_over_limited));
+            ToastUtils.show(getApplicationContext(), getString(R.string.address_num_over_limited));
         } else {
             // Opens the edit screen with type value 16 through its intent builder; start() is
             // used, so no result comes back to this activity.
-            ConsigneeInfoEditActivity_.intent(this).type(16).start();
+            ConsigneeInfoEditActivity_.intent(this).setFeature(16).start();
         }
     }
 
@@ -187,7 +187,7 @@ public class AddressListActivity extends BaseActivity implements SwipeRefreshLay
         recyclerView.post(new Runnable() {
             @Override
             public void run() {
-                addressAdapter.t();
+                addressAdapter.removeAllFooterView();
             }
         });
         loadAddressList();
@@ -216,7 +216,7 @@ public class AddressListActivity extends BaseActivity implements SwipeRefreshLay
                         if(addressList == null || addressList.size() == 0) {
                             addressList = new ArrayList<>();
                         }
-                        addressAdapter.a(addressList);
+                        addressAdapter.setNewData(addressList);
                     }
                 } else {
                     // Non-2xx HTTP status; a transport failure goes to onFailure instead.

@@ -156,7 +156,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public void showRequestFailed() {
         dismissLoading();
-        ToastUtils.showToast(this, getResources().getString(R.string.request_failed));
+        ToastUtils.show(this, getResources().getString(R.string.request_failed));
     }
 
     /**
@@ -165,7 +165,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public void showRequestError() {
         dismissLoading();
-        ToastUtils.showToast(this, getResources().getString(R.string.request_error));
+        ToastUtils.show(this, getResources().getString(R.string.request_error));
     }
 
     public void onRequestFailure(Call call) {
@@ -181,7 +181,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         // A null body shows the generic error toast and counts as failure.
         if(response == null) {
-            ToastUtils.showToast(getApplicationContext(), getResources().getString(R.string.request_error));
+            ToastUtils.show(getApplicationContext(), getResources().getString(R.string.request_error));
             isSuccess = false;
         } else {
             switch (response.getCode()) {
@@ -194,13 +194,13 @@ public abstract class BaseActivity extends AppCompatActivity {
                 // with a message shows both the point dialog and the toast and returns true.
                 case -1011:
                     showPoint(response.getPoint());
-                    ToastUtils.showToast(getApplicationContext(), response.getMsg() == null ? "未知错误" : response.getMsg());
+                    ToastUtils.show(getApplicationContext(), response.getMsg() == null ? "未知错误" : response.getMsg());
                     isSuccess = true;
                     break;
                 // Any other code toasts the message, falling back to "未知错误" when it is null, and
                 // then lets handleErrorCode navigate.
                 default:
-                    ToastUtils.showToast(getApplicationContext(), response.getMsg() == null ? "未知错误" : response.getMsg());
+                    ToastUtils.show(getApplicationContext(), response.getMsg() == null ? "未知错误" : response.getMsg());
                     isSuccess = false;
                     handleErrorCode(response);
                     break;
@@ -220,7 +220,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected void showDefaultDialog() {
-        DialogUtil.createDefaultDialog(this).show();
+        DialogUtil.showLoginRequiredDialog(this).show();
     }
 
     /*请求返回错误码也需要处理*/
@@ -277,7 +277,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
 
         // The failed request's URL is logged in both branches.
-        LogUtils.error("onFailure error:" + call.request().url());
+        LogUtils.e("onFailure error:" + call.request().url());
     }
 
     public void showLoading() {

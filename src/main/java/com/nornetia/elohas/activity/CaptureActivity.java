@@ -205,18 +205,18 @@ public final class CaptureActivity extends  BaseActivity implements SurfaceHolde
         final SimpleDialog simpleDialog = new SimpleDialog(this, true, true);
         simpleDialog.setTitle(R.string.warm_hint);
         simpleDialog.setMessage(website + "" + getString(R.string.to_outside_website_hint));
-        simpleDialog.setOnNegativeClickListener(new View.OnClickListener() {
+        simpleDialog.setLeftButtonListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 simpleDialog.cancel();
                 restartPreviewDelayed(800);
             }
         });
-        simpleDialog.setOnPositiveClickListener(new View.OnClickListener() {
+        simpleDialog.setRightButtonListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 simpleDialog.cancel();
-                NetUtils.openUrl(CaptureActivity.this, website, "");
+                NetUtils.openWebPage(CaptureActivity.this, website, "");
                 finish();
             }
         });
@@ -228,17 +228,17 @@ public final class CaptureActivity extends  BaseActivity implements SurfaceHolde
             CacheProxy.put("expressCode",expressNum);
             final SimpleDialog simpleDialog = new SimpleDialog(this, true, true);
             simpleDialog.setTitle(R.string.warm_hint);
-            simpleDialog.setNegativeText(R.string.no_need);
-            simpleDialog.setPositiveText(R.string.query_right_now);
+            simpleDialog.setLeftButtonText(R.string.no_need);
+            simpleDialog.setRightButtonText(R.string.query_right_now);
             simpleDialog.setMessage(getString(R.string.want_to_query_express)+""+expressNum);
-            simpleDialog.setOnNegativeClickListener(new View.OnClickListener() {
+            simpleDialog.setLeftButtonListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     simpleDialog.cancel();
                     restartPreviewDelayed(800);
                 }
             });
-            simpleDialog.setOnPositiveClickListener(new View.OnClickListener() {
+            simpleDialog.setRightButtonListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     simpleDialog.cancel();
@@ -278,8 +278,8 @@ public final class CaptureActivity extends  BaseActivity implements SurfaceHolde
         String code = scanCode.substring(scanCode.indexOf(codePrefix) + codePrefix.length());
         //统计扫描的Code
         ActionBean actionBean = new ActionBean("getPkg", "scan", code, scanCode, true);
-        CeltApplication.getInstance().recordAction(actionBean);
-        LogUtils.d("Code:" + code);
+        CeltApplication.getInstance().addAction(actionBean);
+        LogUtils.debug("Code:" + code);
         String decodeCode;
         try {
             decodeCode = new String(Base64.decode(code, Base64.DEFAULT));
@@ -297,7 +297,7 @@ public final class CaptureActivity extends  BaseActivity implements SurfaceHolde
         ToastUtils.show(getApplicationContext(), getResources().getString(R.string.handling));
         showLoading();
         // call the scan code api on the server
-        LogUtils.d("Code:" + code);
+        LogUtils.debug("Code:" + code);
         ExpressApiService apiService = APIServiceGenerator.getRetrofit().create(ExpressApiService.class);
         Call<ScanCodeResponse> scanCodeCall = apiService.scanCode(new ScanCodeRequest(code));
         scanCodeCall.enqueue(new retrofit2.Callback<ScanCodeResponse>() {

@@ -205,8 +205,8 @@ public class CityListActivity extends BaseActivity implements AdapterView.OnItem
      */
     private void requestReverseGeocode() {
         showLoading();
-        String lng = CacheProxy.getString("longitude", "0.0");
-        String lat = CacheProxy.getString("latitude", "0.0");
+        String lng = CacheProxy.getWithDefault("longitude", "0.0");
+        String lat = CacheProxy.getWithDefault("latitude", "0.0");
         geoCoder.reverseGeoCode(new ReverseGeoCodeOption()
                 .location(new LatLng(Double.valueOf(lat), Double.valueOf(lng))));
     }
@@ -264,7 +264,7 @@ public class CityListActivity extends BaseActivity implements AdapterView.OnItem
         // Sends the timestamp of the last stored list. An empty string is sent when no list has
         // been stored yet. An empty list in the reply is treated as "nothing newer", and the
         // cached copy is used instead.
-        String lastModify = CacheProxy.getString("all_city_last_modify", "");
+        String lastModify = CacheProxy.getWithDefault("all_city_last_modify", "");
         APIServiceGenerator.getRetrofit().create(AddressApiService.class).getAllCitys(new CityListRequest(lastModify)).
                 enqueue(new Callback<GetAllCitysResponse>() {
                     @Override
@@ -294,8 +294,8 @@ public class CityListActivity extends BaseActivity implements AdapterView.OnItem
                                 // The hot list is dereferenced here without a null check, so the
                                 // server reply is expected to always include the hot array.
                                 if (hotCities.size() > 0) {
-                                    hotCityAdapter.a(hotCities);
-                                    hotCityAdapter.f();
+                                    hotCityAdapter.setNewData(hotCities);
+                                    hotCityAdapter.notifyDataSetChanged();
                                 }
 
                                 // Each city's index letter must be set before sorting, because the
@@ -392,7 +392,7 @@ public class CityListActivity extends BaseActivity implements AdapterView.OnItem
             }
         }
         Collections.sort(filterDateList, pinyinComparator);
-        cityAdapter.updateList(filterDateList);
+        cityAdapter.setCities(filterDateList);
     }
 
     /**

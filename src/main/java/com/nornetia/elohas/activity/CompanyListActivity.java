@@ -112,7 +112,7 @@ public class CompanyListActivity extends BaseActivity implements AdapterView.OnI
     }
 
     protected void setupListViews() {
-        letters = indexSideBar.getIndexLetters(2);
+        letters = indexSideBar.getLetters(2);
         expressCompanies = new ArrayList<ExpressCompany>();
         recomCompanies = new ArrayList<RecomCompany>();
 
@@ -226,8 +226,8 @@ public class CompanyListActivity extends BaseActivity implements AdapterView.OnI
                                 // update recom companies
                                 recomCompanies = freshRecom;
                                 if (recomCompanies.size() > 0) {
-                                    recomCompaniesAdapter.a(recomCompanies);
-                                    recomCompaniesAdapter.f();
+                                    recomCompaniesAdapter.setNewData(recomCompanies);
+                                    recomCompaniesAdapter.notifyDataSetChanged();
                                 }
 
                                 // Sort letters must be set before sorting, since PinyinComparator
@@ -284,7 +284,7 @@ public class CompanyListActivity extends BaseActivity implements AdapterView.OnI
             for (int i = 0; i < datas.size(); i++) {
                 ExpressCompany company = datas.get(i);
                 String name = company.getExpressName();
-                String pinyin = characterParser.getPinyin(name);
+                String pinyin = characterParser.toPinyin(name);
                 String sortString = pinyin.substring(0, 1).toUpperCase(locale);
                 if (sortString.matches("[A-Z]")) {
                     company.setSortLetters(sortString.toUpperCase(locale));
@@ -313,7 +313,7 @@ public class CompanyListActivity extends BaseActivity implements AdapterView.OnI
             if (lastVisibleItem == (adapter.getCount() - 1) && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                 adapter.setLimit(adapter.getCount() + 10);
                 adapter.notifyDataSetChanged();
-                LogUtils.log("listview：adapter.getCount()=" + adapter.getCount());
+                LogUtils.debug("listview：adapter.getCount()=" + adapter.getCount());
             }
         }
 
@@ -322,7 +322,7 @@ public class CompanyListActivity extends BaseActivity implements AdapterView.OnI
             // Index of the bottom visible row. With firstVisibleItem 5 and visibleItemCount 8,
             // this is 5 + 8 - 1 = 12.
             lastVisibleItem = firstVisibleItem + visibleItemCount - 1;
-            LogUtils.log("listview： lastItem=" + lastVisibleItem);
+            LogUtils.debug("listview： lastItem=" + lastVisibleItem);
         }
     }
 
@@ -365,7 +365,7 @@ public class CompanyListActivity extends BaseActivity implements AdapterView.OnI
             for (ExpressCompany company : expressCompanies) {
                 String companyName = company.getExpressName();
                 if (companyName.toUpperCase().indexOf(filterStr.toString().toUpperCase(locale)) != -1 ||
-                        characterParser.getPinyin(companyName).toUpperCase(locale).startsWith(filterStr.toString().toUpperCase(locale))) {
+                        characterParser.toPinyin(companyName).toUpperCase(locale).startsWith(filterStr.toString().toUpperCase(locale))) {
                     filterDateList.add(company);
                 }
             }

@@ -99,15 +99,15 @@ public class ConfirmGoodActivity extends BaseActivity {
 		this.initListener();
 	}
 
-	@Click(R.id.btn_change_address)
+	@Click(R.id.rl_tolist)
 	void onChangeAddressClick() {
 		ConfirmGoodAddressListActivity_.intentBuilder(this)
-				.userInfo(userInfo)
-				.addressId(userAddress.getAddressid())
+				.withUserInfo(userInfo)
+				.withAddressId(userAddress.getAddressid())
 				.startForResult(requestCode);
 	}
 
-	@Click(R.id.btn_submit)
+	@Click(R.id.tv_confirm)
 	void onConfirmClick() {
 		// 16 just closes the screen, 17 applies for the free item, and 18 returns the address id.
 		// Other values do nothing.
@@ -151,7 +151,7 @@ public class ConfirmGoodActivity extends BaseActivity {
 								// notify the merchandise list to refresh
 								EventBus.getDefault().post(new RefreshEvent("merchandiseList"));
 
-								CeltApplication.getInstance().setNeedsRefresh(false);
+								CeltApplication.getInstance().setNeedRefresh(false);
 
 								NetUtils.openWebPage(ConfirmGoodActivity.this, url, getString(R.string.apply_success));
 							}

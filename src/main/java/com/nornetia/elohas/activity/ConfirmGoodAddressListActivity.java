@@ -53,7 +53,7 @@ public class ConfirmGoodAddressListActivity extends BaseActivity implements Swip
     ConfirmAddressListAdapter adapter;
 
     @Override
-    public void initViews() {
+    public void initView() {
         // Four colours cycle in the pull-to-refresh spinner.
         refreshLayout.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light,
                 android.R.color.holo_orange_light, android.R.color.holo_red_light);
@@ -65,7 +65,7 @@ public class ConfirmGoodAddressListActivity extends BaseActivity implements Swip
         adapter = new ConfirmAddressListAdapter(addressList, addressId);
         // The empty-address view is inflated against the list's parent for layout params but not
         // attached (false), so the adapter decides when to show it.
-        adapter.f(getLayoutInflater().inflate(R.layout.view_empty_address, (ViewGroup) recyclerView.getParent(), false));
+        adapter.setEmptyView(getLayoutInflater().inflate(R.layout.view_empty_address, (ViewGroup) recyclerView.getParent(), false));
         recyclerView.setAdapter(adapter);
         adapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
             @Override
@@ -92,12 +92,12 @@ public class ConfirmGoodAddressListActivity extends BaseActivity implements Swip
     void openAddressList() {
         // Starts without a result; changes made there come back through a RefreshEvent instead.
         AddressListActivity_.intent(this)
-                .withAddressList(addressList)
-                .a();
+                .addressList(addressList)
+                .start();
     }
 
     @Override
-    public void registerEventBus() {
+    public void initListener() {
         EventBus.getDefault().register(this);
     }
 
@@ -115,8 +115,8 @@ public class ConfirmGoodAddressListActivity extends BaseActivity implements Swip
      */
     @AfterViews
     void afterViews() {
-        registerEventBus();
-        initViews();
+        initListener();
+        initView();
         initData();
     }
 
@@ -137,8 +137,8 @@ public class ConfirmGoodAddressListActivity extends BaseActivity implements Swip
                                 addressList = getUserAddressResponse.getData();
                                 // The local list and adapter are both replaced so later clicks
                                 // index the same data the adapter shows.
-                                adapter.a(addressList);
-                                adapter.f();
+                                adapter.setNewData(addressList);
+                                adapter.notifyDataSetChanged();
                             }
                         } else showRequestError();
                     }
@@ -168,7 +168,7 @@ public class ConfirmGoodAddressListActivity extends BaseActivity implements Swip
         recyclerView.post(new Runnable() {
             @Override
             public void run() {
-                adapter.t();
+                adapter.removeAllFooterView();
             }
         });
         refreshAddresses();
@@ -188,7 +188,7 @@ public class ConfirmGoodAddressListActivity extends BaseActivity implements Swip
                             if (checkResponse(response.body())) {
                                 GetUserAddressResponse getUserAddressResponse = response.body();
                                 addressList = getUserAddressResponse.getData();
-                                adapter.a(getUserAddressResponse.getData());
+                                adapter.setNewData(getUserAddressResponse.getData());
                             }
                         } else showRequestError();
                     }

@@ -338,7 +338,7 @@ public class ConsigneeInfoEditActivity extends BaseActivity {
 
     }
 
-    @Click(R.id.rp_close)
+    @Click(R.id.rp_cancle)
     void onCancelClick() {
         animateSelector(false);
     }
@@ -378,7 +378,7 @@ public class ConsigneeInfoEditActivity extends BaseActivity {
         }
     }
 
-    @Click(R.id.rp_search_estation)
+    @Click(R.id.tv_consignee_terminal_address)
     void onSearchEstationClick() {
         // Right after an existing address is loaded, the selected fields are set but no area list
         // exists yet. In that case the areas of selectedCity are fetched with
@@ -396,10 +396,10 @@ public class ConsigneeInfoEditActivity extends BaseActivity {
                 // The current terminal label, trimmed, becomes the search keyword. Request code 19
                 // routes the answer to onSearchEstationResult.
                 SearchEstationActivity_.intent(this)
-                        .areaList(areas)
-                        .currentArea(selectedArea)
+                        .areas(areas)
+                        .selectedArea(selectedArea)
                         .cityId(selectedCity.getId())
-                        .keyword(terminalAddressText.getText().toString().trim())
+                        .estationStr(terminalAddressText.getText().toString().trim())
                         .startForResult(19);
             }
         }
@@ -453,7 +453,7 @@ public class ConsigneeInfoEditActivity extends BaseActivity {
         }
     }
 
-    @Click(R.id.v_area_field)
+    @Click(R.id.ll_consignee_area)
     void onAreaFieldClick() {
         // Hiding the keyboard first keeps it from covering the picker. Every tap refetches all
         // three lists and resets each wheel to index 0, and the picker opens only after the area
@@ -462,7 +462,7 @@ public class ConsigneeInfoEditActivity extends BaseActivity {
         loadProvinces();
     }
 
-    @Click(R.id.btn_action)
+    @Click(R.id.btn_positive)
     void onSaveClick() {
         // Checks run in order: name not empty, mobile accepted by FormUtils.checkMobile, all three
         // regions set, then either a chosen station or non-empty trimmed detail text. The first
@@ -641,7 +641,7 @@ public class ConsigneeInfoEditActivity extends BaseActivity {
                         public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                             if (response.isSuccessful()) {
                                 if (checkResponse(response.body())) {
-                                    String url = "http://app.example/html/staticpage/getFreeSuccess.html?t=" + DateTimeUtil.getCurrentTimestamp();
+                                    String url = "http://app.example/html/staticpage/getFreeSuccess.html?t=" + DateTimeUtil.getTimestamp();
                                     EventBus.getDefault().post(new RefreshEvent("merchandiseList"));
                                     CeltApplication.getInstance().setNeedRefresh(false);
                                     NetUtils.openWebPage(ConsigneeInfoEditActivity.this, url, getString(R.string.apply_success));

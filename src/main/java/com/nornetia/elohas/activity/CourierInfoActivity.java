@@ -117,11 +117,11 @@ public class CourierInfoActivity extends BaseActivity implements SwipeRefreshLay
         impressionList.setAdapter(impressionAdapter);
         // The empty tip is set while the adapter has no data yet; the same check is repeated after
         // rate tags are loaded.
-        if (impressionAdapter.u() == null) {
+        if (impressionAdapter.getEmptyView() == null) {
             View emptyTip = getLayoutInflater().inflate(R.layout.item_text_without_data, (ViewGroup) impressionList.getParent(), false);
             TextView tipText = (TextView) emptyTip.findViewById(R.id.tv_content);
             tipText.setText(getString(R.string.no_user_expression));
-            impressionAdapter.f(emptyTip);
+            impressionAdapter.setEmptyView(emptyTip);
         }
         final View more = headerView.findViewById(R.id.tv_more);
         more.setOnClickListener(new View.OnClickListener() {
@@ -130,7 +130,7 @@ public class CourierInfoActivity extends BaseActivity implements SwipeRefreshLay
                 // courierInfo is not null-checked here, so a tap with no courierInfo extra fails.
                 ArrayList<RateTag> rateTags = courierInfo.getRateTags();
                 if (rateTags != null) {
-                    MoreEvaluateActivity_.intent(CourierInfoActivity.this).rateTags(rateTags).start();
+                    MoreEvaluateActivity_.createIntentBuilder(CourierInfoActivity.this).setRateTags(rateTags).start();
                 }
             }
         });
@@ -156,16 +156,16 @@ public class CourierInfoActivity extends BaseActivity implements SwipeRefreshLay
             callView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    TelephoneUtil.callPhone(CourierInfoActivity.this, courierInfo.getPhone());
+                    TelephoneUtil.call(CourierInfoActivity.this, courierInfo.getPhone());
                 }
             });
 
             showRateTags(courierInfo.getRateTags());
-            if (impressionAdapter.u() == null) {
+            if (impressionAdapter.getEmptyView() == null) {
                 View emptyTip = getLayoutInflater().inflate(R.layout.item_text_without_data, (ViewGroup) impressionList.getParent(), false);
                 TextView tipText = (TextView) emptyTip.findViewById(R.id.tv_content);
                 tipText.setText(getString(R.string.no_user_expression));
-                impressionAdapter.f(emptyTip);
+                impressionAdapter.setEmptyView(emptyTip);
             }
             postmanUid = courierInfo.getPostmanUid();
             // First page load, as a refresh, so the list is replaced and not appended.
@@ -180,7 +180,7 @@ public class CourierInfoActivity extends BaseActivity implements SwipeRefreshLay
             if (rateTags.size() > 6) {
                 rateTags = rateTags.subList(0, 6);
             }
-            impressionAdapter.a(rateTags);
+            impressionAdapter.setNewData(rateTags);
         }
     }
 
@@ -193,16 +193,16 @@ public class CourierInfoActivity extends BaseActivity implements SwipeRefreshLay
                 android.R.color.holo_red_light);
         refreshLayout.setOnRefreshListener(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         evaluateList.setLayoutManager(layoutManager);
         evaluateAdapter = new UserEvaluateAdapter();
 
-        evaluateAdapter.a(this);
+        evaluateAdapter.setOnLoadMoreListener(this);
         // Page size 10, the same value passed to GetUserEvaluateRequest and used to judge
         // hasMoreEvaluates.
-        evaluateAdapter.a(10, true);
+        evaluateAdapter.openLoadMore(10, true);
         evaluateList.setAdapter(evaluateAdapter);
-        if (evaluateAdapter.u() == null) {
+        if (evaluateAdapter.getEmptyView() == null) {
             showEmptyEvaluates();
         }
         // The evaluate list is added below the layout's own views in mainLayout.
@@ -216,13 +216,13 @@ public class CourierInfoActivity extends BaseActivity implements SwipeRefreshLay
         View.OnClickListener telphoneCallListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TelephoneUtil.callPhone(CourierInfoActivity.this, serviceNum);
+                TelephoneUtil.call(CourierInfoActivity.this, serviceNum);
             }
         };
         serviceNumView.setOnClickListener(telphoneCallListener);
         // The profile header is attached to the evaluate adapter, so it must run after
         // initTailView creates evaluateAdapter; initView keeps that order.
-        evaluateAdapter.b(headerView);
+        evaluateAdapter.addHeaderView(headerView);
     }
 
     @Override
@@ -237,9 +237,9 @@ public class CourierInfoActivity extends BaseActivity implements SwipeRefreshLay
         evaluateList.post(new Runnable() {
             @Override
             public void run() {
-                evaluateAdapter.e(false);
+                evaluateAdapter.notifyDataChangedAfterLoadMore(false);
                 View view = getLayoutInflater().inflate(R.layout.item_list_end, (ViewGroup) evaluateList.getParent(), false);
-                evaluateAdapter.c(view);
+                evaluateAdapter.addFooterView(view);
             }
         });
     }
@@ -274,11 +274,11 @@ public class CourierInfoActivity extends BaseActivity implements SwipeRefreshLay
                         if (rateTags != null) {
                             showRateTags(rateTags);
                         }
-                        if (impressionAdapter.u() == null) {
+                        if (impressionAdapter.getEmptyView() == null) {
                             View emptyTip = getLayoutInflater().inflate(R.layout.item_text_without_data, (ViewGroup) impressionList.getParent(), false);
                             TextView tipText = (TextView) emptyTip.findViewById(R.id.tv_content);
                             tipText.setText(getString(R.string.no_user_expression));
-                            impressionAdapter.f(emptyTip);
+                            impressionAdapter.setEmptyView(emptyTip);
                         }
                         // Evaluates load only after the courier info succeeds.
                         loadEvaluates(postmanUid, refresh);
@@ -322,12 +322,12 @@ public class CourierInfoActivity extends BaseActivity implements SwipeRefreshLay
                         if (refresh) {
                             // A refresh replaces the list; load-more appends and tells the adapter
                             // whether more pages exist.
-                            evaluateAdapter.a(evaluates);
-                            if (evaluateAdapter.u() == null) {
+                            evaluateAdapter.setNewData(evaluates);
+                            if (evaluateAdapter.getEmptyView() == null) {
                                 showEmptyEvaluates();
                             }
                         } else {
-                            evaluateAdapter.a(evaluates, hasMoreEvaluates);
+                            evaluateAdapter.notifyDataChangedAfterLoadMore(evaluates, hasMoreEvaluates);
                         }
                         // The end marker is shown only after appending; a refreshed short first
                         // page shows none.
@@ -336,7 +336,7 @@ public class CourierInfoActivity extends BaseActivity implements SwipeRefreshLay
                         }
                     }
                 } else {
-                    if (evaluateAdapter.u() == null) {
+                    if (evaluateAdapter.getEmptyView() == null) {
                         showEmptyEvaluates();
                     }
                     showRequestError();
@@ -351,7 +351,7 @@ public class CourierInfoActivity extends BaseActivity implements SwipeRefreshLay
                     dismissLoading();
                     loadingCount = 0;
                 }
-                if (evaluateAdapter.u() == null) {
+                if (evaluateAdapter.getEmptyView() == null) {
                     showEmptyEvaluates();
                 }
                 showNetworkError(call);
@@ -368,7 +368,7 @@ public class CourierInfoActivity extends BaseActivity implements SwipeRefreshLay
     private static final int STATE_FAILED = 3;
     private void showEmptyEvaluates() {
         View emptyTip = getLayoutInflater().inflate(R.layout.view_empty_message, (ViewGroup) evaluateList.getParent(), false);
-        evaluateAdapter.f(emptyTip);
+        evaluateAdapter.setEmptyView(emptyTip);
         TextView tipText = (TextView) emptyTip.findViewById(R.id.tv_notify);
         // Adds 16dp to the tip's bottom padding, converted to pixels for the screen density,
         // keeping the other paddings.
@@ -386,7 +386,7 @@ public class CourierInfoActivity extends BaseActivity implements SwipeRefreshLay
             evaluateList.post(new Runnable() {
                 @Override
                 public void run() {
-                    evaluateAdapter.t();
+                    evaluateAdapter.removeAllFooterView();
                 }
             });
         }

@@ -140,15 +140,15 @@ public class CourierRatingActivity extends BaseActivity implements SwipeRefreshL
         refreshLayout.setOnRefreshListener(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         msgAdapter = new CourierMsgListAdapter();
-        msgAdapter.a(CourierRatingActivity.this);
+        msgAdapter.setOnLoadMoreListener(CourierRatingActivity.this);
         // Page size 10 matches the threshold used for hasMore in loadMsgList.
-        msgAdapter.a(10, true);
-        msgAdapter.a(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
+        msgAdapter.openLoadMore(10, true);
+        msgAdapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
             @Override
-            public void a(View view, int i) {
+            public void onItemClick(View view, int i) {
                 // The position indexes the adapter's current data, so it must match the list
                 // passed in the last refresh or append.
-                CourierMsgBean msgBean = msgAdapter.k().get(i);
+                CourierMsgBean msgBean = msgAdapter.getData().get(i);
                 if (msgBean.isRate()) {
                     openCourierInfo(courierInfo);
                 } else {
@@ -182,7 +182,7 @@ public class CourierRatingActivity extends BaseActivity implements SwipeRefreshL
                     for (RateTag tag : tags) {
                         stringBuilder.append(tag.getTag() + "\t");
                         tagIds.add(tag.getId());
-                        LogUtils.log("Tag:" + tag.getTag());
+                        LogUtils.debug("Tag:" + tag.getTag());
                     }
                     // A selection with no ids cannot happen here, since every selected tag adds
                     // one id; both branches show the same prompt.
@@ -206,7 +206,7 @@ public class CourierRatingActivity extends BaseActivity implements SwipeRefreshL
     }
 
     void openCourierInfo(CourierInfoBean info) {
-        CourierInfoActivity_.intent(this).courierInfo(info).start();
+        CourierInfoActivity_.intent(this).setCourierInfoBean(info).start();
     }
 
     /**
@@ -262,7 +262,7 @@ public class CourierRatingActivity extends BaseActivity implements SwipeRefreshL
         recyclerView.post(new Runnable() {
             @Override
             public void run() {
-                msgAdapter.t();
+                msgAdapter.removeAllFooterView();
             }
         });
         loadMsgList(courierInfo.getPostmanUid(), true);
@@ -270,7 +270,7 @@ public class CourierRatingActivity extends BaseActivity implements SwipeRefreshL
 
     //加载更多
     @Override
-    public void b_() {
+    public void onLoadMoreRequested() {
         // The counter is incremented even when no request follows; the next refresh resets it.
         pageNumber++;
         if (!hasMore) {//没有数据显示 【没有更多了】
@@ -306,17 +306,17 @@ public class CourierRatingActivity extends BaseActivity implements SwipeRefreshL
                                     // items ends paging.
                                     hasMore = list.size() >= 10 ? true : false;
                                     if (refresh) {
-                                        msgAdapter.a(list);
+                                        msgAdapter.setNewData(list);
                                         // The empty view is attached once, on the first successful
                                         // refresh.
-                                        if (msgAdapter.u() == null) {
-                                            msgAdapter.f(getLayoutInflater()
+                                        if (msgAdapter.getEmptyView() == null) {
+                                            msgAdapter.setEmptyView(getLayoutInflater()
                                                     .inflate(R.layout.view_no_data,
                                                             (ViewGroup) recyclerView.getParent(),
                                                             false));
                                         }
                                     } else {
-                                        msgAdapter.a(list, hasMore);
+                                        msgAdapter.notifyDataChangedAfterLoadMore(list, hasMore);
                                     }
                                     // The end marker is shown only after an append, not after the
                                     // first page.
@@ -377,8 +377,8 @@ public class CourierRatingActivity extends BaseActivity implements SwipeRefreshL
             public void run() {
                 // Load-more is turned off before the footer is added so the end marker is not
                 // followed by another load request.
-                msgAdapter.e(false);
-                msgAdapter.c(getLayoutInflater()
+                msgAdapter.notifyDataChangedAfterLoadMore(false);
+                msgAdapter.addFooterView(getLayoutInflater()
                         .inflate(R.layout.item_list_end, (ViewGroup) recyclerView.getParent(), false));
             }
         });

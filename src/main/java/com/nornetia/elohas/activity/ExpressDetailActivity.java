@@ -44,7 +44,7 @@ public class ExpressDetailActivity extends BaseActivity {
 
     Express express;
 
-    @Click(R.id.tv_phone)
+    @Click(R.id.tv_service_phone)
     void onPhoneClick() {
         // The number comes from a fixed string resource, unlike the courier contact below.
         DialogUtil.showCallConfirmDialog(this, getResources().getString(R.string.celt_phone_num)).show();

@@ -158,7 +158,7 @@ public class ExpressQueryActivity extends BaseActivity {
                 }
             });
         } else {
-            ToastUtils.showToast(getApplicationContext(), getString(R.string.please_input_express_code_and_express_company));
+            ToastUtils.show(getApplicationContext(), getString(R.string.please_input_express_code_and_express_company));
         }
     }
 

@@ -93,7 +93,7 @@ public class FeedBackActivity extends BaseActivity {
         String contentStr = contentInput.getText().toString().trim();
         // Whitespace-only input counts as empty and is rejected before any request.
         if (TextUtils.isEmpty(contentStr)) {
-            ToastUtils.showToast(getApplicationContext(), getResources().getString(R.string.feedback_hint));
+            ToastUtils.show(getApplicationContext(), getResources().getString(R.string.feedback_hint));
         } else {
             showLoading();
 
@@ -108,7 +108,7 @@ public class FeedBackActivity extends BaseActivity {
                     dismissLoading();
                     if (response.isSuccessful()) {
                         if (checkResponse(response.body())) {
-                            ToastUtils.showToast(getApplicationContext(), getResources().getString(R.string.submit_successfully));
+                            ToastUtils.show(getApplicationContext(), getResources().getString(R.string.submit_successfully));
 
                             // The screen closes only after a successful check.
                             finish();
@@ -151,9 +151,9 @@ public class FeedBackActivity extends BaseActivity {
     /**
      * Both the phone and the other contact entry open the same call dialog.
      */
-    @Click({R.id.tv_feedback_phone, R.id.tv_feedback_qq})
+    @Click({R.id.rl_contact_us, R.id.tv_contact_us})
     void onPhoneClick() {
-        DialogUtil.createCallDialog(this,
+        DialogUtil.showCallConfirmDialog(this,
                 getResources().getString(R.string.celt_phone_num)).show();
     }
 }

@@ -149,7 +149,7 @@ public class FreeGetActivity extends BaseActivity implements OnBannerClickListen
         if (luckBagAd == null || TextUtils.isEmpty(luckBagAd.getLink())) {
             return;
         }
-        NetUtils.openLink(this, luckBagAd.getLink(), luckBagAd.getTitle());
+        NetUtils.openWebPage(this, luckBagAd.getLink(), luckBagAd.getTitle());
     }
 
     void loadAdBanner() {
@@ -219,11 +219,11 @@ public class FreeGetActivity extends BaseActivity implements OnBannerClickListen
         AdvertisementOutput advertisementOutput = (AdvertisementOutput) object;
         String link = advertisementOutput.getLink();
         if (!TextUtils.isEmpty(link)) {
-            NetUtils.openLink(this, link, advertisementOutput.getTitle());
+            NetUtils.openWebPage(this, link, advertisementOutput.getTitle());
         }
 
         // The click is tracked even when the link is empty and nothing opens.
         ActionBean click = new ActionBean("adv", "click",  advertisementOutput.getFreeid() + "", advertisementOutput.getLink(), true);
-        CeltApplication.getInstance().trackAction(click);
+        CeltApplication.getInstance().addAction(click);
     }
 }

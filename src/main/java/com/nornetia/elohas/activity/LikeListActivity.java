@@ -79,18 +79,18 @@ public class LikeListActivity extends BaseActivity implements
         recyclerView.setLayoutManager(manager);
 
         adapter = new LikeInfoAdapter(this);
-        adapter.a(this);
+        adapter.setOnLoadMoreListener(this);
         // Enables load-more with 10 items per page; this must match the size check in loadPage.
-        adapter.a(10, true);
-        adapter.a(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
+        adapter.openLoadMore(10, true);
+        adapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, int i) {
                 // i indexes the adapter's data list, which is assumed to line up with the position
                 // the adapter reports.
-                LikeInfo info = adapter.k().get(i);
+                LikeInfo info = adapter.getData().get(i);
                 if (info != null) {
                     String id = String.valueOf(info.getGoodsId());
-                    QueryUtils.openGoodsDetail(LikeListActivity.this, id);
+                    QueryUtils.openFreeDetail(LikeListActivity.this, id);
                 }
             }
         });
@@ -127,16 +127,16 @@ public class LikeListActivity extends BaseActivity implements
                                 // A refresh replaces the list, and the empty-state view is added
                                 // once and reused afterwards.
                                 if (refresh) {
-                                    adapter.a(data);
-                                    if (adapter.u() == null) {
-                                        adapter.f(getLayoutInflater().inflate(
+                                    adapter.setNewData(data);
+                                    if (adapter.getEmptyView() == null) {
+                                        adapter.setEmptyView(getLayoutInflater().inflate(
                                                 R.layout.view_no_data,
                                                 (ViewGroup) recyclerView.getParent(),
                                                 false
                                         ));
                                     }
                                 } else {
-                                    adapter.a(data, hasNextPage);
+                                    adapter.notifyDataChangedAfterLoadMore(data, hasNextPage);
                                 }
 
                                 // A last page reached by load-more gets the end footer; on
@@ -155,7 +155,7 @@ public class LikeListActivity extends BaseActivity implements
                         // A network failure clears the spinner but not the loading dialog shown in
                         // loadPage.
                         t.printStackTrace();
-                        LogUtils.error("Failed:" + call.isExecuted());
+                        LogUtils.e("Failed:" + call.isExecuted());
                         refreshLayout.setRefreshing(false);
                         showRequestFailed();
                     }
@@ -170,7 +170,7 @@ public class LikeListActivity extends BaseActivity implements
         recyclerView.post(new Runnable() {
             @Override
             public void run() {
-                adapter.t();
+                adapter.removeAllFooterView();
             }
         });
     }
@@ -194,11 +194,11 @@ public class LikeListActivity extends BaseActivity implements
             public void run() {
                 // Load-more is turned off before the end view is added, so it is not requested
                 // again.
-                adapter.e(false);
+                adapter.notifyDataChangedAfterLoadMore(false);
                 View endView = getLayoutInflater()
                         .inflate(R.layout.item_list_end,
                                 (ViewGroup) recyclerView.getParent(), false);
-                adapter.c(endView);
+                adapter.addFooterView(endView);
             }
         });
     }

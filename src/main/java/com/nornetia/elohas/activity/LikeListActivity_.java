@@ -78,7 +78,7 @@ public final class LikeListActivity_ extends LikeListActivity
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        rv_list = ((RecyclerView) hasViews.findViewById(R.id.rv_list));
+        recyclerView = ((RecyclerView) hasViews.findViewById(R.id.rv_list));
         refreshLayout = ((SwipeRefreshLayout) hasViews.findViewById(R.id.swipe_refresh_widget));
         // initAll runs only after both views are looked up, so it can rely on rv_list and
         // refreshLayout being set when the layout has those ids.

@@ -270,9 +270,9 @@ public class LocateCityActivity extends BaseActivity {
                             poiList = poiInfoListForReverseGeocoding;
                             // The adapter gets the same list instance that is sorted next, so the
                             // sort shows after the refresh call.
-                            adapter.a(poiList);
+                            adapter.setNewData(poiList);
                             Collections.sort(poiList, pinyinComparator);
-                            adapter.f();
+                            adapter.notifyDataSetChanged();
                             if (updateLocationView) {
                                 currentLocationView.setText(poiList.get(0).name);
                             }
@@ -287,7 +287,7 @@ public class LocateCityActivity extends BaseActivity {
                             String cityName = CacheProxy.getWithDefault("SELECTEDCITY", getResources().getString(R.string.shenzhen));
                             cityName = TextUtils.isEmpty(cityName) ? getResources().getString(R.string.shenzhen) : cityName;
                             selectedCityView.setText(cityName);
-                            adapter.f();
+                            adapter.notifyDataSetChanged();
                             noDataLayout.setVisibility(View.VISIBLE);
                         }
                         reverseGeocodePending = false;
@@ -329,9 +329,9 @@ public class LocateCityActivity extends BaseActivity {
                     selectedCityView.setText(poiInfoList.get(0).city);
                     noDataLayout.setVisibility(View.GONE);
                     poiList = poiInfoList;
-                    adapter.a(poiList);
+                    adapter.setNewData(poiList);
                     Collections.sort(poiList, pinyinComparator);
-                    adapter.f();
+                    adapter.notifyDataSetChanged();
                     if (updateLocationView) {
                         currentLocationView.setText(selectedPoi.name);
                     }
@@ -340,7 +340,7 @@ public class LocateCityActivity extends BaseActivity {
                     if (updateLocationView) {
                         currentLocationView.setText("获取失败");
                     }
-                    adapter.f();
+                    adapter.notifyDataSetChanged();
                     noDataLayout.setVisibility(View.VISIBLE);
                 }
             }
@@ -387,12 +387,12 @@ public class LocateCityActivity extends BaseActivity {
         CityListActivity_.intentFor(this).extra("city", selectedCityView.getText().toString()).startForResult(REQUEST_CITY);
     }
 
-    @Click({R.id.tv_current_location, R.id.iv_current_location})
+    @Click({R.id.tv_tolocate, R.id.iv_relocate})
     void onLocateClicked() {
         reverseGeocodeCurrent(false);
     }
 
-    @Click(R.id.tv_confirm)
+    @Click(R.id.rl_community)
     void onConfirmClicked() {
 
         if (markMode) {
@@ -427,7 +427,7 @@ public class LocateCityActivity extends BaseActivity {
         finish();
     }
 
-    @Click(R.id.tv_nearby_community)
+    @Click(R.id.search_view)
     void onSearchCommunityClicked() {
         SearchCommunityActivity_.intentBuilder(this).extra("currentCity", selectedCityView.getText().toString()).startForResult(REQUEST_COMMUNITY);
     }
@@ -508,7 +508,7 @@ public class LocateCityActivity extends BaseActivity {
         }
 
         Collections.sort(filterDateList, pinyinComparator);
-        adapter.a(filterDateList);
+        adapter.setNewData(filterDateList);
     }
 
     /**

@@ -311,7 +311,7 @@ public class LoginActivity extends BaseActivity implements CountDownListener{
                             EventBus.getDefault().post(new RefreshEvent("merchandiseList")); //请求刷新列表
                             EventBus.getDefault().post(new RefreshEvent("packageList")); //请求刷新列表
                             EventBus.getDefault().post(new SyncEvent("cachePkg")); //同步本地缓存
-                            MiPushClient.b(getApplicationContext(), jPushAlias, null);
+                            MiPushClient.setAlias(getApplicationContext(), jPushAlias, null);
                             CeltApplication.getInstance().sendBroadcast(new Intent("com.nornetia.elohas.setalias"));
 
                         if(needToken) {

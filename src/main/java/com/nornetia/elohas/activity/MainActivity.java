@@ -550,7 +550,7 @@ public class MainActivity extends BaseSingleActivity implements HuaweiApiAvailab
           if (TextUtils.isEmpty(aboutId)) {
             MyFreeGetActivity_.intentBuilder(this).start();
           } else {
-            QueryUtils.openMerchandiseDetail(this, aboutId);
+            QueryUtils.openFreeDetail(this, aboutId);
           }
 
           break;
@@ -722,7 +722,7 @@ public class MainActivity extends BaseSingleActivity implements HuaweiApiAvailab
         case 3:
           fragments[index] = new UserCenterFragment_();
           ActionBean bean = new ActionBean("icenter", "icenter_click", "", "", true);
-          CeltApplication.getInstance().trackAction(bean);
+          CeltApplication.getInstance().addAction(bean);
           break;
       }
 

@@ -96,12 +96,12 @@ public class MessageCommentPraiseListActivity extends BaseActivity implements Sw
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
 		adapter = new MessageCommentPraiseAdapter(this);
-		adapter.a(this);
-		adapter.a(10, true);
-		adapter.a(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
+		adapter.setOnLoadMoreListener(this);
+		adapter.openLoadMore(10, true);
+		adapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
 			@Override
 			public void onItemClick(View view, int i) {
-				MessageItem messageItem = MessageCommentPraiseListActivity.this.adapter.k().get(i);
+				MessageItem messageItem = MessageCommentPraiseListActivity.this.adapter.getData().get(i);
 				// Because the constant is compared against getRtype(), a null rtype matches
 				// neither branch, and any rtype other than "FREE" or "ONE" makes the tap do
 				// nothing.
@@ -180,7 +180,7 @@ public class MessageCommentPraiseListActivity extends BaseActivity implements Sw
 		recyclerView.post(new Runnable() {
 			@Override
 			public void run() {
-				MessageCommentPraiseListActivity.this.adapter.t();
+				MessageCommentPraiseListActivity.this.adapter.removeAllFooterView();
 			}
 		});
 
@@ -222,13 +222,13 @@ public class MessageCommentPraiseListActivity extends BaseActivity implements Sw
 						// a load-more passes the items and hasMore to a(messageItems, hasMore)
 						// instead.
 						if (isRefresh){
-							adapter.a(messageItems);
+							adapter.setNewData(messageItems);
 
-							if (adapter.u() == null) {
-								adapter.f(getLayoutInflater().inflate(R.layout.view_empty_message, (ViewGroup) recyclerView.getParent(), false));
+							if (adapter.getEmptyView() == null) {
+								adapter.setEmptyView(getLayoutInflater().inflate(R.layout.view_empty_message, (ViewGroup) recyclerView.getParent(), false));
 							}
 						} else {
-							adapter.a(messageItems, hasMore);
+							adapter.notifyDataChangedAfterLoadMore(messageItems, hasMore);
 						}
 
 						// For example, if page 3 returns 4 items, hasMore becomes false, and since
@@ -257,11 +257,11 @@ public class MessageCommentPraiseListActivity extends BaseActivity implements Sw
 		recyclerView.post(new Runnable() {
 			@Override
 			public void run() {
-				adapter.e(false);
+				adapter.notifyDataChangedAfterLoadMore(false);
 				// The footer is inflated against the recycler view's parent without being attached
 				// to it, so its layout params come from that parent.
 				View footerView = getLayoutInflater().inflate(R.layout.item_list_end, (ViewGroup) recyclerView.getParent(), false);
-				adapter.c(footerView);
+				adapter.addFooterView(footerView);
 			}
 		});
 	}

@@ -97,12 +97,12 @@ public class MessageCommentReplyListActivity extends BaseActivity implements Swi
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
 		adapter = new MessageCommentReplyAdapter(this);
-		adapter.a(this);
-		adapter.a(10, true);
-		adapter.a(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
+		adapter.setOnLoadMoreListener(this);
+		adapter.openLoadMore(10, true);
+		adapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
 			@Override
 			public void onItemClick(View view, int i) {
-				MessageItem messageItem = MessageCommentReplyListActivity.this.adapter.k().get(i);
+				MessageItem messageItem = MessageCommentReplyListActivity.this.adapter.getData().get(i);
 
 				// Routing by message type is left to dispatchMessageItem, so this list does no
 				// rtype check of its own.
@@ -174,7 +174,7 @@ public class MessageCommentReplyListActivity extends BaseActivity implements Swi
 		recyclerView.post(new Runnable() {
 			@Override
 			public void run() {
-				MessageCommentReplyListActivity.this.adapter.t();
+				MessageCommentReplyListActivity.this.adapter.removeAllFooterView();
 			}
 		});
 	}
@@ -219,12 +219,12 @@ public class MessageCommentReplyListActivity extends BaseActivity implements Swi
 						// it supplies the inflated empty-message layout through f(). A load-more
 						// passes the items and hasMore to a(messageItems, hasMore).
 						if (isRefresh){
-							adapter.a(messageItems);
-							if (adapter.u() == null) {
-								adapter.f(getLayoutInflater().inflate(R.layout.view_empty_message, (ViewGroup) recyclerView.getParent(), false));
+							adapter.setNewData(messageItems);
+							if (adapter.getEmptyView() == null) {
+								adapter.setEmptyView(getLayoutInflater().inflate(R.layout.view_empty_message, (ViewGroup) recyclerView.getParent(), false));
 							}
 						} else {
-							adapter.a(messageItems, hasMore);
+							adapter.notifyDataChangedAfterLoadMore(messageItems, hasMore);
 						}
 
 						// Only a load-more adds the end footer here. For example, if page 2
@@ -256,9 +256,9 @@ public class MessageCommentReplyListActivity extends BaseActivity implements Swi
 		recyclerView.post(new Runnable() {
 			@Override
 			public void run() {
-				adapter.e(false);
+				adapter.notifyDataChangedAfterLoadMore(false);
 				View footerView = getLayoutInflater().inflate(R.layout.item_list_end, (ViewGroup) recyclerView.getParent(), false);
-				adapter.c(footerView);
+				adapter.addFooterView(footerView);
 			}
 		});
 	}

@@ -115,15 +115,15 @@ public class MessageListActivity extends BaseActivity implements
         // requestMessages.
         adapter = new MessageAdapter(MessageListActivity.this ,messages);
 
-        adapter.a(this);
-        adapter.a(10 ,true);
+        adapter.setOnLoadMoreListener(this);
+        adapter.openLoadMore(10 ,true);
 
-        adapter.a(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
+        adapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
                 // Read through the adapter rather than the messages field, which only holds the
                 // last page fetched.
-                MessageItem messageItem = (MessageItem) adapter.k().get(position);
+                MessageItem messageItem = (MessageItem) adapter.getData().get(position);
                 MessageParseUtils.dispatchMessageItem(MessageListActivity.this ,messageItem);
             }
         });
@@ -146,7 +146,7 @@ public class MessageListActivity extends BaseActivity implements
         listView.post(new Runnable() {
             @Override
             public void run() {
-                adapter.t();
+                adapter.removeAllFooterView();
             }
         });
     }
@@ -194,14 +194,14 @@ public class MessageListActivity extends BaseActivity implements
                                 // For a refresh, the empty-message view is inflated only when
                                 // adapter.u() returns null.
                                 if(isRefresh){
-                                    adapter.a(messages);
-                                    if(adapter.u() == null){
-                                        adapter.f(
+                                    adapter.setNewData(messages);
+                                    if(adapter.getEmptyView() == null){
+                                        adapter.setEmptyView(
                                                 getLayoutInflater().inflate(
                                                         R.layout.view_empty_message ,(ViewGroup) listView.getParent() ,false));
                                     }
                                 } else{
-                                    adapter.a(messages ,hasNextPage);
+                                    adapter.notifyDataChangedAfterLoadMore(messages ,hasNextPage);
                                 }
 
                                 // The end footer is added only on load-more. A refresh that
@@ -237,9 +237,9 @@ public class MessageListActivity extends BaseActivity implements
         listView.post(new Runnable() {
             @Override
             public void run() {
-                adapter.e(false);
+                adapter.notifyDataChangedAfterLoadMore(false);
                 View footView = getLayoutInflater().inflate(R.layout.item_list_end ,(ViewGroup) listView.getParent() ,false);
-                adapter.c(footView);
+                adapter.addFooterView(footView);
             }
         });
     }

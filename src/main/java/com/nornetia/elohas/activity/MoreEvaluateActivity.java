@@ -65,10 +65,10 @@ public class MoreEvaluateActivity extends BaseActivity {
         impressionList.setAdapter(impressionAdapter);
         // The placeholder is inflated against the grid's parent without attaching it, given the
         // no_user_expression text, then handed to the adapter.
-        if (impressionAdapter.u() == null){
+        if (impressionAdapter.getEmptyView() == null){
             View emptyImpressionView = getLayoutInflater().inflate(R.layout.item_text_without_data, (ViewGroup) impressionList.getParent(), false);
             ((TextView) emptyImpressionView.findViewById(R.id.tv_content)).setText(getString(R.string.no_user_expression));
-            impressionAdapter.f(emptyImpressionView);
+            impressionAdapter.setEmptyView(emptyImpressionView);
         }
     }
 

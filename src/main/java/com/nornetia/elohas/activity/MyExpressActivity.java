@@ -121,7 +121,7 @@ public class MyExpressActivity extends BaseActivity implements LocationUtil.Loca
     void onAdClick(){
         // Ignored when there is no ad or the ad has an image but an empty link.
         if(luckBagAd != null && !TextUtils.isEmpty(luckBagAd.getLink())) {
-            NetUtils.openUrl(this, luckBagAd.getLink(), luckBagAd.getTitle());
+            NetUtils.openWebPage(this, luckBagAd.getLink(), luckBagAd.getTitle());
         }
     }
 
@@ -200,7 +200,7 @@ public class MyExpressActivity extends BaseActivity implements LocationUtil.Loca
         // Updates that arrive after finish() are ignored, and a null location is skipped.
         if (!isFinishing()) {
             if (null != location) {
-                LogUtils.log("经度：" + location.getLongitude() + "\n纬度：" + location.getLatitude());
+                LogUtils.debug("经度：" + location.getLongitude() + "\n纬度：" + location.getLatitude());
 
                 // Coordinates are turned into strings by concatenating with "" before caching.
                 CacheProxy.put("longitude", "" + location.getLongitude());
@@ -241,7 +241,7 @@ public class MyExpressActivity extends BaseActivity implements LocationUtil.Loca
                                     advertisements.add(new AdvertisementOutput(adConfig.getImgUrl(),
                                             adConfig.getStatusLink(), adConfig.getName()));
                                 }
-                                adBanner.setData(advertisements, MyExpressActivity.this);
+                                adBanner.setAdvertisements(advertisements, MyExpressActivity.this);
                                 adBanner.setVisibility(View.VISIBLE);
                             }
                         } else {
@@ -302,7 +302,7 @@ public class MyExpressActivity extends BaseActivity implements LocationUtil.Loca
         AdvertisementOutput advertisementOutput = (AdvertisementOutput)itemData;
         String link = advertisementOutput.getLink();
         if ( !TextUtils.isEmpty( link ) ){
-            NetUtils.openUrl( this, link, advertisementOutput.getTitle() );
+            NetUtils.openWebPage( this, link, advertisementOutput.getTitle() );
         }
 
         // Recorded on every banner click, including clicks whose link was empty and opened
@@ -312,7 +312,7 @@ public class MyExpressActivity extends BaseActivity implements LocationUtil.Loca
                 advertisementOutput.getFreeid() + "",
                 advertisementOutput.getLink(),
                 true);
-        CeltApplication.getInstance().trackAction(action);
+        CeltApplication.getInstance().addAction(action);
 
     }
 }

@@ -85,7 +85,7 @@ public class MyHabitSettingActivity extends BaseActivity {
             pickHabit = new PickHabit(true, null);
     }
 
-    @Click(R.id.cb_express2home_container)
+    @Click(R.id.rl_express2home)
     void toggleExpress2Home() {
         if (express2HomeCheckBox.isChecked())
             express2HomeCheckBox.setChecked(false);
@@ -93,7 +93,7 @@ public class MyHabitSettingActivity extends BaseActivity {
             express2HomeCheckBox.setChecked(true);
     }
 
-    @Click(R.id.cb_express2package_container)
+    @Click(R.id.rl_express2package)
     void toggleExpress2Package() {
         if (express2PackageCheckBox.isChecked())
             express2PackageCheckBox.setChecked(false);
@@ -101,7 +101,7 @@ public class MyHabitSettingActivity extends BaseActivity {
             express2PackageCheckBox.setChecked(true);
     }
 
-    @Click(R.id.tv_savehabit)
+    @Click(R.id.tv_save)
     void saveHabit() {
         // Texts still showing the placeholder are sent as null; others change "至" into "-", so
         // "17:00至18:00" becomes "17:00-18:00".
@@ -178,7 +178,7 @@ public class MyHabitSettingActivity extends BaseActivity {
         }
     }
 
-    @Click(R.id.rl_workday_send)
+    @Click(R.id.rl_hide_workdayselecttime)
     void selectWorkdayTime() {
         workdayTimeText.setTextColor(getResources().getColor(R.color.ticket_yellow));
         // Restores the wheels from the workday text only when switching from the other section and
@@ -194,7 +194,7 @@ public class MyHabitSettingActivity extends BaseActivity {
         workdaySelected = true;
     }
 
-    @Click(R.id.weekend_time_container)
+    @Click(R.id.rl_hide_weekendselecttime)
     void selectWeekendTime() {
         weekendTimeText.setTextColor(getResources().getColor(R.color.ticket_yellow));
         // Same as the workday case, but for the weekend text.

@@ -93,14 +93,14 @@ public class MyOnePieceActivity extends BaseActivity implements SwipeRefreshLayo
         refreshLayout.setOnRefreshListener(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new MyOnePieceListAdapter();
-        adapter.a(this);
-        adapter.a(10, true);
+        adapter.setOnLoadMoreListener(this);
+        adapter.openLoadMore(10, true);
         // The item at the tapped position is cast to MyOnePieceBean, and its id, turned into a
         // string, is passed to openOnePieceDetail.
-        adapter.a(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
+        adapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                openOnePieceDetail("" + ((MyOnePieceBean) adapter.k().get(position)).getId());
+                openOnePieceDetail("" + ((MyOnePieceBean) adapter.getData().get(position)).getId());
             }
         });
         recyclerView.setAdapter(adapter);
@@ -145,16 +145,16 @@ public class MyOnePieceActivity extends BaseActivity implements SwipeRefreshLayo
                             hasMore = beanArr.size() >= 10;
 
                             if (isRefresh) {
-                                adapter.a(beanArr);
+                                adapter.setNewData(beanArr);
                                 // The no-data layout is inflated and passed to adapter.f only
                                 // while adapter.u() returns null, which keeps a later refresh from
                                 // inflating another one.
-                                if (adapter.u() == null) {
+                                if (adapter.getEmptyView() == null) {
                                     View emptyView = getLayoutInflater().inflate(R.layout.view_no_data, (ViewGroup) recyclerView.getParent(), false);
-                                    adapter.f(emptyView);
+                                    adapter.setEmptyView(emptyView);
                                 }
                             } else {
-                                adapter.a(beanArr, hasMore);
+                                adapter.notifyDataChangedAfterLoadMore(beanArr, hasMore);
                             }
 
                             // The end-of-list footer follows only a load-more that came back
@@ -174,7 +174,7 @@ public class MyOnePieceActivity extends BaseActivity implements SwipeRefreshLayo
             public void onFailure(Call<MyOnePieceListResponse> call, Throwable t) {
                 t.printStackTrace();
 
-                LogUtils.log("Failed:" + call.isExecuted());
+                LogUtils.debug("Failed:" + call.isExecuted());
 
                 refreshLayout.setRefreshing(false);
                 showRequestFailed();
@@ -232,7 +232,7 @@ public class MyOnePieceActivity extends BaseActivity implements SwipeRefreshLayo
         recyclerView.post(new Runnable() {
             @Override
             public void run() {
-                adapter.t();
+                adapter.removeAllFooterView();
             }
         });
     }
@@ -258,10 +258,10 @@ public class MyOnePieceActivity extends BaseActivity implements SwipeRefreshLayo
         recyclerView.post(new Runnable() {
             @Override
             public void run() {
-                adapter.e(false);
+                adapter.notifyDataChangedAfterLoadMore(false);
 
                 View view = getLayoutInflater().inflate(R.layout.item_list_end, (ViewGroup) recyclerView.getParent(), false);
-                adapter.c(view);
+                adapter.addFooterView(view);
             }
         });
     }

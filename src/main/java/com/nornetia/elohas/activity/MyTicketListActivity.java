@@ -96,12 +96,12 @@ public class MyTicketListActivity extends BaseActivity implements SwipeRefreshLa
             public void onItemClick(View view, int position) {
                 // The tapped row is read twice from adapter.k() at the same position: once for the
                 // card number used in the recorded action, and once for the intent extra.
-                ActionBean actionBean = new ActionBean("icenter", "card_detail_click", adapter.k().get(position).getCardNo(), "", true);
-                CeltApplication.getInstance().recordAction(actionBean);
+                ActionBean actionBean = new ActionBean("icenter", "card_detail_click", adapter.getData().get(position).getCardNo(), "", true);
+                CeltApplication.getInstance().addAction(actionBean);
                 Intent intent = new Intent(MyTicketListActivity.this, TicketDetailActivity_.class);
                 // A Ticket object is passed as an extra through the Serializable cast. If the
                 // element does not implement Serializable, this cast throws at runtime.
-                intent.putExtra("ticket", (Serializable) adapter.k().get(position));
+                intent.putExtra("ticket", (Serializable) adapter.getData().get(position));
                 startActivity(intent);
             }
         });
@@ -141,13 +141,13 @@ public class MyTicketListActivity extends BaseActivity implements SwipeRefreshLa
                                     // view_no_data for adapter.f. A load-more also passes hasMore
                                     // to adapter.a.
                                     if (isRefresh) {
-                                        adapter.a(resultList);
-                                        if (adapter.u() == null) {
+                                        adapter.setNewData(resultList);
+                                        if (adapter.getEmptyView() == null) {
                                             View emptyView = getLayoutInflater().inflate(R.layout.view_no_data, (ViewGroup) recyclerView.getParent(), false);
-                                            adapter.f(emptyView);
+                                            adapter.setEmptyView(emptyView);
                                         }
                                     } else {
-                                        adapter.a(resultList, hasMore);
+                                        adapter.notifyDataChangedAfterLoadMore(resultList, hasMore);
                                     }
                                     // The footer is shown here only on a short load-more page.
                                     // After a short refresh page, hasMore is false, so the next
@@ -168,7 +168,7 @@ public class MyTicketListActivity extends BaseActivity implements SwipeRefreshLa
                     @Override
                     public void onFailure(Call<GetTicketResponse> call, Throwable t) {
                         t.printStackTrace();
-                        LogUtils.log("Failed:" + call.isExecuted());
+                        LogUtils.debug("Failed:" + call.isExecuted());
                         refreshLayout.setRefreshing(false);
                         showRequestFailed();
                     }
@@ -182,7 +182,7 @@ public class MyTicketListActivity extends BaseActivity implements SwipeRefreshLa
         recyclerView.post(new Runnable() {
             @Override
             public void run() {
-                adapter.t();
+                adapter.removeAllFooterView();
             }
         });
         page = 1;
@@ -208,9 +208,9 @@ public class MyTicketListActivity extends BaseActivity implements SwipeRefreshLa
         recyclerView.post(new Runnable() {
             @Override
             public void run() {
-                adapter.e(false);
+                adapter.notifyDataChangedAfterLoadMore(false);
                 View footerView = getLayoutInflater().inflate(R.layout.item_list_end, (ViewGroup) recyclerView.getParent(), false);
-                adapter.c(footerView);
+                adapter.addFooterView(footerView);
             }
         });
     }

@@ -89,7 +89,7 @@ public class PackageImportDetailActivity extends BaseSingleActivity {
         ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
         ClipData clip = ClipData.newPlainText("expressNo", expressNo);
         clipboard.setPrimaryClip(clip);
-        ToastUtils.showToast(getApplicationContext(), getString(R.string.copy_express_no_successfully));
+        ToastUtils.show(getApplicationContext(), getString(R.string.copy_express_no_successfully));
     }
 
     /**
@@ -138,7 +138,7 @@ public class PackageImportDetailActivity extends BaseSingleActivity {
                         // shows a request error here, the second is left to checkResponse.
                         if (response.isSuccessful()) {
                             if (checkResponse(response.body())) {
-                                ToastUtils.showToast(getApplicationContext(), getString(R.string.delete_pkg_successfully));
+                                ToastUtils.show(getApplicationContext(), getString(R.string.delete_pkg_successfully));
                                 // The package list is refreshed before this screen closes, so it
                                 // no longer shows the deleted package.
                                 EventBus.getDefault().post(new RefreshEvent("packageList"));
@@ -235,7 +235,7 @@ public class PackageImportDetailActivity extends BaseSingleActivity {
                     recyclerView.post(new Runnable() {
                         @Override
                         public void run() {
-                            trackAdapter.setData(trackList);
+                            trackAdapter.setNewData(trackList);
                         }
                     });
                 }

@@ -90,7 +90,7 @@ public class PaySuccessfullyActivity extends BaseActivity {
         CeltApplication.getInstance().setPaying(false);
     }
 
-    @Click(R.id.tv_btn_right)
+    @Click(R.id.tv_view_record)
     void goToMyOnePiece() {
         CeltApplication.getInstance().setPaying(false);
         EventBus.getDefault().post(new RefreshEvent("onePieceList"));
@@ -98,7 +98,7 @@ public class PaySuccessfullyActivity extends BaseActivity {
         finish();
     }
 
-    @Click(R.id.tv_btn_left)
+    @Click(R.id.tv_buy_more)
     void goToOnePieceList() {
         CeltApplication.getInstance().setPaying(false);
         EventBus.getDefault().post(new RefreshEvent("onePieceList"));

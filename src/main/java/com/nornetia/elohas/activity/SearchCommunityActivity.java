@@ -199,7 +199,7 @@ public class SearchCommunityActivity extends BaseActivity {
             @Override public void onItemClick(View view, int position) {
                 // The row is read from the adapter's own list, which may be a different list from
                 // poiList after a search result replaces it.
-                PoiInfo poiInfo = (PoiInfo) adapter.k().get(position);
+                PoiInfo poiInfo = (PoiInfo) adapter.getData().get(position);
                 CacheProxy.put("SELECTEDCITY", poiInfo.city);
                 CacheProxy.put("KSELECTEDCOMMUNITY", poiInfo.name);
                 // selectedPoi must be set before reverseGeoCode, because the geocoder callback
@@ -219,11 +219,11 @@ public class SearchCommunityActivity extends BaseActivity {
                 if (pl != null && pl.size() > 0) {
                     noDataLayout.setVisibility(View.GONE);
                     poiList = pl;
-                    adapter.a(poiList);
-                    adapter.f();
+                    adapter.setNewData(poiList);
+                    adapter.notifyDataSetChanged();
                 } else {
                     poiList.clear();
-                    adapter.f();
+                    adapter.notifyDataSetChanged();
                     noDataLayout.setVisibility(View.VISIBLE);
                 }
             }
@@ -314,7 +314,7 @@ public class SearchCommunityActivity extends BaseActivity {
             // searches, untrimmed.
             if ("".equals(s.toString().trim())) {
                 poiList.clear();
-                adapter.f();
+                adapter.notifyDataSetChanged();
                 noDataLayout.setVisibility(View.VISIBLE);
             } else {
                 searchByKeyword(s.toString());

@@ -153,11 +153,11 @@ public class SearchEstationActivity extends BaseActivity {
 
         // On a pick, records it in the area's history, returns it with hasEstation=true and closes
         // the screen.
-        this.adapter.a(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
+        this.adapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
             @Override
-            public void a(View view, int position) {
-                selectedEstation = adapter.j(position);
-                adapter.a(new ArrayList<Estation>());
+            public void onItemClick(View view, int position) {
+                selectedEstation = adapter.getItem(position);
+                adapter.setNewData(new ArrayList<Estation>());
                 // 保存选择记录，作为该地区的历史记录
                 ArrayList<Estation> history = CacheProxy.get(mSelectedArea.getId());
                 if (history == null) history = new ArrayList<>();
@@ -245,7 +245,7 @@ public class SearchEstationActivity extends BaseActivity {
         ArrayList<Estation> cachedList = getCachedEstations(area);
         if (cachedList != null && cachedList.size() > 0) {
             hintView.setText(getString(R.string.history_record));
-            adapter.a(cachedList);
+            adapter.setNewData(cachedList);
         } else {
             hintView.setText(getString(R.string.hot_etation));
             loadHotTerminals(area.getId());
@@ -307,7 +307,7 @@ public class SearchEstationActivity extends BaseActivity {
 
                                         List<Estation> estations = resp.getData();
 
-                                        adapter.a(estations);
+                                        adapter.setNewData(estations);
 
                                     }
                                 } else {
@@ -321,7 +321,7 @@ public class SearchEstationActivity extends BaseActivity {
                             }
                         });
             } else {
-                adapter.a(new ArrayList<Estation>());
+                adapter.setNewData(new ArrayList<Estation>());
             }
         }
 
@@ -365,7 +365,7 @@ public class SearchEstationActivity extends BaseActivity {
             }
 
 
-            this.adapter.a(result);
+            this.adapter.setNewData(result);
 
 
             // result is never null, so this branch is taken for zero matches. The hint is hidden
@@ -455,7 +455,7 @@ public class SearchEstationActivity extends BaseActivity {
                 if(hotEstations.size() > 0) {
                     noEstationLayout.setVisibility(View.GONE);
                     hintView.setVisibility(View.VISIBLE);
-                    adapter.a(hotEstations);
+                    adapter.setNewData(hotEstations);
                 }
             }
 
@@ -497,7 +497,7 @@ public class SearchEstationActivity extends BaseActivity {
     void loadHotTerminals(final String area) {
         showLoading();
         if (TextUtils.isEmpty(area)) {
-            ToastUtils.showToast(getApplicationContext(), "地区不能为空");
+            ToastUtils.show(getApplicationContext(), "地区不能为空");
             return;
         }
 
@@ -520,7 +520,7 @@ public class SearchEstationActivity extends BaseActivity {
                                 hotEstations.add(new Estation(h.getTerminalId(), h.getTerminalNo(), h
                                         .getTerminalName()));
                             }
-                            adapter.a(hotEstations);
+                            adapter.setNewData(hotEstations);
                         }
                     }
                 }

@@ -146,6 +146,8 @@ public class SplashActivity extends BaseSingleActivity implements CountDownListe
                             }
                         });
                     }
+                } else {
+                    showNoAd();
                 }
 
             } else {

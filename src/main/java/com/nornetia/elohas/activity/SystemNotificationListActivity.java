@@ -108,7 +108,7 @@ public class SystemNotificationListActivity extends BaseActivity implements Swip
             public void onItemClick(View view, int position) {
                 // The item comes from adapter.k() at the tapped position, not from messages, which
                 // holds only the most recently loaded page.
-                MessageItem item = adapter.k().get(position);
+                MessageItem item = adapter.getData().get(position);
                 MessageParseUtils.dispatchMessageItem(SystemNotificationListActivity.this, item);
             }
         });
@@ -131,7 +131,7 @@ public class SystemNotificationListActivity extends BaseActivity implements Swip
         messageList.post(new Runnable() {
             @Override
             public void run() {
-                adapter.t();
+                adapter.removeAllFooterView();
             }
         });
     }
@@ -211,14 +211,14 @@ public class SystemNotificationListActivity extends BaseActivity implements Swip
                                 // empty-message view when adapter.u() returns null. A load-more
                                 // uses the two-argument adapter.a with hasMore.
                                 if (isRefresh) {
-                                    adapter.a(messages);
+                                    adapter.setNewData(messages);
 
-                                    if (adapter.u() == null) {
-                                        adapter.f(getLayoutInflater().inflate(R.layout.view_empty_message, (ViewGroup) messageList.getParent(), false));
+                                    if (adapter.getEmptyView() == null) {
+                                        adapter.setEmptyView(getLayoutInflater().inflate(R.layout.view_empty_message, (ViewGroup) messageList.getParent(), false));
                                     }
 
                                 } else {
-                                    adapter.a(messages, hasMore);
+                                    adapter.notifyDataChangedAfterLoadMore(messages, hasMore);
                                 }
 
                                 if (!hasMore && !isRefresh) {
@@ -251,9 +251,9 @@ public class SystemNotificationListActivity extends BaseActivity implements Swip
         messageList.post(new Runnable() {
             @Override
             public void run() {
-                adapter.e(false);
+                adapter.notifyDataChangedAfterLoadMore(false);
                 View endView = getLayoutInflater().inflate(R.layout.item_list_end, (ViewGroup) messageList.getParent(), false);
-                adapter.c(endView);
+                adapter.addFooterView(endView);
             }
         });
     }

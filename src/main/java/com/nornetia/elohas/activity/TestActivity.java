@@ -41,7 +41,7 @@ public class TestActivity extends BaseActivity {
             // The scheme comparison is case-sensitive, so only lowercase http and https are
             // forwarded.
             if(scheme.equals("http") || scheme.equals("https")){
-                NetUtils.openUrl(this, uri.toString(), "Outside");
+                NetUtils.openWebPage(this, uri.toString(), "Outside");
             }
 
         }

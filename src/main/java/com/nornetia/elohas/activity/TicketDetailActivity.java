@@ -113,7 +113,7 @@ public class TicketDetailActivity extends BaseActivity {
     void onPhoneClick(){
         // Logs the click with the card number before opening the call confirmation dialog.
         ActionBean bean = new ActionBean("icenter", "card_mobile_click", ticket.getCardNo(), "", true);
-        CeltApplication.getInstance().logAction(bean);
+        CeltApplication.getInstance().addAction(bean);
         DialogUtil.showCallConfirmDialog(this, ticket.getStoreTel()).show();
     }
 }

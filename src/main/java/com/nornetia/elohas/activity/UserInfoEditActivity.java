@@ -194,7 +194,7 @@ public class UserInfoEditActivity extends BaseActivity implements BaseQuickAdapt
         if (TextUtils.isEmpty(mUserInfo.getWxNickName())) {
             bindWechat();
         } else {
-            dialog = DialogUtil.createConfirmDialog(this, getString(R.string.unbind_wechat_hint),
+            dialog = DialogUtil.showCancelableDialog(this, getString(R.string.unbind_wechat_hint),
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -220,7 +220,7 @@ public class UserInfoEditActivity extends BaseActivity implements BaseQuickAdapt
         if (wechat.isAuthValid()) {
             PlatformDb db = wechat.getDb();
             if (db.getUserId() != null) {
-                WxUserInfo wxUserInfo = CommonUtils.parseWxUserInfo(db);
+                WxUserInfo wxUserInfo = CommonUtils.toWxUserInfo(db);
                 bindWxAccount(wxUserInfo);
             }
         } else {
@@ -228,7 +228,7 @@ public class UserInfoEditActivity extends BaseActivity implements BaseQuickAdapt
                 @Override
                 public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                     PlatformDb db = platform.getDb();
-                    WxUserInfo userInfo = CommonUtils.parseWxUserInfo(db);
+                    WxUserInfo userInfo = CommonUtils.toWxUserInfo(db);
                     bindWxAccount(userInfo);
                 }
 
@@ -607,7 +607,7 @@ public class UserInfoEditActivity extends BaseActivity implements BaseQuickAdapt
         // Without a cached access token the method returns before any request or loading
         // indicator. Every caller in this class passes exactly one non-null field, with uuid
         // carrying the uploaded avatar URL.
-        String accessToken = CacheProxy.getString("accessToken", null);
+        String accessToken = CacheProxy.getWithDefault("accessToken", null);
         if (TextUtils.isEmpty(accessToken)) return;
         if(showLoading) {
             showLoading();
@@ -681,7 +681,7 @@ public class UserInfoEditActivity extends BaseActivity implements BaseQuickAdapt
         // Uploads the picked file first. Only a successful response carrying data leads to
         // updateUserInfo with the returned URL, passing false so no second indicator is raised. A
         // failed check, an HTTP error or a network failure dismisses loading instead.
-        CeltUploadUtils.upload(avatarFile, new retrofit2.Callback<UploadResponse>() {
+        CeltUploadUtils.uploadAvatar2(avatarFile, new retrofit2.Callback<UploadResponse>() {
             @Override
             public void onResponse(Call<UploadResponse> call, Response<UploadResponse> response) {
                 if (response.isSuccessful()) {

@@ -184,12 +184,12 @@ public class WXLoginActivity extends BaseSingleActivity {
         // 18.
         if (needToken) {
             LoginActivity_.intent(this)
-                    .loginType(18)
-                    .needToken(needToken)
+                    .setFeature(18)
+                    .setNeedToken(needToken)
                     .startForResult(105);
         } else {
             LoginActivity_.intent(this)
-                    .loginType(18)
+                    .setFeature(18)
                     .start();
         }
     }
@@ -202,14 +202,14 @@ public class WXLoginActivity extends BaseSingleActivity {
 
         if (needToken) {
             LoginActivity_.intent(this)
-                    .loginType(17)
-                    .needToken(needToken)
-                    .wxUserInfo(wxUserInfo)
+                    .setFeature(17)
+                    .setNeedToken(needToken)
+                    .setWxUserInfo(wxUserInfo)
                     .startForResult(105);
         } else {
             LoginActivity_.intent(this)
-                    .loginType(17)
-                    .wxUserInfo(wxUserInfo)
+                    .setFeature(17)
+                    .setWxUserInfo(wxUserInfo)
                     .start();
         }
     }

@@ -181,7 +181,7 @@ public class WebContainerActivity extends BaseActivity implements CommonWebDeleg
         registerJsHandlers();
     }
 
-    @Click(R.id.tv_reload)
+    @Click(R.id.tv_refresh)
     void onReloadClick() {
         if (webView != null) {
             webView.reload();
@@ -406,8 +406,8 @@ public class WebContainerActivity extends BaseActivity implements CommonWebDeleg
         webView.registerHandler("getLocation", new NativeHandler() {
             @Override
             public void handle(String data) {
-                String longitude = CacheProxy.getString("longitude", "");
-                String latitude = CacheProxy.getString("latitude", "");
+                String longitude = CacheProxy.getWithDefault("longitude", "");
+                String latitude = CacheProxy.getWithDefault("latitude", "");
                 webView.loadUrl("javascript:setLocation('" + longitude + "," + latitude + "')");
             }
         });
@@ -417,10 +417,10 @@ public class WebContainerActivity extends BaseActivity implements CommonWebDeleg
             @Override
             public void handle(String data) {
                 NaviLocation location = new Gson().fromJson(data, NaviLocation.class);
-                double longtitude = Double.valueOf(CacheProxy.getString("longitude", "0.0"));
-                double lantitude = Double.valueOf(CacheProxy.getString("latitude", "0.0"));
+                double longtitude = Double.valueOf(CacheProxy.getWithDefault("longitude", "0.0"));
+                double lantitude = Double.valueOf(CacheProxy.getWithDefault("latitude", "0.0"));
                 NaviLngLat startPoint = new NaviLngLat(longtitude, lantitude);
-                dialog = DialogUtil.createNaviDialog(WebContainerActivity.this, startPoint, location);
+                dialog = DialogUtil.showNaviMapChooserDialog(WebContainerActivity.this, startPoint, location);
                 dialog.show();
             }
         });
@@ -432,7 +432,7 @@ public class WebContainerActivity extends BaseActivity implements CommonWebDeleg
                 if (!NetUtils.isInternalUrl(webView.getUrl())) {
                     return;
                 }
-                String accessToken = CacheProxy.getString("accessToken", "");
+                String accessToken = CacheProxy.getWithDefault("accessToken", "");
                 if (TextUtils.isEmpty(accessToken)) {
                     startWxLogin();
                 } else {
@@ -446,12 +446,12 @@ public class WebContainerActivity extends BaseActivity implements CommonWebDeleg
 
     public void showNaviDialog(NaviLocation location) {
         if (location != null) {
-            String longtitudeStr = CacheProxy.getString("longitude", "0.0");
-            String latitudeStr = CacheProxy.getString("latitude", "0.0");
+            String longtitudeStr = CacheProxy.getWithDefault("longitude", "0.0");
+            String latitudeStr = CacheProxy.getWithDefault("latitude", "0.0");
             double lantitude = Double.valueOf(latitudeStr);
             double longtitude = Double.valueOf(longtitudeStr);
             NaviLngLat startPoint = new NaviLngLat(longtitude, lantitude);
-            dialog = DialogUtil.createNaviDialog(this, startPoint, location);
+            dialog = DialogUtil.showNaviMapChooserDialog(this, startPoint, location);
             dialog.show();
         }
     }
@@ -682,11 +682,11 @@ public class WebContainerActivity extends BaseActivity implements CommonWebDeleg
     }
 
     void openAddressEdit() {
-        ConsigneeInfoEditActivity_.intent(this).address(selectedAddress).action(18).startForResult(104);
+        ConsigneeInfoEditActivity_.intent(this).setAddressInfo(selectedAddress).setFeature(18).startForResult(104);
     }
 
     void openConfirmGood(UserAddress userAddress) {
-        ConfirmGoodActivity_.intent(this).address(userAddress).action(18).startForResult(104);
+        ConfirmGoodActivity_.intentBuilder(this).withAddressInfo(userAddress).withFeature(18).startForResult(104);
     }
 
 
@@ -957,12 +957,12 @@ public class WebContainerActivity extends BaseActivity implements CommonWebDeleg
 	public void navigate(NavigateWebcall webcall) {
 		if (webcall != null) {
 			NaviLocation naviLocation = new NaviLocation(webcall.getTargetName(), webcall.getBdLocation(), webcall.getGcjLocation());
-	        String longtitudeStr = CacheProxy.getString("longitude", "0.0");
-	        String latitudeStr = CacheProxy.getString("latitude", "0.0");
+	        String longtitudeStr = CacheProxy.getWithDefault("longitude", "0.0");
+	        String latitudeStr = CacheProxy.getWithDefault("latitude", "0.0");
 	        double lantitude = Double.valueOf(latitudeStr);
 	        double longtitude = Double.valueOf(longtitudeStr);
 	        NaviLngLat startPoint = new NaviLngLat(longtitude, lantitude);
-	        dialog = DialogUtil.createNaviDialog(this, startPoint,naviLocation);
+	        dialog = DialogUtil.showNaviMapChooserDialog(this, startPoint,naviLocation);
 	        dialog.show();
 		}
 	}

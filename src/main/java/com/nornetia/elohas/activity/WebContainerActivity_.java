@@ -131,7 +131,7 @@ public final class WebContainerActivity_ extends WebContainerActivity
             });
         }
         // Called only after every field and listener is set, so initViews can use them.
-        initViews();
+        afterViews();
     }
 
     /**

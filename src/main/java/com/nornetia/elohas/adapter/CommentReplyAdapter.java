@@ -26,7 +26,7 @@ public class CommentReplyAdapter extends BaseQuickAdapter<CommentReply> {
     @Override
     protected void convert(BaseViewHolder holder, CommentReply item) {
         // Shows the user name followed by a colon, then the reply text.
-        holder.a(R.id.tv_user_name, item.getUserName() + ":")
-                .a(R.id.tv_comment, item.getContent());
+        holder.setText(R.id.tv_user_name, item.getUserName() + ":")
+                .setText(R.id.tv_comment, item.getContent());
     }
 }

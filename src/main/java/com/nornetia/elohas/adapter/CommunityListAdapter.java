@@ -24,7 +24,7 @@ public class CommunityListAdapter extends BaseQuickAdapter<PoiInfo> {
     @Override
     protected void convert(BaseViewHolder holder, PoiInfo item) {
         // Hides the catalog view so no section letter shows above a community name.
-        holder.a(R.id.tv_company, item.name)
-                .b(R.id.catalog, false);
+        holder.setText(R.id.tv_company, item.name)
+                .setVisible(R.id.catalog, false);
     }
 }

@@ -38,9 +38,9 @@ public class ConfirmAddressListAdapter extends BaseQuickAdapter<UserAddress> {
         }
         // Shows the address as city, area and street joined with no separators; the station icon
         // shows only when a terminal number is present.
-        holder.a(R.id.tv_name, item.getNickname())
-                .a(R.id.tv_phonenum, item.getPhone())
-                .a(R.id.tv_address, item.getCityName() + item.getAreaName() + item.getAddress())
-                .b(R.id.iv_is_estation, !TextUtils.isEmpty(item.getTerminal_no())); // 是否有e站
+        holder.setText(R.id.tv_name, item.getNickname())
+                .setText(R.id.tv_phonenum, item.getPhone())
+                .setText(R.id.tv_address, item.getCityName() + item.getAreaName() + item.getAddress())
+                .setVisible(R.id.iv_is_estation, !TextUtils.isEmpty(item.getTerminal_no())); // 是否有e站
     }
 }

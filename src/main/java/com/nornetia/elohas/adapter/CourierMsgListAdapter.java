@@ -19,18 +19,18 @@ public class CourierMsgListAdapter extends BaseQuickAdapter<CourierMsgBean> {
 
     @Override
     protected void convert(BaseViewHolder holder, CourierMsgBean item) {
-        holder.a(R.id.tv_package_id, item.getExpressNo())
-                .a(R.id.tv_address, item.getLocation())
-                .a(R.id.tv_time, item.getDeliveryTime())
-                .a(R.id.tv_msg_time, item.getCreateTime());
+        holder.setText(R.id.tv_package_id, item.getExpressNo())
+                .setText(R.id.tv_address, item.getLocation())
+                .setText(R.id.tv_time, item.getDeliveryTime())
+                .setText(R.id.tv_msg_time, item.getCreateTime());
 
         // Exactly one of the two buttons is shown: check-rating once rated, rate otherwise.
         if (item.isRate()) {
-            holder.b(R.id.btn_rate, false);
-            holder.b(R.id.btn_check_rate, true);
+            holder.setVisible(R.id.btn_rate, false);
+            holder.setVisible(R.id.btn_check_rate, true);
         } else {
-            holder.b(R.id.btn_rate, true);
-            holder.b(R.id.btn_check_rate, false);
+            holder.setVisible(R.id.btn_rate, true);
+            holder.setVisible(R.id.btn_check_rate, false);
         }
     }
 }

@@ -28,9 +28,9 @@ public class EstaionPkgAdapter extends BaseQuickAdapter<Express> {
     protected void convert(BaseViewHolder holder, Express item) {
         // Each row shows the station, the courier company, the date the package was stored and its
         // status text.
-        holder.a(R.id.tv_e_station, item.getStationName())
-                .a(R.id.tv_express, item.getCompanyName())
-                .a(R.id.tv_time, item.getStoredDate())
-                .a(R.id.tv_status, item.getStatusDesc());
+        holder.setText(R.id.tv_e_station, item.getStationName())
+                .setText(R.id.tv_express, item.getCompanyName())
+                .setText(R.id.tv_time, item.getStoredDate())
+                .setText(R.id.tv_status, item.getStatusDesc());
     }
 }

@@ -34,11 +34,11 @@ public class ExpressAdapter extends BaseQuickAdapter<Express> {
 
     @Override
     protected void convert(BaseViewHolder holder, final Express item) {
-        holder.a(R.id.tv_time, item.getStoredDate())
-                .a(R.id.tv_express_company, item.getCompanyName())
-                .a(R.id.tv_address, item.getStationName())
-                .a(R.id.tv_express_code, item.getOpenKey())
-                .a(R.id.tv_status, item.getStatusDesc());
+        holder.setText(R.id.tv_time, item.getStoredDate())
+                .setText(R.id.tv_express_company, item.getCompanyName())
+                .setText(R.id.tv_address, item.getStationName())
+                .setText(R.id.tv_express_code, item.getOpenKey())
+                .setText(R.id.tv_status, item.getStatusDesc());
 
         // Status 0 means the package can still be picked up; only then is sharing enabled and the
         // text shown in active colours.
@@ -64,17 +64,17 @@ public class ExpressAdapter extends BaseQuickAdapter<Express> {
             });
             holder.getView(R.id.tv_share).setEnabled(true);
 
-            holder.e(R.id.tv_status, mContext.getResources().getColor(R.color.text_light_orange));
-            holder.e(R.id.tv_code_hint, mContext.getResources().getColor(R.color.text_normal_gray));
-            holder.e(R.id.tv_express_code, mContext.getResources().getColor(R.color.text_normal_gray));
+            holder.setTextColor(R.id.tv_status, mContext.getResources().getColor(R.color.text_light_orange));
+            holder.setTextColor(R.id.tv_code_hint, mContext.getResources().getColor(R.color.text_normal_gray));
+            holder.setTextColor(R.id.tv_express_code, mContext.getResources().getColor(R.color.text_normal_gray));
         } else {
             // The click listener set for an earlier item may stay on a recycled view; only the
             // disabled state blocks it.
             holder.getView(R.id.tv_share).setEnabled(false);
 
-            holder.e(R.id.tv_status, mContext.getResources().getColor(R.color.text_light_gray));
-            holder.e(R.id.tv_code_hint, mContext.getResources().getColor(R.color.text_light_gray));
-            holder.e(R.id.tv_express_code, mContext.getResources().getColor(R.color.text_light_gray));
+            holder.setTextColor(R.id.tv_status, mContext.getResources().getColor(R.color.text_light_gray));
+            holder.setTextColor(R.id.tv_code_hint, mContext.getResources().getColor(R.color.text_light_gray));
+            holder.setTextColor(R.id.tv_express_code, mContext.getResources().getColor(R.color.text_light_gray));
         }
     }
 

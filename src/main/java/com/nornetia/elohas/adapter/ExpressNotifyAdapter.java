@@ -42,13 +42,13 @@ public class ExpressNotifyAdapter extends BaseQuickAdapter<GetExpressInfoRespons
         }
 
         // The unread count and company name are hidden when zero or blank.
-        holder.a(R.id.tv_evaluate, item.getMsg())
-                .a(R.id.tv_courier_name, item.getPostmanName())
-                .a(R.id.tv_num_of_message, String.valueOf(item.getUnRead()))
-                .b(R.id.tv_num_of_message, item.getUnRead() > 0)
-                .a(R.id.tv_express_company, item.getCompanyName())
-                .b(R.id.tv_express_company, !StringUtils.b(item.getCompanyName()))
-                .a(R.id.tv_sendtime, formatTime(item.getCreate_at()));
+        holder.setText(R.id.tv_evaluate, item.getMsg())
+                .setText(R.id.tv_courier_name, item.getPostmanName())
+                .setText(R.id.tv_num_of_message, String.valueOf(item.getUnRead()))
+                .setVisible(R.id.tv_num_of_message, item.getUnRead() > 0)
+                .setText(R.id.tv_express_company, item.getCompanyName())
+                .setVisible(R.id.tv_express_company, !StringUtils.isEmpty(item.getCompanyName()))
+                .setText(R.id.tv_sendtime, formatTime(item.getCreate_at()));
     }
 
     /**
@@ -57,6 +57,6 @@ public class ExpressNotifyAdapter extends BaseQuickAdapter<GetExpressInfoRespons
     private String formatTime(String date) {
         // Creates an instance that is never used; the calls below are static.
         new DateTimeUtil();
-        return DateTimeUtil.getFriendlyTime(DateTimeUtil.parseDate("yyyy-MM-dd HH:mm:ss", date));
+        return DateTimeUtil.getFriendlyTime(DateTimeUtil.parseTime("yyyy-MM-dd HH:mm:ss", date));
     }
 }

@@ -41,18 +41,18 @@ public class FreeGetListAdapter extends BaseQuickAdapter<MerchandiseItem> {
 
         //设置活动图标
         if (TextUtils.isEmpty(item.getTypeImgUrl())) {
-            holder.b(R.id.iv_tag, false);
+            holder.setVisible(R.id.iv_tag, false);
         } else {
-            holder.b(R.id.iv_tag, true);
+            holder.setVisible(R.id.iv_tag, true);
             ImageLoaderUtils.getInstance().displayImage(mContext, (ImageView) holder.getView(R.id.iv_tag), item.getTypeImgUrl());
         }
 
         // SPEED items show both the limit and the remainder, for example "限量10份,剩余3份"; all other
         // types show only the limit. A null type throws here.
         String restText = (item.getType().equals("SPEED") ? "限量" + item.getNumber() + "份,剩余" + item.getRestAmount() + "份" : "限量" + item.getNumber() + "份");
-        holder.a(R.id.tv_title, item.getName())
-                .a(R.id.tv_limit, restText)
-                .a(R.id.tv_applied, item.getApplyNum() + "人已申请");
+        holder.setText(R.id.tv_title, item.getName())
+                .setText(R.id.tv_limit, restText)
+                .setText(R.id.tv_applied, item.getApplyNum() + "人已申请");
 
         updateMask(holder, item);
         updateStatus(holder, item);
@@ -76,16 +76,16 @@ public class FreeGetListAdapter extends BaseQuickAdapter<MerchandiseItem> {
      * update mask status
      */
     private void updateMask(BaseViewHolder holder, MerchandiseItem item) {
-        holder.a(R.id.tv_mask, getStatusHint(item.getStatus(), item.getApplyStartTime()));
+        holder.setText(R.id.tv_mask, getStatusHint(item.getStatus(), item.getApplyStartTime()));
         switch (item.getStatus()) {
             case 0:
                 //未開始
-                holder.d(R.id.tv_mask, R.drawable.bg_gradient_green);
+                holder.setBackgroundRes(R.id.tv_mask, R.drawable.bg_gradient_green);
                 // Not-started items get a green mask; every other status clears the background to
                 // resource 0 so a recycled row drops it.
                 break;
             default:
-                holder.c(R.id.tv_mask, 0);
+                holder.setBackgroundColor(R.id.tv_mask, 0);
                 break;
         }
     }
@@ -95,7 +95,7 @@ public class FreeGetListAdapter extends BaseQuickAdapter<MerchandiseItem> {
      */
     private void updateStatus(BaseViewHolder holder, MerchandiseItem item) {
         TextView tvStatus = (TextView) holder.getView(R.id.tv_status);
-        holder.a(R.id.tv_status, item.getStatusDesc());
+        holder.setText(R.id.tv_status, item.getStatusDesc());
         switch (item.getStatus()) {
             case 0: {
                 tvStatus.setEnabled(true);

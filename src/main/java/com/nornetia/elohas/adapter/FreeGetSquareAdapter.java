@@ -35,14 +35,14 @@ public class FreeGetSquareAdapter extends BaseQuickAdapter<MerchandiseItem> {
 
         //设置图标
         if (TextUtils.isEmpty(item.getTypeImgUrl())) {
-            holder.b(R.id.iv_tag, false);
+            holder.setVisible(R.id.iv_tag, false);
         } else {
-            holder.b(R.id.iv_tag, true);
+            holder.setVisible(R.id.iv_tag, true);
             ImageLoaderUtils.getInstance().displayImage(mContext, (ImageView) holder.getView(R.id.iv_tag), item.getTypeImgUrl());
         }
 
         // The apply count is turned into a string so it is used as text, not as a resource id.
-        holder.a(R.id.tv_name, item.getShortName())
-                .a(R.id.tv_apply_num, item.getApplyNum() + "");
+        holder.setText(R.id.tv_name, item.getShortName())
+                .setText(R.id.tv_apply_num, item.getApplyNum() + "");
     }
 }

@@ -39,7 +39,7 @@ public class GoodsCommentAdapter extends BaseQuickAdapter<Comment> {
         // An empty or null avatar URL shows the default head image, so a recycled row never keeps
         // the previous user's avatar.
         if(!TextUtils.isEmpty(comment.getHeadImgUrl())) {
-            Glide.with(mContext).load(comment.getHeadImgUrl()).bitmapTransform(new CropCircleTransformation(mContext.getApplicationContext())).d(R.drawable.icon_head_default_small).into((ImageView) helper.getView(R.id.iv_head));
+            Glide.with(mContext).load(comment.getHeadImgUrl()).bitmapTransform(new CropCircleTransformation(mContext.getApplicationContext())).placeholder(R.drawable.icon_head_default_small).into((ImageView) helper.getView(R.id.iv_head));
         }else {
             ((ImageView)helper.getView(R.id.iv_head)).setImageResource(R.drawable.icon_head_default_small);
         }

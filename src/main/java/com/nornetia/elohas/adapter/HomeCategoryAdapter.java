@@ -96,7 +96,7 @@ public class HomeCategoryAdapter extends BaseAdapter {
         IconBean entity = items.get(i);
         String str = entity.getTitle();
 
-        LogUtils.log("use PhoneScreen.WIDTH: " + PhoneScreen.screenWidth);
+        LogUtils.debug("use PhoneScreen.WIDTH: " + PhoneScreen.screenWidth);
         // The icon is a square one ninth of the screen width, e.g. 1080 px wide gives 120 x 120
         // px; a width of zero gives a zero-size icon.
         int size = PhoneScreen.screenWidth / 9;

@@ -73,7 +73,7 @@ public class HomeRecGoodsPagerAdapter extends PagerAdapter {
         if (parentVG != null) {
             parentVG.removeView(view);
         }else {
-            LogUtils.log("Null parentVG");
+            LogUtils.debug("Null parentVG");
         }
         container.addView(view);
         return view;
@@ -106,7 +106,7 @@ public class HomeRecGoodsPagerAdapter extends PagerAdapter {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ToastUtils.showToast(context.getApplicationContext(), bean.getPrompt());
+                ToastUtils.show(context.getApplicationContext(), bean.getPrompt());
             }
         });
 

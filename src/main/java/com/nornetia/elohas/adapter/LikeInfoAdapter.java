@@ -31,7 +31,7 @@ public class LikeInfoAdapter extends BaseQuickAdapter<LikeInfo> {
                 .setText(R.id.tv_time, item.getAddTime())
                 .setText(R.id.tv_title, item.getGoodsName())
                 .setText(R.id.tv_apply_num, item.getApplyNum() +"人");
-        LogUtils.log("ImageUrl:" + item.getImgurl());
+        LogUtils.debug("ImageUrl:" + item.getImgurl());
         // The image loads with no placeholder, so a recycled card can show the previous picture
         // until the new one arrives.
         Picasso.with(mContext).load(item.getImgurl()).into((ImageView) helper.getView(R.id.iv_pic));

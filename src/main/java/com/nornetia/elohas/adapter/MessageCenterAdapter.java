@@ -27,7 +27,7 @@ public class MessageCenterAdapter extends BaseQuickAdapter<MessageCenterItem> {
     @Override
     protected void convert(BaseViewHolder helper, final MessageCenterItem item) {
         helper
-                .b(R.id.iv_img, item.getTitle_img())
+                .setImageResource(R.id.iv_img, item.getTitle_img())
                 .setText(R.id.tv_message_type, item.getDescription());
 
         // Zero hides the badge, 99 and above shows "99+" in smaller text, and anything else shows

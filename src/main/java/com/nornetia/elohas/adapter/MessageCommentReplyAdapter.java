@@ -36,9 +36,9 @@ public class MessageCommentReplyAdapter extends BaseQuickAdapter<MessageItem> {
     protected void convert(BaseViewHolder helper, final MessageItem item) {
         if (!TextUtils.isEmpty(item.getCmtUicon())) {
             Picasso.with(context).load(item.getCmtUicon()).error(R.drawable.icon_head_orange)
-                    .placeholder(R.drawable.icon_head_orange).into((ImageView) helper.y.findViewById(R.id.civ_message_from_user));
+                    .placeholder(R.drawable.icon_head_orange).into((ImageView) helper.itemView.findViewById(R.id.civ_message_from_user));
         } else {
-            ((ImageView)helper.y.findViewById(R.id.civ_message_from_user))
+            ((ImageView)helper.itemView.findViewById(R.id.civ_message_from_user))
                     .setImageResource(R.drawable.icon_head_orange);
         }
 

@@ -61,25 +61,25 @@ public class MyOnePieceListAdapter extends BaseMultiItemQuickAdapter<MyOnePieceB
      * switch and leave the recycled row as it was.
      */
     @Override
-    protected void a(final BaseViewHolder helper, final MyOnePieceBean item) {
+    protected void convert(final BaseViewHolder helper, final MyOnePieceBean item) {
 
-        switch (helper.i()) {
+        switch (helper.getItemViewType()) {
 
             case 1:
 
                 // The progress bar is a custom view, so it is cast and set directly rather than
                 // through the holder helpers.
-                ProgressBarWithIndicator pb_announce = (ProgressBarWithIndicator) helper.d(R.id.pb_announce);
+                ProgressBarWithIndicator pb_announce = (ProgressBarWithIndicator) helper.getView(R.id.pb_announce);
                 pb_announce.setProgress(item.getProgress());
 
                 // Numeric fields are concatenated with an empty string so they are set as text,
                 // not read as resource ids.
-                helper.a(R.id.tv_title, item.getTitle())
-                        .a(R.id.tv_period_num, item.getPeriod())
-                        .a(R.id.tv_unit, item.getJoinUnit() + "")
-                        .a(R.id.tv_total, item.getTotalCount() + "")
-                        .a(R.id.tv_left, item.getLeftCount() + "")
-                        .a(R.id.ll_numbers, new View.OnClickListener() {
+                helper.setText(R.id.tv_title, item.getTitle())
+                        .setText(R.id.tv_period_num, item.getPeriod())
+                        .setText(R.id.tv_unit, item.getJoinUnit() + "")
+                        .setText(R.id.tv_total, item.getTotalCount() + "")
+                        .setText(R.id.tv_left, item.getLeftCount() + "")
+                        .setOnClickListener(R.id.ll_numbers, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
 
@@ -109,9 +109,9 @@ public class MyOnePieceListAdapter extends BaseMultiItemQuickAdapter<MyOnePieceB
                     Picasso.with(mContext)
                             .load(item.getImgUrl())
                             .placeholder(R.drawable.img_placeholder)
-                            .into((ImageView) helper.d(R.id.iv_img));
+                            .into((ImageView) helper.getView(R.id.iv_img));
                 } else {
-                    ((ImageView) helper.d(R.id.iv_img)).setImageResource(R.drawable.img_placeholder);
+                    ((ImageView) helper.getView(R.id.iv_img)).setImageResource(R.drawable.img_placeholder);
                 }
                 break;
 
@@ -119,21 +119,21 @@ public class MyOnePieceListAdapter extends BaseMultiItemQuickAdapter<MyOnePieceB
 
                 // Rows of type 2 share their layout with type 0, so the winner area is shown and
                 // the about-to-unveil label hidden here explicitly.
-                helper.a(R.id.tv_title, item.getTitle())
-                        .a(R.id.tv_period_num, item.getPeriod())
-                        .b(R.id.ll_winner, true)
-                        .a(R.id.tv_winner, item.getWinUser())
-                        .b(R.id.tv_about_to_unveiled, false)
-                        .b(R.id.rl_win, item.isWin())
-                        .a(R.id.tv_unit, item.getJoinUnit() + "");
+                helper.setText(R.id.tv_title, item.getTitle())
+                        .setText(R.id.tv_period_num, item.getPeriod())
+                        .setVisible(R.id.ll_winner, true)
+                        .setText(R.id.tv_winner, item.getWinUser())
+                        .setVisible(R.id.tv_about_to_unveiled, false)
+                        .setVisible(R.id.rl_win, item.isWin())
+                        .setText(R.id.tv_unit, item.getJoinUnit() + "");
 
                 // The express button replaces the watch button only when the item was won and both
                 // the tracking number and carrier code are present; otherwise the user can still
                 // view the draw numbers.
                 if (item.isWin() && !TextUtils.isEmpty(item.getExpressNo()) && !TextUtils.isEmpty(item.getExpressCode())) {
-                    helper.b(R.id.tv_watch, false).b(R.id.tv_express, true);
+                    helper.setVisible(R.id.tv_watch, false).setVisible(R.id.tv_express, true);
 
-                    helper.a(R.id.tv_express, new View.OnClickListener() {
+                    helper.setOnClickListener(R.id.tv_express, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             openExpressDetail(item);
@@ -141,8 +141,8 @@ public class MyOnePieceListAdapter extends BaseMultiItemQuickAdapter<MyOnePieceB
                     });
 
                 } else {
-                    helper.b(R.id.tv_watch, true).b(R.id.tv_express, false);
-                    helper.a(R.id.tv_watch, new View.OnClickListener() {
+                    helper.setVisible(R.id.tv_watch, true).setVisible(R.id.tv_express, false);
+                    helper.setOnClickListener(R.id.tv_watch, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             List<String> nums = item.getiNums();
@@ -168,29 +168,29 @@ public class MyOnePieceListAdapter extends BaseMultiItemQuickAdapter<MyOnePieceB
                     Picasso.with(mContext)
                             .load(item.getImgUrl())
                             .placeholder(R.drawable.img_placeholder)
-                            .into((ImageView) helper.d(R.id.iv_img));
+                            .into((ImageView) helper.getView(R.id.iv_img));
                 } else {
-                    ((ImageView) helper.d(R.id.iv_img)).setImageResource(R.drawable.img_placeholder);
+                    ((ImageView) helper.getView(R.id.iv_img)).setImageResource(R.drawable.img_placeholder);
                 }
 
                 // The lucky number label and value are shown or hidden together so a recycled row
                 // never keeps a stale number.
                 if (!TextUtils.isEmpty(item.getWinNum())) {
-                    helper.b(R.id.tv_lucky_num_text, true).b(R.id.tv_lucky_num, true).a(R.id.tv_lucky_num, item.getWinNum());
+                    helper.setVisible(R.id.tv_lucky_num_text, true).setVisible(R.id.tv_lucky_num, true).setText(R.id.tv_lucky_num, item.getWinNum());
                 } else {
-                    helper.b(R.id.tv_lucky_num_text, false).b(R.id.tv_lucky_num, false);
+                    helper.setVisible(R.id.tv_lucky_num_text, false).setVisible(R.id.tv_lucky_num, false);
                 }
 
                 break;
 
             case 3:
-                ProgressBarWithIndicator pb = (ProgressBarWithIndicator) helper.d(R.id.pb_announce);
+                ProgressBarWithIndicator pb = (ProgressBarWithIndicator) helper.getView(R.id.pb_announce);
                 pb.setProgress(item.getProgress());
 
-                helper.a(R.id.tv_title, item.getTitle())
-                        .a(R.id.tv_period_num, item.getPeriod())
-                        .a(R.id.tv_unit, item.getJoinUnit() + "")
-                        .a(R.id.ll_numbers, new View.OnClickListener() {
+                helper.setText(R.id.tv_title, item.getTitle())
+                        .setText(R.id.tv_period_num, item.getPeriod())
+                        .setText(R.id.tv_unit, item.getJoinUnit() + "")
+                        .setOnClickListener(R.id.ll_numbers, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 List<String> nums = item.getiNums();
@@ -215,17 +215,17 @@ public class MyOnePieceListAdapter extends BaseMultiItemQuickAdapter<MyOnePieceB
                     Picasso.with(mContext)
                             .load(item.getImgUrl())
                             .placeholder(R.drawable.img_placeholder)
-                            .into((ImageView) helper.d(R.id.iv_img));
+                            .into((ImageView) helper.getView(R.id.iv_img));
                 } else {
-                    ((ImageView) helper.d(R.id.iv_img)).setImageResource(R.drawable.img_placeholder);
+                    ((ImageView) helper.getView(R.id.iv_img)).setImageResource(R.drawable.img_placeholder);
                 }
 
                 // The status label uses INVISIBLE rather than GONE, so the row keeps its layout
                 // when there is no next value.
                 if (item.getNext() > 0) {
-                    helper.d(R.id.tv_status).setVisibility(View.VISIBLE);
+                    helper.getView(R.id.tv_status).setVisibility(View.VISIBLE);
                 } else {
-                    helper.d(R.id.tv_status).setVisibility(View.INVISIBLE);
+                    helper.getView(R.id.tv_status).setVisibility(View.INVISIBLE);
                 }
                 break;
 
@@ -233,15 +233,15 @@ public class MyOnePieceListAdapter extends BaseMultiItemQuickAdapter<MyOnePieceB
 
                 // Type 0 reuses the published layout, so every part that type 2 may have turned on
                 // is turned off here.
-                helper.a(R.id.tv_title, item.getTitle())
-                        .a(R.id.tv_period_num, item.getPeriod())
-                        .b(R.id.tv_about_to_unveiled, true)
-                        .b(R.id.tv_lucky_num_text, false)
-                        .b(R.id.tv_lucky_num, false)
-                        .b(R.id.ll_winner, false)
-                        .b(R.id.tv_express, false)
-                        .a(R.id.tv_unit, item.getJoinUnit() + "")
-                        .a(R.id.ll_numbers, new View.OnClickListener() {
+                helper.setText(R.id.tv_title, item.getTitle())
+                        .setText(R.id.tv_period_num, item.getPeriod())
+                        .setVisible(R.id.tv_about_to_unveiled, true)
+                        .setVisible(R.id.tv_lucky_num_text, false)
+                        .setVisible(R.id.tv_lucky_num, false)
+                        .setVisible(R.id.ll_winner, false)
+                        .setVisible(R.id.tv_express, false)
+                        .setText(R.id.tv_unit, item.getJoinUnit() + "")
+                        .setOnClickListener(R.id.ll_numbers, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 List<String> nums = item.getiNums();
@@ -266,9 +266,9 @@ public class MyOnePieceListAdapter extends BaseMultiItemQuickAdapter<MyOnePieceB
                     Picasso.with(mContext)
                             .load(item.getImgUrl())
                             .placeholder(R.drawable.img_placeholder)
-                            .into((ImageView) helper.d(R.id.iv_img));
+                            .into((ImageView) helper.getView(R.id.iv_img));
                 } else {
-                    ((ImageView) helper.d(R.id.iv_img)).setImageResource(R.drawable.img_placeholder);
+                    ((ImageView) helper.getView(R.id.iv_img)).setImageResource(R.drawable.img_placeholder);
                 }
 
                 break;

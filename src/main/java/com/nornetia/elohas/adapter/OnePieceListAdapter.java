@@ -41,24 +41,24 @@ public class OnePieceListAdapter extends BaseMultiItemQuickAdapter<OnePieceBean>
     }
 
     @Override
-    protected void a(final BaseViewHolder helper, final OnePieceBean item) {
+    protected void convert(final BaseViewHolder helper, final OnePieceBean item) {
 
         // Binding switches on the item's own type, and type 3 has no case, so its recycled row
         // keeps whatever was bound before.
         switch (item.getItemType()) {
 
             case 0:
-                helper.a(R.id.tv_title, item.getTitle()).a(R.id.tv_period_num, item.getPeriod())
-                        .b(R.id.tv_waiting_for_result, false)
-                        .b(R.id.tv_lucky_num_text, false)
-                        .b(R.id.tv_lucky_num, false)
-                        .b(R.id.ll_count_down, true)
-                        .b(R.id.ll_winner, false)
-                        .b(R.id.tv_closed, false)
-                        .b(R.id.rl_win, item.isWin());
+                helper.setText(R.id.tv_title, item.getTitle()).setText(R.id.tv_period_num, item.getPeriod())
+                        .setVisible(R.id.tv_waiting_for_result, false)
+                        .setVisible(R.id.tv_lucky_num_text, false)
+                        .setVisible(R.id.tv_lucky_num, false)
+                        .setVisible(R.id.ll_count_down, true)
+                        .setVisible(R.id.ll_winner, false)
+                        .setVisible(R.id.tv_closed, false)
+                        .setVisible(R.id.rl_win, item.isWin());
 
 
-                final CountdownView mCv = (CountdownView) helper.d(R.id.cdv_time);
+                final CountdownView mCv = (CountdownView) helper.getView(R.id.cdv_time);
 
                 // Publish and server times are in seconds, hence the ×1000. Using the server time
                 // avoids drift in the device clock. For example, a publish time 600 seconds ahead
@@ -70,27 +70,27 @@ public class OnePieceListAdapter extends BaseMultiItemQuickAdapter<OnePieceBean>
 
                     // A countdown runs only within the final hour; past or farther publish times
                     // show the waiting text straight away.
-                    mCv.a(millisRemain);
+                    mCv.start(millisRemain);
 
                     mCv.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
                         @Override
-                        public void a(CountdownView cv) {
+                        public void onEnd(CountdownView cv) {
                             // When the countdown ends, the row switches from the countdown to the
                             // waiting-for-result text.
-                            helper.b(R.id.ll_count_down, false);
-                            helper.b(R.id.tv_waiting_for_result, true);
+                            helper.setVisible(R.id.ll_count_down, false);
+                            helper.setVisible(R.id.tv_waiting_for_result, true);
                         }
                     });
 
                 } else {
-                    helper.b(R.id.ll_count_down, false);
-                    helper.b(R.id.tv_waiting_for_result, true);
+                    helper.setVisible(R.id.ll_count_down, false);
+                    helper.setVisible(R.id.tv_waiting_for_result, true);
                 }
 
                 if (!TextUtils.isEmpty(item.getImgUrl())) {
-                    Picasso.with(mContext).load(item.getImgUrl()).placeholder(R.drawable.img_placeholder).into((ImageView) helper.d(R.id.iv_img));
+                    Picasso.with(mContext).load(item.getImgUrl()).placeholder(R.drawable.img_placeholder).into((ImageView) helper.getView(R.id.iv_img));
                 } else {
-                    ((ImageView) helper.d(R.id.iv_img)).setImageResource(R.drawable.img_placeholder);
+                    ((ImageView) helper.getView(R.id.iv_img)).setImageResource(R.drawable.img_placeholder);
                 }
 
                 break;
@@ -98,39 +98,39 @@ public class OnePieceListAdapter extends BaseMultiItemQuickAdapter<OnePieceBean>
             case 1:
 
                 // The same progress value fills both the percent label and the bar.
-                helper.a(R.id.tv_title, item.getTitle())
-                        .a(R.id.tv_progress, item.getProgress() + "%")
-                        .f(R.id.pb_announce, item.getProgress());
+                helper.setText(R.id.tv_title, item.getTitle())
+                        .setText(R.id.tv_progress, item.getProgress() + "%")
+                        .setProgress(R.id.pb_announce, item.getProgress());
 
                 if (!TextUtils.isEmpty(item.getImgUrl())) {
-                    Picasso.with(mContext).load(item.getImgUrl()).placeholder(R.drawable.img_placeholder).into((ImageView) helper.d(R.id.iv_img));
+                    Picasso.with(mContext).load(item.getImgUrl()).placeholder(R.drawable.img_placeholder).into((ImageView) helper.getView(R.id.iv_img));
                 } else {
-                    ((ImageView) helper.d(R.id.iv_img)).setImageResource(R.drawable.img_placeholder);
+                    ((ImageView) helper.getView(R.id.iv_img)).setImageResource(R.drawable.img_placeholder);
                 }
 
                 break;
 
             case 2:
 
-                helper.a(R.id.tv_title, item.getTitle())
-                        .a(R.id.tv_period_num, item.getPeriod())
-                        .b(R.id.tv_waiting_for_result, false)
-                        .b(R.id.ll_count_down, false)
-                        .b(R.id.ll_winner, true)
-                        .b(R.id.tv_closed, false)
-                        .a(R.id.tv_winner, item.getWinUser())
-                        .b(R.id.rl_win, item.isWin());
+                helper.setText(R.id.tv_title, item.getTitle())
+                        .setText(R.id.tv_period_num, item.getPeriod())
+                        .setVisible(R.id.tv_waiting_for_result, false)
+                        .setVisible(R.id.ll_count_down, false)
+                        .setVisible(R.id.ll_winner, true)
+                        .setVisible(R.id.tv_closed, false)
+                        .setText(R.id.tv_winner, item.getWinUser())
+                        .setVisible(R.id.rl_win, item.isWin());
 
                 if (!TextUtils.isEmpty(item.getImgUrl())) {
-                    Picasso.with(mContext).load(item.getImgUrl()).placeholder(R.drawable.img_placeholder).into((ImageView) helper.d(R.id.iv_img));
+                    Picasso.with(mContext).load(item.getImgUrl()).placeholder(R.drawable.img_placeholder).into((ImageView) helper.getView(R.id.iv_img));
                 } else {
-                    ((ImageView) helper.d(R.id.iv_img)).setImageResource(R.drawable.img_placeholder);
+                    ((ImageView) helper.getView(R.id.iv_img)).setImageResource(R.drawable.img_placeholder);
                 }
 
                 if (!TextUtils.isEmpty(item.getWinNum())) {
-                    helper.b(R.id.tv_lucky_num_text, true).b(R.id.tv_lucky_num, true).a(R.id.tv_lucky_num, item.getWinNum());
+                    helper.setVisible(R.id.tv_lucky_num_text, true).setVisible(R.id.tv_lucky_num, true).setText(R.id.tv_lucky_num, item.getWinNum());
                 } else {
-                    helper.b(R.id.tv_lucky_num_text, false).b(R.id.tv_lucky_num, false);
+                    helper.setVisible(R.id.tv_lucky_num_text, false).setVisible(R.id.tv_lucky_num, false);
                 }
 
                 break;

@@ -27,16 +27,16 @@ public class OnePieceSquareAdapter extends BaseQuickAdapter<OnePieceBean> {
     }
 
     @Override
-    protected void a(BaseViewHolder helper, OnePieceBean item) {
+    protected void convert(BaseViewHolder helper, OnePieceBean item) {
         // Progress is shown both as text with a percent sign and on the bar.
-        helper.a(R.id.tv_name, item.getShortName()).
-                a(R.id.tv_progress, item.getProgress() + "%")
-                .f(R.id.pb_announce, item.getProgress());
+        helper.setText(R.id.tv_name, item.getShortName()).
+                setText(R.id.tv_progress, item.getProgress() + "%")
+                .setProgress(R.id.pb_announce, item.getProgress());
 
         if (!TextUtils.isEmpty(item.getImgUrl())) {
-            Picasso.with(mContext).load(item.getImgUrl()).placeholder(R.drawable.img_placeholder).into((ImageView) helper.d(R.id.iv_pic));
+            Picasso.with(mContext).load(item.getImgUrl()).placeholder(R.drawable.img_placeholder).into((ImageView) helper.getView(R.id.iv_pic));
         } else {
-            ((ImageView) helper.d(R.id.iv_pic)).setImageResource(R.drawable.img_placeholder);
+            ((ImageView) helper.getView(R.id.iv_pic)).setImageResource(R.drawable.img_placeholder);
         }
     }
 }

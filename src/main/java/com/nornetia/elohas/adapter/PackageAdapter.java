@@ -23,40 +23,40 @@ public class PackageAdapter extends BaseQuickAdapter<PackageBean> {
     }
 
     @Override
-    protected void a(BaseViewHolder helper, PackageBean item) {
+    protected void convert(BaseViewHolder helper, PackageBean item) {
         // With no order title, the carrier name followed by "包裹" is used as the title.
         if (TextUtils.isEmpty(item.getOrderTitle())) {
-            helper.a(R.id.tv_title, item.getExpressName() + "包裹");
+            helper.setText(R.id.tv_title, item.getExpressName() + "包裹");
         } else {
-            helper.a(R.id.tv_title, item.getOrderTitle());
+            helper.setText(R.id.tv_title, item.getOrderTitle());
         }
-        helper.a(R.id.tv_express_msg, item.getTrackMsg())
-                .a(R.id.tv_express_code, item.getExpressName() + ":" + item.getExpressNo());
+        helper.setText(R.id.tv_express_msg, item.getTrackMsg())
+                .setText(R.id.tv_express_code, item.getExpressName() + ":" + item.getExpressNo());
 
         // The order image comes first, then the carrier image, then the placeholder.
         if (!TextUtils.isEmpty(item.getOrderPic())) {
-            Picasso.with(mContext).load(item.getOrderPic()).placeholder(R.drawable.img_placeholder).into((ImageView) helper.d(R.id.iv_img));
+            Picasso.with(mContext).load(item.getOrderPic()).placeholder(R.drawable.img_placeholder).into((ImageView) helper.getView(R.id.iv_img));
         } else if (!TextUtils.isEmpty(item.getExpressPic())) {
-            Picasso.with(mContext).load(item.getExpressPic()).placeholder(R.drawable.img_placeholder).into((ImageView) helper.d(R.id.iv_img));
+            Picasso.with(mContext).load(item.getExpressPic()).placeholder(R.drawable.img_placeholder).into((ImageView) helper.getView(R.id.iv_img));
         } else {
-            ((ImageView) helper.d(R.id.iv_img)).setImageResource(R.drawable.img_placeholder);
+            ((ImageView) helper.getView(R.id.iv_img)).setImageResource(R.drawable.img_placeholder);
         }
 
         // Source type 1 or 2 shows a platform badge; any other value hides the icon.
         switch (item.getSourceType()) {
 
             case 1:
-                helper.b(R.id.iv_icon, true);
-                Glide.c(mContext).a(R.drawable.icon_taobao_small).d(R.drawable.img_placeholder).a((ImageView) helper.d(R.id.iv_icon));
+                helper.setVisible(R.id.iv_icon, true);
+                Glide.with(mContext).load(R.drawable.icon_taobao_small).placeholder(R.drawable.img_placeholder).into((ImageView) helper.getView(R.id.iv_icon));
                 break;
 
             case 2:
-                helper.b(R.id.iv_icon, true);
-                Glide.c(mContext).a(R.drawable.icon_jd_small).d(R.drawable.img_placeholder).a((ImageView) helper.d(R.id.iv_icon));
+                helper.setVisible(R.id.iv_icon, true);
+                Glide.with(mContext).load(R.drawable.icon_jd_small).placeholder(R.drawable.img_placeholder).into((ImageView) helper.getView(R.id.iv_icon));
                 break;
 
             default:
-                helper.b(R.id.iv_icon, false);
+                helper.setVisible(R.id.iv_icon, false);
                 break;
         }
 
@@ -66,28 +66,28 @@ public class PackageAdapter extends BaseQuickAdapter<PackageBean> {
 
         if (type.equals("all") || (type.contains("unshiped") && type.contains("unsigned"))) {
 
-            helper.b(R.id.tv_status, true);
+            helper.setVisible(R.id.tv_status, true);
             // Yellow is set first and only a status of 3 overrides it with gray; other statuses
             // leave the previous text.
-            helper.e(R.id.tv_status, mContext.getResources().getColor(R.color.line_yellow));
+            helper.setTextColor(R.id.tv_status, mContext.getResources().getColor(R.color.line_yellow));
 
             switch (item.getStatus()) {
                 case 1:
-                    helper.a(R.id.tv_status, "未发货");
+                    helper.setText(R.id.tv_status, "未发货");
                     break;
 
                 case 2:
-                    helper.a(R.id.tv_status, "待签收");
+                    helper.setText(R.id.tv_status, "待签收");
                     break;
 
                 case 3:
-                    helper.a(R.id.tv_status, "已签收");
-                    helper.e(R.id.tv_status, mContext.getResources().getColor(R.color.text_normal_gray));
+                    helper.setText(R.id.tv_status, "已签收");
+                    helper.setTextColor(R.id.tv_status, mContext.getResources().getColor(R.color.text_normal_gray));
                     break;
             }
 
         } else {
-            helper.b(R.id.tv_status, false);
+            helper.setVisible(R.id.tv_status, false);
         }
     }
 }

@@ -23,28 +23,28 @@ public class PackageImportAdapter extends BaseQuickAdapter<BindPlatformBean> {
     }
 
     @Override
-    protected void a(BaseViewHolder helper, BindPlatformBean item) {
-        helper.a(R.id.tv_merchandise, item.getNameCn());
+    protected void convert(BaseViewHolder helper, BindPlatformBean item) {
+        helper.setText(R.id.tv_merchandise, item.getNameCn());
         // An empty logo leaves the image untouched, so a recycled row may keep the last image.
         if (!TextUtils.isEmpty(item.getLogo())) {
 
             // Local entries always use the built-in icon; bound ones use the bound-state logo.
             if (item.isLocal()) {
-                Glide.c(mContext).a(R.drawable.icon_more_round).d(R.drawable.img_placeholder).a((ImageView) helper.d(R.id.iv_img));
+                Glide.with(mContext).load(R.drawable.icon_more_round).placeholder(R.drawable.img_placeholder).into((ImageView) helper.getView(R.id.iv_img));
             } else {
                 if (item.isBind()) {
-                    Picasso.with(mContext).load(item.getBindedLogo()).placeholder(R.drawable.img_placeholder).into((ImageView) helper.d(R.id.iv_img));
+                    Picasso.with(mContext).load(item.getBindedLogo()).placeholder(R.drawable.img_placeholder).into((ImageView) helper.getView(R.id.iv_img));
                 } else {
-                    Picasso.with(mContext).load(item.getLogo()).placeholder(R.drawable.img_placeholder).into((ImageView) helper.d(R.id.iv_img));
+                    Picasso.with(mContext).load(item.getLogo()).placeholder(R.drawable.img_placeholder).into((ImageView) helper.getView(R.id.iv_img));
                 }
             }
         }
 
         // A bound platform shows the account nickname; an unbound one shows the unbound label.
         if (item.isBind()) {
-            helper.a(R.id.tv_status, item.getNickname());
+            helper.setText(R.id.tv_status, item.getNickname());
         } else {
-            helper.a(R.id.tv_status, mContext.getString(R.string.unbound));
+            helper.setText(R.id.tv_status, mContext.getString(R.string.unbound));
         }
     }
 }

@@ -23,10 +23,10 @@ public class PointAdapter extends BaseQuickAdapter<PointHistory> {
     }
 
     @Override
-    protected void a(BaseViewHolder helper, PointHistory item) {
-        helper.a(R.id.tv_action, item.getAction())
-                .a(R.id.tv_time, item.getCreateTime())
-                .a(R.id.tv_point, formatPointText(item, item.getType()));
+    protected void convert(BaseViewHolder helper, PointHistory item) {
+        helper.setText(R.id.tv_action, item.getAction())
+                .setText(R.id.tv_time, item.getCreateTime())
+                .setText(R.id.tv_point, formatPointText(item, item.getType()));
     }
 
     /**

@@ -23,22 +23,22 @@ public class RecomCompaniesAdapter extends BaseQuickAdapter<RecomCompany> {
     }
 
     @Override
-    protected void a(BaseViewHolder holder, RecomCompany item) {
+    protected void convert(BaseViewHolder holder, RecomCompany item) {
         // A null or empty picture address shows the placeholder directly; otherwise Picasso shows
         // the placeholder until the load finishes.
         if (item.getExpressPic() != null && item.getExpressPic().length() > 0){
-            Picasso.with(b)
+            Picasso.with(mContext)
                     .load(item.getExpressPic())
                     .placeholder(R.drawable.img_placeholder)
-                    .into((ImageView) holder.d(R.id.iv_company_pic));
+                    .into((ImageView) holder.getView(R.id.iv_company_pic));
         }else {
             // Setting the placeholder explicitly keeps a recycled row from showing the previous
             // company's picture.
-            ImageView companyPic = (ImageView) holder.d(R.id.iv_company_pic);
+            ImageView companyPic = (ImageView) holder.getView(R.id.iv_company_pic);
             companyPic.setImageResource(R.drawable.img_placeholder);
         }
 
-        holder.a(R.id.tv_company, item.getExpressName());
+        holder.setText(R.id.tv_company, item.getExpressName());
     }
 
 }

@@ -22,10 +22,10 @@ public class SearchCommunityListAdapter extends BaseQuickAdapter<PoiInfo> {
     }
 
     @Override
-    protected void a(BaseViewHolder holder, PoiInfo item) {
+    protected void convert(BaseViewHolder holder, PoiInfo item) {
         // Both fields are read straight from the search result and may be null.
         holder
-                .a(R.id.tv_company, item.name)
-                .a(R.id.tv_location, item.address);
+                .setText(R.id.tv_company, item.name)
+                .setText(R.id.tv_location, item.address);
     }
 }

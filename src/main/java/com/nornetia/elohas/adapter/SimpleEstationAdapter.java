@@ -21,8 +21,8 @@ public class SimpleEstationAdapter extends BaseQuickAdapter<Estation> {
     }
 
     @Override
-    protected void a(BaseViewHolder holder, Estation item) {
-        holder.a(R.id.tv_termianl_name, item.getTerminal_name());
+    protected void convert(BaseViewHolder holder, Estation item) {
+        holder.setText(R.id.tv_termianl_name, item.getTerminal_name());
 
     }
 }

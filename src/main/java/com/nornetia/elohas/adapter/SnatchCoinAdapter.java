@@ -22,10 +22,10 @@ public class SnatchCoinAdapter extends BaseQuickAdapter<SnatchCoinLog> {
     }
 
     @Override
-    protected void a(BaseViewHolder holder, SnatchCoinLog item) {
-        holder.a(R.id.tv_action, item.getRemark())
-                .a(R.id.tv_time, item.getCreateTime())
-                .a(R.id.tv_point, formatAmount(item, item.getType()));
+    protected void convert(BaseViewHolder holder, SnatchCoinLog item) {
+        holder.setText(R.id.tv_action, item.getRemark())
+                .setText(R.id.tv_time, item.getCreateTime())
+                .setText(R.id.tv_point, formatAmount(item, item.getType()));
     }
 
     /**
@@ -42,7 +42,7 @@ public class SnatchCoinAdapter extends BaseQuickAdapter<SnatchCoinLog> {
                 amountStr = item.getMoneyCharge() + "";
                 break;
             default:
-                amountStr = b.getResources().getString(R.string.unknown_status);
+                amountStr = mContext.getResources().getString(R.string.unknown_status);
                 break;
         }
         return amountStr;

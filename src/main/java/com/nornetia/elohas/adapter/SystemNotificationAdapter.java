@@ -23,13 +23,13 @@ public class SystemNotificationAdapter extends BaseQuickAdapter<MessageItem> {
     }
 
     @Override
-    protected void a(BaseViewHolder holder, MessageItem item) {
-        holder.a(R.id.tv_message_content, item.getContent())
-                .a(R.id.tv_message_date, item.getCreate_at())
-                .a(R.id.tv_message_title, item.getTitle())
-                .b(R.id.tl_todetail, !TextUtils.isEmpty(item.getLink()));
+    protected void convert(BaseViewHolder holder, MessageItem item) {
+        holder.setText(R.id.tv_message_content, item.getContent())
+                .setText(R.id.tv_message_date, item.getCreate_at())
+                .setText(R.id.tv_message_title, item.getTitle())
+                .setVisible(R.id.tl_todetail, !TextUtils.isEmpty(item.getLink()));
         // The read marker is enabled only for status 0.
-        holder.d(R.id.iv_message_read).setEnabled(item.getStatus() == 0);
+        holder.getView(R.id.iv_message_read).setEnabled(item.getStatus() == 0);
 
     }
 }

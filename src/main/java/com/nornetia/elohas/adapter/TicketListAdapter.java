@@ -24,27 +24,27 @@ public class TicketListAdapter extends BaseQuickAdapter<Ticket> {
     }
 
     @Override
-    protected void a(BaseViewHolder holder, Ticket item) {
-        holder.a(R.id.tv_title, item.getTitle())
-                .a(R.id.tv_condition, item.getCondition())
-                .a(R.id.tv_status, getStatusText(item.getStatus()));
+    protected void convert(BaseViewHolder holder, Ticket item) {
+        holder.setText(R.id.tv_title, item.getTitle())
+                .setText(R.id.tv_condition, item.getCondition())
+                .setText(R.id.tv_status, getStatusText(item.getStatus()));
         // Status 0 shows the validity time in place of the status label; any other status shows
         // the label and hides the time.
         if (item.getStatus() == 0) {
-            holder.b(R.id.tv_status, false);
-            holder.b(R.id.tv_validate_time, true);
-            holder.a(R.id.tv_validate_time, b.getResources().getString(R.string.validate_time_to)
+            holder.setVisible(R.id.tv_status, false);
+            holder.setVisible(R.id.tv_validate_time, true);
+            holder.setText(R.id.tv_validate_time, mContext.getResources().getString(R.string.validate_time_to)
                     + item.getEndTime());
         } else {
-            holder.b(R.id.tv_status, true);
-            holder.b(R.id.tv_validate_time, false);
+            holder.setVisible(R.id.tv_status, true);
+            holder.setVisible(R.id.tv_validate_time, false);
         }
         // With no business image the ImageView is left as is, so a recycled row may still show the
         // previous ticket's picture.
         if (!TextUtils.isEmpty(item.getBussHead())) {
-            Picasso.with(b).load(item.getBussHead())
+            Picasso.with(mContext).load(item.getBussHead())
                     .placeholder(R.drawable.icon_card_default)
-                    .into((ImageView) holder.d(R.id.iv_pic));
+                    .into((ImageView) holder.getView(R.id.iv_pic));
         }
     }
 
@@ -55,19 +55,19 @@ public class TicketListAdapter extends BaseQuickAdapter<Ticket> {
         String statusText = "";
         switch (status) {
             case 0:
-                statusText = b.getResources().getString(R.string.not_used);
+                statusText = mContext.getResources().getString(R.string.not_used);
                 break;
             case 1:
-                statusText = b.getResources().getString(R.string.used);
+                statusText = mContext.getResources().getString(R.string.used);
                 break;
             case 2:
-                statusText = b.getResources().getString(R.string.not_start);
+                statusText = mContext.getResources().getString(R.string.not_start);
                 break;
             case 3:
-                statusText = b.getResources().getString(R.string.expired);
+                statusText = mContext.getResources().getString(R.string.expired);
                 break;
             default:
-                statusText = b.getResources().getString(R.string.unknown_status);
+                statusText = mContext.getResources().getString(R.string.unknown_status);
         }
         return statusText;
     }

@@ -19,44 +19,44 @@ public class TrackListAdapter extends BaseMultiItemQuickAdapter<TrackBean> {
 
     public TrackListAdapter(List<TrackBean> data) {
         super(data);
-        e(TYPE_FIRST, R.layout.item_track_first);
-        e(TYPE_MIDDLE, R.layout.item_track_middle);
+        addItemType(TYPE_FIRST, R.layout.item_track_first);
+        addItemType(TYPE_MIDDLE, R.layout.item_track_middle);
         // The last type reuses the middle layout and differs only by hiding the bottom line.
-        e(TYPE_LAST, R.layout.item_track_middle);
+        addItemType(TYPE_LAST, R.layout.item_track_middle);
 
     }
 
     public TrackListAdapter() {
         super(null);
-        e(TYPE_FIRST, R.layout.item_track_first);
-        e(TYPE_MIDDLE, R.layout.item_track_middle);
-        e(TYPE_LAST, R.layout.item_track_middle);
+        addItemType(TYPE_FIRST, R.layout.item_track_first);
+        addItemType(TYPE_MIDDLE, R.layout.item_track_middle);
+        addItemType(TYPE_LAST, R.layout.item_track_middle);
 
     }
 
     @Override
-    protected void a(BaseViewHolder holder, TrackBean item) {
-        switch (holder.i()) {
+    protected void convert(BaseViewHolder holder, TrackBean item) {
+        switch (holder.getItemViewType()) {
             case TYPE_FIRST:
                 // Time is expected as "yyyy-MM-dd HH:mm:ss" for the day label and is also shown as
                 // hours and minutes.
-                holder.a(R.id.tv_time, DateTimeUtil.formatTime("HH:mm", item.getTime()))
-                        .a(R.id.tv_day, DateTimeUtil.formatDay(DateTimeUtil.parseTime("yyyy-MM-dd HH:mm:ss", item.getTime())))
-                        .a(R.id.tv_msg, item.getMsg());
+                holder.setText(R.id.tv_time, DateTimeUtil.formatTime("HH:mm", item.getTime()))
+                        .setText(R.id.tv_day, DateTimeUtil.formatDay(DateTimeUtil.parseTime("yyyy-MM-dd HH:mm:ss", item.getTime())))
+                        .setText(R.id.tv_msg, item.getMsg());
 
                 break;
             case TYPE_MIDDLE:
-                holder.a(R.id.tv_time, DateTimeUtil.formatTime("HH:mm", item.getTime()))
-                        .a(R.id.tv_day, DateTimeUtil.formatDay(DateTimeUtil.parseTime("yyyy-MM-dd HH:mm:ss", item.getTime())))
-                        .a(R.id.tv_msg, item.getMsg())
-                        .b(R.id.v_bottom_line, true);
+                holder.setText(R.id.tv_time, DateTimeUtil.formatTime("HH:mm", item.getTime()))
+                        .setText(R.id.tv_day, DateTimeUtil.formatDay(DateTimeUtil.parseTime("yyyy-MM-dd HH:mm:ss", item.getTime())))
+                        .setText(R.id.tv_msg, item.getMsg())
+                        .setVisible(R.id.v_bottom_line, true);
 
                 break;
             case TYPE_LAST:
-                holder.a(R.id.tv_time, DateTimeUtil.formatTime("HH:mm", item.getTime()))
-                        .a(R.id.tv_day, DateTimeUtil.formatDay(DateTimeUtil.parseTime("yyyy-MM-dd HH:mm:ss", item.getTime())))
-                        .a(R.id.tv_msg, item.getMsg())
-                        .b(R.id.v_bottom_line, false);
+                holder.setText(R.id.tv_time, DateTimeUtil.formatTime("HH:mm", item.getTime()))
+                        .setText(R.id.tv_day, DateTimeUtil.formatDay(DateTimeUtil.parseTime("yyyy-MM-dd HH:mm:ss", item.getTime())))
+                        .setText(R.id.tv_msg, item.getMsg())
+                        .setVisible(R.id.v_bottom_line, false);
 
                 break;
             default:

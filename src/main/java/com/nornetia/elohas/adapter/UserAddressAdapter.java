@@ -38,8 +38,8 @@ public class UserAddressAdapter extends BaseQuickAdapter<UserAddress> {
     }
 
     @Override
-    protected void a(BaseViewHolder holder, UserAddress item) {
-        final CheckImageView checkBox = (CheckImageView) holder.d(R.id.cb_default);
+    protected void convert(BaseViewHolder holder, UserAddress item) {
+        final CheckImageView checkBox = (CheckImageView) holder.getView(R.id.cb_default);
         // Shared by the checkbox and its label so both set this address as the default.
         final View.OnClickListener changeListener = new View.OnClickListener() { //设为默认地址
             @Override
@@ -49,7 +49,7 @@ public class UserAddressAdapter extends BaseQuickAdapter<UserAddress> {
                 // nothing, so it cannot be unset here.
                 if(targetStatus) {
                     // The adapter context must be a BaseActivity or this cast throws.
-                    final BaseActivity activity = (BaseActivity) b;
+                    final BaseActivity activity = (BaseActivity) mContext;
                     activity.showLoading();
                     APIServiceGenerator.getRetrofit().create(AddressApiService.class)
                             .selectDefaultAddress(new SelectDefaultAddressRequest(String.valueOf(item.getAddressid())))
@@ -94,11 +94,11 @@ public class UserAddressAdapter extends BaseQuickAdapter<UserAddress> {
         }
 
         holder
-                .a(R.id.tv_user_name, item.getNickname())
-                .a(R.id.tv_user_phone, item.getPhone())
-                .a(R.id.tv_user_address, item.getCityName() + item.getAreaName() + item.getAddress())
-                .b(R.id.iv_estation, !TextUtils.isEmpty(item.getTerminal_no()))
-                .a(R.id.tv_delete, new View.OnClickListener() {
+                .setText(R.id.tv_user_name, item.getNickname())
+                .setText(R.id.tv_user_phone, item.getPhone())
+                .setText(R.id.tv_user_address, item.getCityName() + item.getAreaName() + item.getAddress())
+                .setVisible(R.id.iv_estation, !TextUtils.isEmpty(item.getTerminal_no()))
+                .setOnClickListener(R.id.tv_delete, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Deletion is handed off through the event bus rather than done by the
@@ -106,16 +106,16 @@ public class UserAddressAdapter extends BaseQuickAdapter<UserAddress> {
                         EventBus.getDefault().post(new DeleteAddressEvent(item));
                     }
                 })
-                .a(R.id.cb_default, changeListener)
-                .a(R.id.tv_default_address, changeListener)
-                .a(R.id.tv_edit, new View.OnClickListener() {
+                .setOnClickListener(R.id.cb_default, changeListener)
+                .setOnClickListener(R.id.tv_default_address, changeListener)
+                .setOnClickListener(R.id.tv_edit, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         ConsigneeInfoEditActivity_
-                                .intent(b)
-                                .userAddress(item)
-                                .b(16)
-                                .a();
+                                .intent(mContext)
+                                .setAddressInfo(item)
+                                .setFeature(16)
+                                .start();
                     }
                 });
     }

@@ -26,60 +26,60 @@ public class UserEditAdapter extends BaseMultiItemQuickAdapter<UserEditItem> {
 
     public UserEditAdapter(List<UserEditItem> data) {
         super(data);
-        e(1, R.layout.item_user_edit_avatar);
-        e(2, R.layout.item_user_edit_change);
-        e(3, R.layout.item_user_edit_check);
-        e(4, R.layout.item_user_edit_display_1);
-        e(5, R.layout.item_user_edit_display_2);
-        e(6, R.layout.item_user_edit_display_3);
+        addItemType(1, R.layout.item_user_edit_avatar);
+        addItemType(2, R.layout.item_user_edit_change);
+        addItemType(3, R.layout.item_user_edit_check);
+        addItemType(4, R.layout.item_user_edit_display_1);
+        addItemType(5, R.layout.item_user_edit_display_2);
+        addItemType(6, R.layout.item_user_edit_display_3);
     }
 
     @Override
-    protected void a(BaseViewHolder holder, UserEditItem item) {
+    protected void convert(BaseViewHolder holder, UserEditItem item) {
         // Holders are stored by their position key; when a holder is recycled for another row, the
         // old key still points to it.
-        viewHolders.put(holder.f(), holder);
+        viewHolders.put(holder.getAdapterPosition(), holder);
         switch (item.getItemType()) {
             case 1:
-                holder.a(R.id.tv_user_edit_title, item.getTitle());
+                holder.setText(R.id.tv_user_edit_title, item.getTitle());
                 String avatarUrl = (String) item.getExtra();
                 //加载图片
                 if (!TextUtils.isEmpty(avatarUrl)) {
                     if (avatarUrl.startsWith("http")) {
-                        Picasso.with(b).load(avatarUrl)
+                        Picasso.with(mContext).load(avatarUrl)
                                 .error(R.drawable.icon_head_orange)
                                 .placeholder(R.drawable.icon_head_orange)
-                                .into((ImageView) holder.d(R.id.iv_user_avatar));
+                                .into((ImageView) holder.getView(R.id.iv_user_avatar));
                     } else {
                         File file = new File(avatarUrl);
-                        Picasso.with(b).load(file).into((ImageView) holder.d(R.id.iv_user_avatar));
+                        Picasso.with(mContext).load(file).into((ImageView) holder.getView(R.id.iv_user_avatar));
                     }
                 }
                 break;
             case 2:
-                ClearEditText editText = (ClearEditText) holder.d(R.id.tv_user_edit_content);
-                holder.a(R.id.tv_user_edit_content, item.getContent());
+                ClearEditText editText = (ClearEditText) holder.getView(R.id.tv_user_edit_content);
+                holder.setText(R.id.tv_user_edit_content, item.getContent());
                 // Forcing the unfocused state keeps the clear button hidden after new text is
                 // bound.
                 editText.onFocusChange(editText,false);
                 break;
             case 3:
                 Boolean checked = (Boolean) item.getExtra();
-                holder.a(R.id.tv_user_edit_content, item.getContent())
-                        .c(R.id.tv_user_edit_content, checked);
+                holder.setText(R.id.tv_user_edit_content, item.getContent())
+                        .setChecked(R.id.tv_user_edit_content, checked);
                 break;
             case 4:
             case 5:
             case 6:
                 holder
-                        .a(R.id.tv_user_edit_title, item.getTitle())
-                        .a(R.id.tv_user_edit_content, item.getContent());
+                        .setText(R.id.tv_user_edit_title, item.getTitle())
+                        .setText(R.id.tv_user_edit_content, item.getContent());
                 break;
         }
         // Hides the divider on the last row; the visibility is never turned back on, so a recycled
         // holder may keep it hidden.
-        if(holder.e() == e.size() - 1){//最后一个分割线不用显示
-            holder.b(R.id.view_divice,false);
+        if(holder.getLayoutPosition() == mData.size() - 1){//最后一个分割线不用显示
+            holder.setVisible(R.id.view_divice,false);
         }
     }
 
@@ -93,7 +93,7 @@ public class UserEditAdapter extends BaseMultiItemQuickAdapter<UserEditItem> {
             strs = new String[viewHolders.size()];
             for (int i = 0; i < viewHolders.size(); i++) {
                 BaseViewHolder holder = viewHolders.valueAt(i);
-                View textView = holder.d(R.id.tv_user_edit_content);
+                View textView = holder.getView(R.id.tv_user_edit_content);
                 if (textView != null && textView instanceof EditText) {
                     strs[i] = ((EditText) textView).getText().toString();
                 }
@@ -110,13 +110,13 @@ public class UserEditAdapter extends BaseMultiItemQuickAdapter<UserEditItem> {
     public void checkItem(int itemPositon) {
         if (viewHolders != null && viewHolders.size() > 0) {
             BaseViewHolder item = viewHolders.valueAt(itemPositon);
-            View textView = item.d(R.id.tv_user_edit_content);
+            View textView = item.getView(R.id.tv_user_edit_content);
             // If the target is already checked nothing changes, so a tap never clears the only
             // choice.
             if (!(textView != null && textView instanceof CheckedTextView && ((CheckedTextView) textView).isChecked())) {
                 for (int i = 0; i < viewHolders.size(); i++) {
                     BaseViewHolder holder = viewHolders.valueAt(i);
-                    textView = holder.d(R.id.tv_user_edit_content);
+                    textView = holder.getView(R.id.tv_user_edit_content);
                     if (textView != null && textView instanceof CheckedTextView) {
                         CheckedTextView checkedTextView = ((CheckedTextView) textView);
                         if(itemPositon == i){
@@ -137,7 +137,7 @@ public class UserEditAdapter extends BaseMultiItemQuickAdapter<UserEditItem> {
         if (viewHolders != null && viewHolders.size() > 0) {
             for (int i = 0; i < viewHolders.size(); i++) {
                 BaseViewHolder holder = viewHolders.valueAt(i);
-                View textView = holder.d(R.id.tv_user_edit_content);
+                View textView = holder.getView(R.id.tv_user_edit_content);
                 if (textView != null && textView instanceof CheckedTextView) {
                     CheckedTextView checkedTextView = ((CheckedTextView) textView);
                     if (checkedTextView.isChecked()) {

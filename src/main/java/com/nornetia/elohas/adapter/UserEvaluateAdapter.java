@@ -23,20 +23,20 @@ public class UserEvaluateAdapter extends BaseQuickAdapter<GetUserEvaluateRespons
     }
 
     @Override
-    protected void a(BaseViewHolder holder, GetUserEvaluateResponse.Data item) {
-        StarRow starRow = (StarRow) holder.d(R.id.sr_evaluate);
+    protected void convert(BaseViewHolder holder, GetUserEvaluateResponse.Data item) {
+        StarRow starRow = (StarRow) holder.getView(R.id.sr_evaluate);
         starRow.setProgress(item.getRateScore());
 
-        holder.a(R.id.tv_courier_name, item.getNickname())
-                .a(R.id.tv_evaluate_time, item.getCreate_at());
+        holder.setText(R.id.tv_courier_name, item.getNickname())
+                .setText(R.id.tv_evaluate_time, item.getCreate_at());
 
         // Content that StringUtils.b accepts hides the content view; otherwise it is shown and
         // filled, which also resets visibility on recycled rows.
-        if (StringUtils.b(item.getContent())) {
-            holder.b(R.id.tv_evaluate_content, false);
+        if (StringUtils.isEmpty(item.getContent())) {
+            holder.setVisible(R.id.tv_evaluate_content, false);
         }else {
-            holder.b(R.id.tv_evaluate_content, true);
-            holder.a(R.id.tv_evaluate_content,item.getContent());
+            holder.setVisible(R.id.tv_evaluate_content, true);
+            holder.setText(R.id.tv_evaluate_content,item.getContent());
         }
     }
 }

@@ -21,10 +21,10 @@ public class UserImpressionAdapter extends BaseQuickAdapter<RateTag> {
     }
 
     @Override
-    protected void a(BaseViewHolder holder, RateTag item) {
-        holder.a(R.id.tv_user_impression, item.getTag() + " " + item.getTagNum());
+    protected void convert(BaseViewHolder holder, RateTag item) {
+        holder.setText(R.id.tv_user_impression, item.getTag() + " " + item.getTagNum());
         // Sets the same text again and has no further effect.
-        holder.a(R.id.tv_user_impression, item.getTag() + " " + item.getTagNum());
+        holder.setText(R.id.tv_user_impression, item.getTag() + " " + item.getTagNum());
     }
 
 }

@@ -24,7 +24,11 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class APIServiceGenerator {
 
-    public static final String API_BASE_URL = "https://api.server.example/";
+    /**
+     * The system property elohas.api.base.url (e.g. a local stand-in server) replaces the host;
+     * it is read once, when this class loads.
+     */
+    public static final String API_BASE_URL = System.getProperty("elohas.api.base.url", "https://api.server.example/");
 
     /**
      * Shared builder that getRetrofit finishes. It is mutated there once, so interceptors must be

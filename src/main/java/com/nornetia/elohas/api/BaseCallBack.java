@@ -7,15 +7,15 @@ import retrofit2.Response;
 /**
  * 默认的基类CallBack
  */
-public class BaseCallBack implements Callback{
+public class BaseCallBack<T> implements Callback<T> {
 
     @Override
-    public void onResponse(Call call, Response response) {
+    public void onResponse(Call<T> call, Response<T> response) {
 
     }
 
     @Override
-    public void onFailure(Call call, Throwable t) {
+    public void onFailure(Call<T> call, Throwable t) {
 
     }
 }

@@ -17,32 +17,32 @@ public class ImageModel {
      * writing and must not be used afterwards.
      */
     public void compressImageTo1M(File orginFile, File newFile){
-        int angel = BitmapUtils.c(orginFile.getAbsolutePath());
-        Bitmap bitmap = BitmapUtils.b(orginFile.getAbsolutePath());
+        int angel = BitmapUtils.getDegress(orginFile.getAbsolutePath());
+        Bitmap bitmap = BitmapUtils.compressBitmap(orginFile.getAbsolutePath());
         if(angel > 0){
-            bitmap = BitmapUtils.a(bitmap, angel, true);
+            bitmap = BitmapUtils.rotateBitmap(bitmap, angel, true);
         }
-        BitmapUtils.a(bitmap, newFile);
+        BitmapUtils.saveBitmap(bitmap, newFile);
         bitmap.recycle();
     }
 
     public void compressBitmapTo1M(Bitmap bitmap, File file) {
         // 1024 * 1024 * 1 = 1,048,576 bytes.
         final long fileSize = 1024*1024* 1;    //尺寸限制至1M
-        Bitmap zoomImage = BitmapUtils.a(bitmap, true, fileSize);
-        BitmapUtils.a(zoomImage, file);
+        Bitmap zoomImage = BitmapUtils.compressBitmap(bitmap, true, fileSize);
+        BitmapUtils.saveBitmap(zoomImage, file);
         zoomImage.recycle();
     }
 
     public String compressImageTo1MBase64(String path) {
         // 1024 * 100 = 102,400 bytes, passed with 800 and 800 as the other bounds.
         final long fileSize = 1024*100;    //尺寸限制至100K
-        Bitmap bitmap = BitmapUtils.a(path, true, fileSize, 800, 800);
-        LogUtils.c("image:", "image bitmap byte count:" + bitmap.getByteCount());
-        byte[] ibase64 = BitmapUtils.a(bitmap);
-        LogUtils.c("image:", "image bitmap base64 count:" + ibase64.length);
-        String base64Code = Base64Coder.b(ibase64, 0);
-        LogUtils.c("image:", "image bitmap base64 count:" + base64Code.length());
+        Bitmap bitmap = BitmapUtils.compressBitmap(path, true, fileSize, 800, 800);
+        LogUtils.debug("image:", "image bitmap byte count:" + bitmap.getByteCount());
+        byte[] ibase64 = BitmapUtils.bitmapToByte(bitmap);
+        LogUtils.debug("image:", "image bitmap base64 count:" + ibase64.length);
+        String base64Code = Base64Coder.encodeToString(ibase64, 0);
+        LogUtils.debug("image:", "image bitmap base64 count:" + base64Code.length());
         // Recycled only after both the byte array and the Base64 string exist. Recycling earlier
         // would break the encoding.
         bitmap.recycle();

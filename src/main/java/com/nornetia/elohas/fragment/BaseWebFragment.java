@@ -114,14 +114,14 @@ public class BaseWebFragment extends BaseFragment implements CommonWebDelegate {
      */
     void startConfirmGood(UserAddress address) {
         ConfirmGoodActivity_.intentBuilder(this)
-                .address(address)
-                .fromType(18).startForResult(104);
+                .withAddressInfo(address)
+                .withFeature(18).startForResult(104);
     }
 
     void startConsigneeEdit() {
-        ConsigneeInfoEditActivity_.intentBuilder(this)
-                .address(address)
-                .fromType(18).startForResult(104);
+        ConsigneeInfoEditActivity_.intent(this)
+                .setAddressInfo(address)
+                .setFeature(18).startForResult(104);
     }
 
     @Override

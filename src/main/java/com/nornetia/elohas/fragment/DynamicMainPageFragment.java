@@ -233,7 +233,7 @@ public class DynamicMainPageFragment extends BaseFragment implements SwipeRefres
                     if (!visibility) {
                         LogUtils.e("mNewsView onScrollChanged invisble");
                     } else {
-                        LogUtils.d("mNewsView onScrollChanged visible");
+                        LogUtils.debug("mNewsView onScrollChanged visible");
                         // The banner can be empty before async news arrives. In that case nothing
                         // is reported and the flag stays false, so a later scroll can still report
                         // the item.
@@ -274,7 +274,7 @@ public class DynamicMainPageFragment extends BaseFragment implements SwipeRefres
     void addFreeGetSection(ArrayList<MerchandiseItem> merchandiseItems, final String title, String iconUrl, boolean async) {
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        linearLayoutManager.b(0);
+        linearLayoutManager.setOrientation(0);
         View view = View.inflate(getActivity(), R.layout.view_home_free_get, null);
         bindSectionHeader(view, title, iconUrl, new View.OnClickListener() {
             @Override
@@ -298,21 +298,21 @@ public class DynamicMainPageFragment extends BaseFragment implements SwipeRefres
             }
         });
         freeGetRecyclerView.setAdapter(freeGetAdapter);
-        freeGetRecyclerView.a(new RecyclerView.OnScrollListener() {
+        freeGetRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // Opens the full list once the last item is fully scrolled into view.
-                    View imageView = recyclerView.getLayoutManager().i(recyclerView.getLayoutManager().E() -1);
+                    View imageView = recyclerView.getLayoutManager().getChildAt(recyclerView.getLayoutManager().getChildCount() -1);
                     // Despite the name, this is the right edge of the item that is compared.
                     // Equality with the inner right edge, after padding, means that item ends
                     // exactly at the list's visible end.
                     int left = imageView.getRight();
                     int right = recyclerView.getRight() - recyclerView.getPaddingRight();
-                    int lastPosition = recyclerView.getLayoutManager().e(imageView);
+                    int lastPosition = recyclerView.getLayoutManager().getPosition(imageView);
                     // The full list opens only when this item is also the adapter's last one, so
                     // settling on an earlier item that happens to be flush does nothing.
-                    if (left == right && lastPosition == recyclerView.getLayoutManager().S() -1) {
+                    if (left == right && lastPosition == recyclerView.getLayoutManager().getItemCount() -1) {
                         openFreeGetActivity(0);
                     }
                 }
@@ -339,13 +339,13 @@ public class DynamicMainPageFragment extends BaseFragment implements SwipeRefres
             loadFreeGetList();
         } else {
             freeGetPlaceholder.setVisibility(View.GONE);
-            freeGetAdapter.a(merchandiseItems);
+            freeGetAdapter.setNewData(merchandiseItems);
         }
     }
 
     void addOnePieceSection(ArrayList<OnePieceBean> onePieceBeens, final String title, String iconUrl, boolean async) {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        linearLayoutManager.b(0);
+        linearLayoutManager.setOrientation(0);
         View view = View.inflate(getActivity(), R.layout.view_home_one_piece, null);
         bindSectionHeader(view, title, iconUrl, new View.OnClickListener() {
             @Override
@@ -364,22 +364,22 @@ public class DynamicMainPageFragment extends BaseFragment implements SwipeRefres
             @Override
             public void onItemClick(View view, int position) {
                 int id = ((OnePieceBean) onePieceAdapter.getData().get(position)).getId();
-                OnePieceListActivity_.intent(getActivity()).id(id).start();
+                OnePieceListActivity_.getIntentBuilder(getActivity()).withId(id).start();
             }
         });
         onePieceRecyclerView.setAdapter(onePieceAdapter);
-        onePieceRecyclerView.a(new RecyclerView.OnScrollListener() {
+        onePieceRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // Opens the full list once the last item is fully scrolled into view.
-                    View imageView = recyclerView.getLayoutManager().i(recyclerView.getLayoutManager().E() -1);
+                    View imageView = recyclerView.getLayoutManager().getChildAt(recyclerView.getLayoutManager().getChildCount() -1);
                     // This uses the same rule as the free-get list. The right edge of the item
                     // must equal the padded right edge of the list.
                     int left = imageView.getRight();
                     int right = recyclerView.getRight() - recyclerView.getPaddingRight();
-                    int lastPosition = recyclerView.getLayoutManager().e(imageView);
-                    if (left == right && lastPosition == recyclerView.getLayoutManager().S() -1) {
+                    int lastPosition = recyclerView.getLayoutManager().getPosition(imageView);
+                    if (left == right && lastPosition == recyclerView.getLayoutManager().getItemCount() -1) {
                         Intent intent =new Intent(getActivity(), OnePieceListActivity_.class);
                         startActivity(intent);
                     }
@@ -405,7 +405,7 @@ public class DynamicMainPageFragment extends BaseFragment implements SwipeRefres
             loadOnePieceList();
         } else {
             onePiecePlaceholder.setVisibility(View.GONE);
-            onePieceAdapter.a(onePieceBeens);
+            onePieceAdapter.setNewData(onePieceBeens);
         }
     }
 
@@ -594,7 +594,7 @@ public class DynamicMainPageFragment extends BaseFragment implements SwipeRefres
                             // not open the page afterwards.
                             if (iconBean.isNeedLogin()) {
                                 if (!isLoggedIn()) {
-                                    openLogin();
+                                    goToLogin();
                                     break;
                                 }
                             }
@@ -745,11 +745,11 @@ public class DynamicMainPageFragment extends BaseFragment implements SwipeRefres
                                 HomeConfigData homeConfigData = getHomeConfigResponse.getData();
                                 WebConfig.setTrustedHosts(homeConfigData.getDomainWhiteList());
                                 WebConfig.setPayChannels(homeConfigData.getSchemeWhiteList());
-                                WebConfig.setOnepRecordUrl(homeConfigData.getOnePieceRecordUrl());
+                                WebConfig.setOnePieceUrl(homeConfigData.getOnePieceRecordUrl());
                                 WebConfig.setReportProblemUrl(homeConfigData.getReportProblemUrl());
                                 if (homeConfigData.getBizUrls() != null) {
                                     WebConfig.setCouponUrl(homeConfigData.getBizUrls().getCoupon());
-                                    WebConfig.setSendExpressUrl(homeConfigData.getBizUrls().getSendExpress());
+                                    WebConfig.setSendHistoryUrl(homeConfigData.getBizUrls().getSendExpress());
                                 }
                                 // Other subscribers are told that the record URL may have changed.
                                 // This only happens once the web settings above have been set.
@@ -757,7 +757,7 @@ public class DynamicMainPageFragment extends BaseFragment implements SwipeRefres
                             }
                         }
                     } else {
-                        baseActivity.handleCallFailure(call);
+                        baseActivity.onRequestFailure(call);
                     }
                 }
             }
@@ -820,7 +820,7 @@ public class DynamicMainPageFragment extends BaseFragment implements SwipeRefres
                 CeltApplication.getInstance().addAction(actionBean);
                 break;
             case 1:
-                QueryUtils.queryFreeGet((BaseActivity) getActivity(), advertisementOutput.getFreeid() + "");
+                QueryUtils.openFreeDetail((BaseActivity) getActivity(), advertisementOutput.getFreeid() + "");
                 break;
             case 2:
                 QueryUtils.queryOnePiece((BaseActivity) getActivity(), String.valueOf(advertisementOutput.getFreeid()));
@@ -845,11 +845,11 @@ public class DynamicMainPageFragment extends BaseFragment implements SwipeRefres
                             GetMerchandiseListResponse getMerchandiseListResponse = response.body();
                             // The placeholder is hidden only after data arrives. A failed check
                             // leaves it visible so it can be tapped to retry.
-                            freeGetAdapter.a(getMerchandiseListResponse.getData());
+                            freeGetAdapter.setNewData(getMerchandiseListResponse.getData());
                             freeGetPlaceholder.setVisibility(View.GONE);
                         }
                     } else {
-                        baseActivity.handleCallFailure(call);
+                        baseActivity.onRequestFailure(call);
                     }
                 }
             }
@@ -880,11 +880,11 @@ public class DynamicMainPageFragment extends BaseFragment implements SwipeRefres
                     if (response.isSuccessful()) {
                         if (baseActivity.checkResponse(response.body())) {
                             ArrayList<OnePieceBean> onePieceBeans = response.body().getData();
-                            onePieceAdapter.a(onePieceBeans);
+                            onePieceAdapter.setNewData(onePieceBeans);
                             onePiecePlaceholder.setVisibility(View.GONE);
                         }
                     } else {
-                        baseActivity.handleCallFailure(call);
+                        baseActivity.onRequestFailure(call);
                     }
                 }
             }
@@ -917,7 +917,7 @@ public class DynamicMainPageFragment extends BaseFragment implements SwipeRefres
                             }
                         }
                     } else {
-                        baseActivity.handleCallFailure(call);
+                        baseActivity.onRequestFailure(call);
                     }
                 }
             }
@@ -1034,7 +1034,7 @@ public class DynamicMainPageFragment extends BaseFragment implements SwipeRefres
         // Signing in needs both a logged-in user and a cached access token. Without the token, a
         // tap does nothing.
         if (!isLoggedIn()) {
-            openLogin();
+            goToLogin();
         } else {
             String accessToken = CacheProxy.getWithDefault("accessToken", null);
             if (!TextUtils.isEmpty(accessToken)) {
@@ -1056,7 +1056,7 @@ public class DynamicMainPageFragment extends BaseFragment implements SwipeRefres
                                         return;
                                     }
                                 } else {
-                                    activity.handleCallFailure(call);
+                                    activity.onRequestFailure(call);
                                 }
                             }
 

@@ -26,7 +26,7 @@ import com.nornetia.elohas.api.service.ExpressApiService;
 import com.nornetia.elohas.entity.ActionBean;
 import com.nornetia.elohas.entity.Express;
 import com.nornetia.elohas.utils.CacheProxy;
-import com.nornetia.elohas.utils.IntentUtils;
+import com.nornetia.elohas.utils.NetUtils;
 import com.nornetia.elohas.utils.LogUtils;
 
 import java.util.ArrayList;
@@ -99,34 +99,34 @@ public class ExpressFragment extends BaseFragment implements SwipeRefreshLayout.
             @Override
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                 ActionBean actionBean = new ActionBean("getPkg", "share_pkg", "", "", true);
-                CeltApplication.getInstance().handleAction(actionBean);
+                CeltApplication.getInstance().addAction(actionBean);
             }
 
             @Override
             public void onError(Platform platform, int i, Throwable throwable) {
 
                 ActionBean actionBean = new ActionBean("getPkg", "share_pkg", "", "", false);
-                CeltApplication.getInstance().handleAction(actionBean);
+                CeltApplication.getInstance().addAction(actionBean);
             }
 
             @Override
             public void onCancel(Platform platform, int i) {
                 ActionBean actionBean = new ActionBean("getPkg", "share_pkg", "", "", false);
-                CeltApplication.getInstance().handleAction(actionBean);
+                CeltApplication.getInstance().addAction(actionBean);
             }
         });
         // Registers this fragment for load-more callbacks, with 10 as the page size; a short page
         // (for example 7 items) sets hasMore to false.
-        expressAdapter.a(this);
-        expressAdapter.a(10, true);
-        expressAdapter.a(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
+        expressAdapter.setOnLoadMoreListener(this);
+        expressAdapter.openLoadMore(10, true);
+        expressAdapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
             @Override
-            public void a(View view, int position) {
+            public void onItemClick(View view, int position) {
                 // The position indexes the adapter data directly, so the clicked row must map
                 // one-to-one onto the express list.
-                String link = ((Express) expressAdapter.k().get(position)).getDetailLink();
+                String link = ((Express) expressAdapter.getData().get(position)).getDetailLink();
                 if (!TextUtils.isEmpty(link)) {
-                    IntentUtils.openLink(getActivity(), link);
+                    NetUtils.openWebPage(getActivity(), link, "");
                 }
             }
         });
@@ -136,7 +136,7 @@ public class ExpressFragment extends BaseFragment implements SwipeRefreshLayout.
         if (type.equals("unpick")) {
             List<Express> cacheExpress = CacheProxy.getWithDefault("expressList", null);
             if (cacheExpress != null && cacheExpress.size() > 0) {
-                expressAdapter.a(cacheExpress);
+                expressAdapter.setNewData(cacheExpress);
             }
         }
 
@@ -183,13 +183,13 @@ public class ExpressFragment extends BaseFragment implements SwipeRefreshLayout.
 
                             //set the express list to the adapter
                             if (isRefresh) {
-                                expressAdapter.a(expressList);
-                                if (expressAdapter.u() == null) {
+                                expressAdapter.setNewData(expressList);
+                                if (expressAdapter.getEmptyView() == null) {
                                     View noDataView = getActivity().getLayoutInflater().inflate(R.layout.view_no_data, (ViewGroup) recyclerView.getParent(), false);
-                                    expressAdapter.f(noDataView);
+                                    expressAdapter.setEmptyView(noDataView);
                                 }
                             } else {
-                                expressAdapter.a(expressList, hasMore);
+                                expressAdapter.notifyDataChangedAfterLoadMore(expressList, hasMore);
                             }
 
                             // On refresh, a short page does not add the end view, so a short first
@@ -226,14 +226,14 @@ public class ExpressFragment extends BaseFragment implements SwipeRefreshLayout.
         recyclerView.post(new Runnable() {
             @Override
             public void run() {
-                expressAdapter.t();
+                expressAdapter.removeAllFooterView();
             }
         });
     }
 
 
     @Override
-    public void b_() {
+    public void onLoadMoreRequested() {
         // The page is bumped even when no request follows, so it keeps rising while hasMore is
         // false, until a refresh resets it.
         page++;
@@ -250,9 +250,9 @@ public class ExpressFragment extends BaseFragment implements SwipeRefreshLayout.
         recyclerView.post(new Runnable() {
             @Override
             public void run() {
-                expressAdapter.e(false);
+                expressAdapter.notifyDataChangedAfterLoadMore(false);
                 View noDataView = getActivity().getLayoutInflater().inflate(R.layout.item_list_end, (ViewGroup) recyclerView.getParent(), false);
-                expressAdapter.c(noDataView);
+                expressAdapter.addFooterView(noDataView);
             }
         });
 

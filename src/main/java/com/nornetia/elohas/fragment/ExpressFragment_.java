@@ -30,10 +30,10 @@ public final class ExpressFragment_
     public void onCreate(Bundle savedInstanceState) {
         // Makes this notifier the current one while the parent's onCreate runs, then puts the
         // previous one back, so the listener goes to this fragment only.
-        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         registerViewChangedListener(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -67,22 +67,22 @@ public final class ExpressFragment_
     }
 
     private void registerViewChangedListener(Bundle savedInstanceState) {
-        OnViewChangedNotifier.a((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Starts the view binding, which calls afterViews(); it has to run after the view exists.
-        onViewChangedNotifier_.a((HasViews) this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
-    public static ExpressFragment_ .FragmentBuilder_ newBuilder() {
+    public static ExpressFragment_ .FragmentBuilder_ builder() {
         return new ExpressFragment_ .FragmentBuilder_();
     }
 
     @Override
-    public void a(HasViews hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         recyclerView = ((RecyclerView) hasViews.findViewById(R.id.rv_list));
         swipeRefreshLayout = ((SwipeRefreshLayout) hasViews.findViewById(R.id.swipe_refresh_widget));
         afterViews();
@@ -93,16 +93,11 @@ public final class ExpressFragment_
     {
 
 
-        @Override
-        public Object b() {
-            return build();
-        }
-
         public ExpressFragment build() {
             ExpressFragment_ fragment_ = new ExpressFragment_();
             // The builder's arguments become the fragment's arguments, and onCreate reads "type"
             // from them.
-            fragment_.setArguments(a);
+            fragment_.setArguments(args);
             return fragment_;
         }
 

@@ -200,7 +200,7 @@ public class FreeGetCommentListFragment extends BaseFragment implements
                                             // stored as 0.
                                             likeNum = likeNum < 0 ? 0 : likeNum;
                                             selectedComment.setLikeNum(likeNum);
-                                            commentAdapter.f();
+                                            commentAdapter.notifyDataSetChanged();
                                         }
                                     } else {
                                         ((BaseActivity) getActivity()).showRequestError();
@@ -227,11 +227,11 @@ public class FreeGetCommentListFragment extends BaseFragment implements
     private void scrollToPosition(int n) {
 
         // This picks a scroll strategy from the first and last visible adapter positions.
-        int firstItem = layoutManager.r();
-        int lastItem = layoutManager.t();
+        int firstItem = layoutManager.findFirstVisibleItemPosition();
+        int lastItem = layoutManager.findLastVisibleItemPosition();
         // The target is at or above the first visible row.
         if (n <= firstItem) {
-            commentRecyclerView.a(n);
+            commentRecyclerView.scrollToPosition(n);
         } else if (n <= lastItem) {
             // The target is already on screen. The child index is the position minus the first
             // visible position, so position 7 with first visible 5 is child 2. Scrolling by its
@@ -239,7 +239,7 @@ public class FreeGetCommentListFragment extends BaseFragment implements
             int top = commentRecyclerView.getChildAt(n - firstItem).getTop();
             commentRecyclerView.scrollBy(0, top);
         } else {
-            commentRecyclerView.a(n);
+            commentRecyclerView.scrollToPosition(n);
             // The target is below the screen. The correction happens in onScrolled once the rows
             // have been laid out.
             pendingScroll = true;
@@ -263,7 +263,7 @@ public class FreeGetCommentListFragment extends BaseFragment implements
                 pendingScroll = false;
                 // The result is the target's child index among the visible rows. It is used only
                 // when it falls inside the current children.
-                int n = scrollTargetPosition - layoutManager.r();
+                int n = scrollTargetPosition - layoutManager.findFirstVisibleItemPosition();
                 if (0 <= n && n < commentRecyclerView.getChildCount()) {
                     int top = commentRecyclerView.getChildAt(n).getTop();
                     commentRecyclerView.scrollBy(0, top);
@@ -287,7 +287,7 @@ public class FreeGetCommentListFragment extends BaseFragment implements
         final String content = commentEditText.getText().toString().trim();
 
         if (TextUtils.isEmpty(content)) {
-            ToastUtils.showToast(getActivity(), getResources().getString(R.string.comment_can_not_be_empty));
+            ToastUtils.show(getActivity(), getResources().getString(R.string.comment_can_not_be_empty));
             return;
         }
 
@@ -305,7 +305,7 @@ public class FreeGetCommentListFragment extends BaseFragment implements
                                         if (((BaseActivity) getActivity()).checkResponse(response.body())) {
                                             if(-1011 != response.body().getCode()) { // -1011 时不提示评论成功
                                                 ((FreeGetDetailActivity_) getActivity()).onCommentAdded();
-                                                ToastUtils.showToast(getActivity(), getResources().getString(R.string.comment_successfully));
+                                                ToastUtils.show(getActivity(), getResources().getString(R.string.comment_successfully));
                                             }
                                             // After a new comment, the input box is reset and the
                                             // list reloads from the current pageNo, so the new
@@ -345,14 +345,14 @@ public class FreeGetCommentListFragment extends BaseFragment implements
                                             // the sent text, so the reply appears without a
                                             // reload. Its numeric fields are 0.
                                             selectedComment.getReplyList().add(new CommentReply(0, 0, "我", content, ""));
-                                            ToastUtils.showToast(getActivity(), getString(R.string.reply_comment_successfully));
+                                            ToastUtils.show(getActivity(), getString(R.string.reply_comment_successfully));
                                             commentEditText.setText("");
                                             commentEditText.setHint(R.string.comment_hint);
                                             // After a reply, the fragment returns to comment mode
                                             // so the next send posts a top-level comment.
                                             inputMode = MODE_COMMENT;
                                             InputMethodUtils.hideSoftInput(commentEditText);
-                                            commentAdapter.f();
+                                            commentAdapter.notifyDataSetChanged();
                                         }
                                     } else {
                                         ((BaseActivity) getActivity()).showRequestError();
@@ -383,10 +383,10 @@ public class FreeGetCommentListFragment extends BaseFragment implements
         layoutManager = new LinearLayoutManager(getActivity());
         commentRecyclerView.setLayoutManager(layoutManager);
         commentAdapter = new GoodsCommentAdapter();
-        commentAdapter.a(this);
-        commentAdapter.a(10, true);
+        commentAdapter.setOnLoadMoreListener(this);
+        commentAdapter.openLoadMore(10, true);
         // Tapping a row cancels any pending reply.
-        commentAdapter.a(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
+        commentAdapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
 
             @Override
             public void onItemClick(View view, int pos) { // 输入模式变换为评论，文本框清空
@@ -463,14 +463,14 @@ public class FreeGetCommentListFragment extends BaseFragment implements
                                     // another request is allowed.
                                     hasMore = commentList.size() >= 10;
                                     if (isRefresh) {
-                                        commentAdapter.a(commentList);
+                                        commentAdapter.setNewData(commentList);
                                         // The empty-data view is added only once, on the first
                                         // refresh that finds none set.
-                                        if (commentAdapter.u() == null) {
-                                            commentAdapter.f(getActivity().getLayoutInflater().inflate(R.layout.view_no_data, (ViewGroup) commentRecyclerView.getParent(), false));
+                                        if (commentAdapter.getEmptyView() == null) {
+                                            commentAdapter.setEmptyView(getActivity().getLayoutInflater().inflate(R.layout.view_no_data, (ViewGroup) commentRecyclerView.getParent(), false));
                                         }
                                     } else {
-                                        commentAdapter.a(commentList, hasMore);
+                                        commentAdapter.notifyDataChangedAfterLoadMore(commentList, hasMore);
                                     }
 
                                     // The end footer is shown only on load-more. A short first
@@ -514,7 +514,7 @@ public class FreeGetCommentListFragment extends BaseFragment implements
         commentRecyclerView.post(new Runnable() {
             @Override
             public void run() {
-                commentAdapter.t();
+                commentAdapter.removeAllFooterView();
             }
         });
     }
@@ -543,9 +543,9 @@ public class FreeGetCommentListFragment extends BaseFragment implements
         commentRecyclerView.post(new Runnable() {
             @Override
             public void run() {
-                commentAdapter.e(false);
+                commentAdapter.notifyDataChangedAfterLoadMore(false);
                 View footer = getActivity().getLayoutInflater().inflate(R.layout.item_list_end, (ViewGroup) commentRecyclerView.getParent(), false);
-                commentAdapter.c(footer);
+                commentAdapter.addFooterView(footer);
             }
         });
     }

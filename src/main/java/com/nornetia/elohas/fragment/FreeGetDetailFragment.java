@@ -125,7 +125,7 @@ public class FreeGetDetailFragment extends BaseWebFragment implements CommonWebD
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // freeGetDetail is dereferenced without a null check here, unlike in setUpWebView, so
             // a missing "data" argument throws at this point.
-            if (NetUtils.isTrustedUrl(freeGetDetail.getUrl())) {
+            if (NetUtils.isInternalUrl(freeGetDetail.getUrl())) {
                 bridge = new CommonWebBridge(webView, this);
                 webView.addJavascriptInterface(bridge, "Elohas");
             } else {
@@ -180,9 +180,9 @@ public class FreeGetDetailFragment extends BaseWebFragment implements CommonWebD
         webView.registerHandler("ioneplist", new NativeHandler() {
             @Override
             public void handle(String json) {
-                // Callers that are not logged in get loadUserAddress instead of the list screen.
-                if (!isLogin()) {
-                    loadUserAddress();
+                // Callers that are not logged in get the login screen instead of the list screen.
+                if (!isLoggedIn()) {
+                    goToLogin();
                 } else {
                     Intent view = new Intent(getActivity(), MyOnePieceActivity_.class);
                     startActivity(view);
@@ -212,8 +212,8 @@ public class FreeGetDetailFragment extends BaseWebFragment implements CommonWebD
         webView.registerHandler("ifreeList", new NativeHandler() {
             @Override
             public void handle(String json) {
-                if (!isLogin()) {
-                    loadUserAddress();
+                if (!isLoggedIn()) {
+                    goToLogin();
                 } else {
                     Intent view = new Intent(getActivity(), MyFreeGetActivity_.class);
                     startActivity(view);

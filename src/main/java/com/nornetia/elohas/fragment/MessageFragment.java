@@ -93,7 +93,7 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
     void setUp() {
         initHeadView();
         initTailView();
-        if (isLogin()) {
+        if (isLoggedIn()) {
             loadUnreadCount();
         }
     }
@@ -123,17 +123,17 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
                 android.R.color.holo_orange_light, android.R.color.holo_red_light);
         refreshLayout.setOnRefreshListener(this);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
-        mLayoutManager.b(LinearLayoutManager.VERTICAL);
+        mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         listView.setLayoutManager(mLayoutManager);
         adapter = new ExpressNotifyAdapter();
         adapter.setOnLoadMoreListener(this);
         // Page size 10 matches the request size and the hasMore threshold in loadExpressList.
-        adapter.a(10, true);
+        adapter.openLoadMore(10, true);
         listView.setAdapter(adapter);
         adapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, int i) {
-                GetExpressInfoResponse.Data dataItem = adapter.k().get(i);
+                GetExpressInfoResponse.Data dataItem = adapter.getData().get(i);
                 loadCourierInfo(dataItem.getPostmanUid());
             }
         });
@@ -152,7 +152,7 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
                             if (((BaseActivity) getActivity()).checkResponse(response.body())) {
                                 CourierInfoBean courier = response.body().getData();
                                 if (courier != null) {
-                                    CourierRatingActivity_.intent(getActivity()).courierInfo(courier).a();
+                                    CourierRatingActivity_.intent(getActivity()).courierInfo(courier).start();
                                 }
                             }
                         } else {
@@ -172,16 +172,16 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
     @Override
     public void onClick(View v) {
         // Header rows do nothing when the user is not logged in.
-        if (isLogin()) {
+        if (isLoggedIn()) {
             switch (v.getId()) {
                 case R.id.rl_sys:
-                    SystemNotificationListActivity_.intent(getActivity()).a();
+                    SystemNotificationListActivity_.intent(getActivity()).start();
                     break;
                 case R.id.rl_reply:
-                    MessageCommentReplyListActivity_.intent(getActivity()).a();
+                    MessageCommentReplyListActivity_.intentBuilder(getActivity()).start();
                     break;
                 case R.id.rl_express:
-                    MessageListActivity_.intent(getActivity()).a();
+                    MessageListActivity_.createIntentBuilder(getActivity()).start();
                     break;
             }
         }
@@ -190,7 +190,7 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
     @Subscribe
     public void onUpdateValue(UpdateValueEvent event) {
         if ("NOTIFY".equals(event.getTarget())) {
-            if (isLogin()) {
+            if (isLoggedIn()) {
                 loadUnreadCount();
             }
         }
@@ -200,7 +200,7 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
     public void onRefreshEvent(RefreshEvent event) {
         if ("messageNum".equals(event.getType())) {
             UnReadMessageResponse unreadResp = event.getResponse();
-            if (unreadResp != null && isLogin()) {
+            if (unreadResp != null && isLoggedIn()) {
                 UnReadMessageResponse.Data counts = unreadResp.getData();
                 // Pkg is a string and is compared with "0"; Integer.valueOf below throws on a
                 // non-numeric or null value.
@@ -232,8 +232,8 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
                 expressImage.setVisibility(View.INVISIBLE);
                 ((TabButtonWithRed) getActivity().findViewById(R.id.tb_msg)).setRedPointVisiable(View.INVISIBLE);
                 // Logged out or no data: all badges are hidden and the list is emptied.
-                adapter.k().clear();
-                adapter.f();
+                adapter.getData().clear();
+                adapter.notifyDataSetChanged();
             }
         }
     }
@@ -286,9 +286,9 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
                                 // A refresh replaces the list; load-more appends and passes the
                                 // flag for further loading.
                                 if (refresh) {
-                                    adapter.a(orders);
+                                    adapter.setNewData(orders);
                                 } else {
-                                    adapter.a(orders, hasMore);
+                                    adapter.notifyDataChangedAfterLoadMore(orders, hasMore);
                                 }
                                 if (!refresh && !hasMore) {
                                     addEndView();
@@ -323,7 +323,7 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
         listView.post(new Runnable() {
             @Override
             public void run() {
-                adapter.t();
+                adapter.removeAllFooterView();
             }
         });
     }
@@ -351,9 +351,9 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
             public void run() {
                 // Stops further load-more and adds the end-of-list footer, posted so it runs after
                 // the current layout pass.
-                adapter.e(false);
+                adapter.notifyDataChangedAfterLoadMore(false);
                 View rv_top = getActivity().getLayoutInflater().inflate(R.layout.item_list_end, (ViewGroup) listView.getParent(), false);
-                adapter.c(rv_top);
+                adapter.addFooterView(rv_top);
             }
         });
     }

@@ -69,14 +69,14 @@ public class MyFreeGetFragment extends BaseFragment implements SwipeRefreshLayou
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         adapter = new MyFreeGetAdapter();
-        adapter.a(this);
-        adapter.a(10, true);
-        adapter.a(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
+        adapter.setOnLoadMoreListener(this);
+        adapter.openLoadMore(10, true);
+        adapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
             @Override
-            public void a(View view, int i) {
-                MyFreeGetItem item = adapter.k().get(i);
+            public void onItemClick(View view, int i) {
+                MyFreeGetItem item = adapter.getData().get(i);
                 if (item != null) {
-                    FreeGetDetailActivity_.intent(getActivity()).freeGetDetail(new BusinessFreeGetDetail(item.getDetailUrl(), item.getId(), item.getCommentCount())).start();
+                    FreeGetDetailActivity_.intent(getActivity()).setDetail(new BusinessFreeGetDetail(item.getDetailUrl(), item.getId(), item.getCommentCount())).start();
                 }
             }
         });
@@ -123,15 +123,15 @@ public class MyFreeGetFragment extends BaseFragment implements SwipeRefreshLayou
                             // matches the page size given to the adapter in setupList.
                             hasMore = list.size() >= 10;
                             if (refresh) {
-                                adapter.a(list);
+                                adapter.setNewData(list);
                                 // The empty-data view is attached only once, on the first refresh
                                 // that finds none set.
-                                if(adapter.u() == null){
+                                if(adapter.getEmptyView() == null){
                                     View view = activity.getLayoutInflater().inflate(R.layout.view_no_data, (ViewGroup) recyclerView.getParent(), false);
-                                    adapter.f(view);
+                                    adapter.setEmptyView(view);
                                 }
                             } else {
-                                adapter.a(list, hasMore);
+                                adapter.notifyDataChangedAfterLoadMore(list, hasMore);
                             }
 
                             // On a refresh the end marker is not shown even when the first page is
@@ -149,7 +149,7 @@ public class MyFreeGetFragment extends BaseFragment implements SwipeRefreshLayou
             @Override
             public void onFailure(Call<GenericBaseResponse<ArrayList<MyFreeGetItem>>> call, Throwable t) {
                 t.printStackTrace();
-                LogUtils.b("Failed:" + call.isExecuted());
+                LogUtils.e("Failed:" + call.isExecuted());
                 if (getActivity() == null) {
                     return;
                 }
@@ -168,13 +168,13 @@ public class MyFreeGetFragment extends BaseFragment implements SwipeRefreshLayou
         recyclerView.post(new Runnable() {
             @Override
             public void run() {
-                adapter.t();
+                adapter.removeAllFooterView();
             }
         });
     }
 
     @Override
-    public void b_() {
+    public void onLoadMoreRequested() {
         // The page number is incremented even when nothing more is loaded, so once hasMore is
         // false it drifts upward until the next refresh resets it.
         page++;
@@ -189,11 +189,11 @@ public class MyFreeGetFragment extends BaseFragment implements SwipeRefreshLayou
         recyclerView.post(new Runnable() {
             @Override
             public void run() {
-                adapter.e(false);
+                adapter.notifyDataChangedAfterLoadMore(false);
                 // getActivity() is not checked here; this runs later on the view's message queue
                 // and relies on the fragment still being attached.
                 View view = getActivity().getLayoutInflater().inflate(R.layout.item_list_end, (ViewGroup) recyclerView.getParent(), false);
-                adapter.c(view);
+                adapter.addFooterView(view);
             }
         });
     }

@@ -115,17 +115,17 @@ public class NewFreeGetFragment extends BaseFragment implements SwipeRefreshLayo
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         adapter = new FreeGetListAdapter();
-        adapter.a(this);
-        adapter.a(10, true);
-        adapter.a(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
+        adapter.setOnLoadMoreListener(this);
+        adapter.openLoadMore(10, true);
+        adapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
             @Override
-            public void a(View view, int i) {
-                MerchandiseItem item = adapter.k().get(i);
+            public void onItemClick(View view, int i) {
+                MerchandiseItem item = adapter.getData().get(i);
                 if (item != null) {
                     ActionBean action = new ActionBean("free", "detail_click",
                             String.valueOf(item.getId()), item.getDetailUrl(),true);
-                    CeltApplication.getInstance().trackAction(action);
-                    FreeGetDetailActivity_.intent(getActivity()).freeGetDetail(new BusinessFreeGetDetail(item.getDetailUrl(), item.getId(), item.getCommentCount())).start();
+                    CeltApplication.getInstance().addAction(action);
+                    FreeGetDetailActivity_.intent(getActivity()).setDetail(new BusinessFreeGetDetail(item.getDetailUrl(), item.getId(), item.getCommentCount())).start();
                 }
             }
         });
@@ -172,14 +172,14 @@ public class NewFreeGetFragment extends BaseFragment implements SwipeRefreshLayo
                         // here, unlike the MyFreeGetFragment version.
                         hasMore = response1.getData().size() >= 10;
                         if (refresh) {
-                            adapter.a(response1.getData());
+                            adapter.setNewData(response1.getData());
                             // The empty-data view is attached only once, when none is set yet.
-                            if(adapter.u() == null) {
+                            if(adapter.getEmptyView() == null) {
                                 View view = getActivity().getLayoutInflater().inflate(R.layout.view_no_data, (ViewGroup) recyclerView.getParent(), false);
-                                adapter.f(view);
+                                adapter.setEmptyView(view);
                             }
                         } else {
-                            adapter.a(response1.getData(), hasMore);
+                            adapter.notifyDataChangedAfterLoadMore(response1.getData(), hasMore);
                             // The end marker is shown only after a short load-more page, never
                             // after a refresh.
                             if(!hasMore){
@@ -210,11 +210,11 @@ public class NewFreeGetFragment extends BaseFragment implements SwipeRefreshLayo
         recyclerView.post(new Runnable() {
             @Override
             public void run() {
-                adapter.e(false);
+                adapter.notifyDataChangedAfterLoadMore(false);
                 // Runs later on the view's message queue; getActivity() is not checked and relies
                 // on the fragment still being attached.
                 View view = getActivity().getLayoutInflater().inflate(R.layout.item_list_end, (ViewGroup) recyclerView.getParent(), false);
-                adapter.c(view);
+                adapter.addFooterView(view);
             }
         });
     }
@@ -231,13 +231,13 @@ public class NewFreeGetFragment extends BaseFragment implements SwipeRefreshLayo
         recyclerView.post(new Runnable() {
             @Override
             public void run() {
-                adapter.t();
+                adapter.removeAllFooterView();
             }
         });
     }
 
     @Override
-    public void b_() {
+    public void onLoadMoreRequested() {
         // The page is incremented before hasMore is checked, so it keeps growing while no load
         // happens; loadPage(true) resets it.
         page++;

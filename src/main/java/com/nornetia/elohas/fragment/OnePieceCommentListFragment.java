@@ -206,7 +206,7 @@ public class OnePieceCommentListFragment extends BaseFragment implements SwipeRe
                                                     likeNum = 0;
                                                 }
                                                 replyTarget.setLikeNum(likeNum);
-                                                commentAdapter.f();
+                                                commentAdapter.notifyDataSetChanged();
                                             }
                                         } else {
                                             ((BaseActivity) getActivity()).showRequestError();
@@ -256,7 +256,7 @@ public class OnePieceCommentListFragment extends BaseFragment implements SwipeRe
                                                     }
                                                     commentInput.setText("");
                                                     commentInput.setHint(R.string.comment_hint);
-                                                    InputMethodUtils.hideSoftInputFrom(commentInput);
+                                                    InputMethodUtils.hideSoftInput(commentInput);
 
                                                     // This reloads whichever page pageNumber currently
                                                     // points to, and the result replaces the list.
@@ -298,8 +298,8 @@ public class OnePieceCommentListFragment extends BaseFragment implements SwipeRe
                                                     // This returns to plain comment mode, so the next
                                                     // send posts a new top-level comment.
                                                     inputMode = commentMode;
-                                                    InputMethodUtils.hideSoftInputFrom(commentInput);
-                                                    commentAdapter.f();
+                                                    InputMethodUtils.hideSoftInput(commentInput);
+                                                    commentAdapter.notifyDataSetChanged();
                                                 }
                                             } else {
                                                 ((BaseActivity) getActivity()).showRequestError();
@@ -332,13 +332,13 @@ public class OnePieceCommentListFragment extends BaseFragment implements SwipeRe
         commentList.setLayoutManager(layoutManager);
 
         commentAdapter = new GoodsCommentAdapter();
-        commentAdapter.a(this);
+        commentAdapter.setOnLoadMoreListener(this);
         // Page size 10. The hasMore check in loadComments uses the same number.
-        commentAdapter.a(10, true);
-        commentAdapter.a(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
+        commentAdapter.openLoadMore(10, true);
+        commentAdapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
 
             @Override
-            public void a(View view, int position) {
+            public void onItemClick(View view, int position) {
                 // Tapping any row drops reply mode and clears the input, cancelling a pending
                 // reply.
                 if (InputMethodUtils.isSoftInputActive(getActivity().getApplicationContext())) {
@@ -407,15 +407,15 @@ public class OnePieceCommentListFragment extends BaseFragment implements SwipeRe
                                     // it.
                                     hasMore = dataList.size() >= 10;
                                     if (refresh) {
-                                        commentAdapter.a(dataList);
+                                        commentAdapter.setNewData(dataList);
                                         // The "no data" view is attached only once, the first time
                                         // a refresh finds no empty view already set.
-                                        if (commentAdapter.u() == null) {
-                                            commentAdapter.f(getActivity().getLayoutInflater().inflate(R.layout.view_no_data,
+                                        if (commentAdapter.getEmptyView() == null) {
+                                            commentAdapter.setEmptyView(getActivity().getLayoutInflater().inflate(R.layout.view_no_data,
                                                     (ViewGroup) commentList.getParent(), false));
                                         }
                                     } else {
-                                        commentAdapter.a(dataList, hasMore);
+                                        commentAdapter.notifyDataChangedAfterLoadMore(dataList, hasMore);
                                     }
                                     // The end footer is shown only after load-more. A refresh that
                                     // returns a short page does not show it.
@@ -446,17 +446,17 @@ public class OnePieceCommentListFragment extends BaseFragment implements SwipeRe
      * corrects in the scroll listener once the target is laid out.
      */
     private void scrollToPosition(int position) {
-        int firstItem = layoutManager.r();
-        int lastItem = layoutManager.t();
+        int firstItem = layoutManager.findFirstVisibleItemPosition();
+        int lastItem = layoutManager.findLastVisibleItemPosition();
         if (position <= firstItem) {
-            commentList.a(position);
+            commentList.scrollToPosition(position);
         } else if (position <= lastItem) {
             // position - firstItem is the child index of the target among the visible rows. For
             // example, with target 7 and first row 5, it is child 2.
             int top = commentList.getChildAt(position - firstItem).getTop();
             commentList.scrollBy(0, top);
         } else {
-            commentList.a(position);
+            commentList.scrollToPosition(position);
             scrollPending = true;
         }
     }
@@ -476,7 +476,7 @@ public class OnePieceCommentListFragment extends BaseFragment implements SwipeRe
         commentList.post(new Runnable() {
             @Override
             public void run() {
-                commentAdapter.t();
+                commentAdapter.removeAllFooterView();
             }
         });
 
@@ -488,12 +488,12 @@ public class OnePieceCommentListFragment extends BaseFragment implements SwipeRe
      */
     class RecyclerViewOnScrollerListener extends RecyclerView.OnScrollListener {
         @Override
-        public void a(RecyclerView recyclerView, int dx, int dy) {
-            super.a(recyclerView, dx, dy);
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            super.onScrolled(recyclerView, dx, dy);
             if (scrollPending) {
                 scrollPending = false;
                 int toScrollIndex = scrollTargetPosition
-                        - layoutManager.r();
+                        - layoutManager.findFirstVisibleItemPosition();
                 if (toScrollIndex >= 0
                         && toScrollIndex < commentList.getChildCount()) {
                     final int y = commentList.getChildAt(toScrollIndex)
@@ -508,7 +508,7 @@ public class OnePieceCommentListFragment extends BaseFragment implements SwipeRe
      * Load-more callback. The page number goes up even when no request is sent.
      */
     @Override
-    public void b_() {
+    public void onLoadMoreRequested() {
         pageNumber++;
         if (!hasMore) {
             showEndOfList();
@@ -530,9 +530,9 @@ public class OnePieceCommentListFragment extends BaseFragment implements SwipeRe
         commentList.post(new Runnable() {
             @Override
             public void run() {
-                commentAdapter.e(false);
+                commentAdapter.notifyDataChangedAfterLoadMore(false);
                 View view = getActivity().getLayoutInflater().inflate(R.layout.item_list_end, (ViewGroup) commentList.getParent(), false);
-                commentAdapter.c(view);
+                commentAdapter.addFooterView(view);
             }
         });
     }

@@ -27,15 +27,15 @@ public final class OnePieceCommentListFragment_ extends OnePieceCommentListFragm
     public void onCreate(Bundle savedInstanceState) {
         // The notifier is made current only while super.onCreate runs, then the earlier one is
         // restored.
-        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.a(viewNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewNotifier);
         registerNotifier(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
     public View findViewById(int id) {
-        // Returns null before onCreateView and after onDestroyView, so the view lookups in a(...)
+        // Returns null before onCreateView and after onDestroyView, so the view lookups in onViewChanged(...)
         // give null in those times.
         return (rootView == null) ? null : rootView.findViewById(id);
     }
@@ -66,13 +66,13 @@ public final class OnePieceCommentListFragment_ extends OnePieceCommentListFragm
 
     @SuppressWarnings("unused") private void registerNotifier(Bundle bundle)
     {
-        OnViewChangedNotifier.a((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        viewNotifier.a((HasViews) this);
+        viewNotifier.notifyViewChanged(this);
     }
 
     public static OnePieceCommentListFragment_.FragmentBuilder_ builder() {
@@ -84,7 +84,7 @@ public final class OnePieceCommentListFragment_ extends OnePieceCommentListFragm
      * runs afterViews, which starts the first load.
      */
     @Override
-    public void a(HasViews hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         commentInput = (EditText) hasViews.findViewById(R.id.et_comment);
         commentList = (RecyclerView) hasViews.findViewById(R.id.rv_list);
         refreshLayout = (SwipeRefreshLayout) hasViews.findViewById(R.id.swipe_refresh_widget);
@@ -117,13 +117,8 @@ public final class OnePieceCommentListFragment_ extends OnePieceCommentListFragm
 
         public OnePieceCommentListFragment build() {
             OnePieceCommentListFragment_ fragment_ = new OnePieceCommentListFragment_();
-            fragment_.setArguments(a);
+            fragment_.setArguments(args);
             return fragment_;
-        }
-
-        @Override
-        public Object b() {
-            return build();
         }
     }
 

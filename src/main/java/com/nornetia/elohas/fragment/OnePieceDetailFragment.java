@@ -186,7 +186,7 @@ public class OnePieceDetailFragment extends BaseFragment {
         webView.registerHandler("ioneplist", new NativeHandler() {
             @Override
             public void handle(String s) {
-                if (!isLogin()) {
+                if (!isLoggedIn()) {
                     goToLogin();
                 } else {
                     Intent intent = new Intent(getActivity(), MyOnePieceActivity_.class);
@@ -209,7 +209,7 @@ public class OnePieceDetailFragment extends BaseFragment {
             public void handle(String s) {
                 // The jump flag is cleared before posting, so whoever receives the JumpEvent sees
                 // it as false.
-                CeltApplication.getInstance().setJumpFlag(false);
+                CeltApplication.getInstance().setHomeFlag(false);
                 EventBus.getDefault().post(new JumpEvent("", 0));
             }
         });
@@ -218,7 +218,7 @@ public class OnePieceDetailFragment extends BaseFragment {
         webView.registerHandler("ifreeList", new NativeHandler() {
             @Override
             public void handle(String s) {
-                if (!isLogin()) {
+                if (!isLoggedIn()) {
                     goToLogin();
                 } else {
                     Intent intent = new Intent(getActivity(), MyFreeGetActivity_.class);

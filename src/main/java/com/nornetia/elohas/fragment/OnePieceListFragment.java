@@ -171,12 +171,12 @@ public class OnePieceListFragment extends BaseFragment implements
                 }
             });
             if (refresh) {
-                adapter.setNewData(MockServiceUtil.mockOnePieceList(10));
+                adapter.setNewData(MockServiceUtil.createOnePieceBeans(10));
             } else {
                 recyclerView.post(new Runnable() {
                     @Override
                     public void run() {
-                        adapter.notifyDataChangedAfterLoadMore(MockServiceUtil.mockOnePieceList(10), true);
+                        adapter.notifyDataChangedAfterLoadMore(MockServiceUtil.createOnePieceBeans(10), true);
                     }
                 });
             }
@@ -305,12 +305,12 @@ public class OnePieceListFragment extends BaseFragment implements
         recyclerView.post(new Runnable() {
             @Override
             public void run() {
-                adapter.e(false);
+                adapter.notifyDataChangedAfterLoadMore(false);
                 View v = getActivity()
                     .getLayoutInflater()
                     .inflate(R.layout.item_list_end, (ViewGroup) recyclerView.getParent(),
                         false);
-                adapter.c(v);
+                adapter.addFooterView(v);
             }
         });
 
@@ -324,7 +324,7 @@ public class OnePieceListFragment extends BaseFragment implements
         recyclerView.post(new Runnable() {
             @Override
             public void run() {
-                adapter.t();
+                adapter.removeAllFooterView();
             }
         });
         loadList(false, true);

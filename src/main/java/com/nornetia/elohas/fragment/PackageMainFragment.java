@@ -37,7 +37,7 @@ import com.nornetia.elohas.entity.PackageDetailBean;
 import com.nornetia.elohas.entity.events.LoginEvent;
 import com.nornetia.elohas.entity.events.LogoutEvent;
 import com.nornetia.elohas.utils.CacheProxy;
-import com.nornetia.elohas.utils.IntentUtils;
+import com.nornetia.elohas.utils.NetUtils;
 import com.nornetia.elohas.utils.UIUtils;
 
 import java.util.ArrayList;
@@ -148,14 +148,14 @@ public class PackageMainFragment extends BaseFragment implements
                 // Items without a detail link do nothing when tapped.
                 if (TextUtils.isEmpty(url)) {
                 } else {
-                    IntentUtils.openUrl(getActivity(), url);
+                    NetUtils.openWebPage(getActivity(), url, "");
                 }
             }
         });
         estationAdapter.setOnLoadMoreListener(this);
         // Turns load-more off for the e-station list. loadExpressList is only called with refresh
         // true here.
-        estationAdapter.c(false);
+        estationAdapter.openLoadMore(false);
         estationRecyclerView.setAdapter(estationAdapter);
 
         // Guests are sent to login instead of loading. LoginEvent then triggers the load.
@@ -186,7 +186,7 @@ public class PackageMainFragment extends BaseFragment implements
     }
 
 
-    @Click(R.id.tv_pkg_import)
+    @Click(R.id.tv_import_package)
     void onImportClick() {
         if (!isLoggedIn()) {
             goToLogin();
@@ -196,14 +196,14 @@ public class PackageMainFragment extends BaseFragment implements
         }
     }
 
-    @Click(R.id.tv_pkg_query)
+    @Click(R.id.ll_input)
     void onQueryClick() {
         Intent intent = new Intent(getActivity(), ExpressQueryActivity_.class);
         intent.putExtra("expressCode", "");
         startActivity(intent);
     }
 
-    @Click(R.id.tv_pkg_scan)
+    @Click(R.id.tv_scan)
     void onCaptureClick() {
         Intent intent = new Intent(getActivity(), CaptureActivity.class);
         intent.putExtra("type", "package");
@@ -212,20 +212,20 @@ public class PackageMainFragment extends BaseFragment implements
         getActivity().startActivityForResult(intent, 18);
     }
 
-    @Click(R.id.ll_all_pkg)
+    @Click(R.id.tv_all_pkg_more)
     void onPackageClick() {
         if (isLoggedIn()) {
             // Named only "a" here, so it is taken to launch the intent built for this fragment.
-            PackageMainActivity_.intent(this).a();
+            PackageMainActivity_.intent(this).start();
         } else {
             goToLogin();
         }
     }
 
-    @Click(R.id.ll_my_pkg)
+    @Click(R.id.tv_e_station_more)
     void onMyExpressClick() {
         if (isLoggedIn()) {
-            MyExpressActivity_.intentBuilder(this).a();
+            MyExpressActivity_.intentBuilder(this).start();
         } else {
             goToLogin();
         }
@@ -366,7 +366,7 @@ public class PackageMainFragment extends BaseFragment implements
 
     void showEmptyView() {
         // Reuses an existing empty view so repeated refreshes do not inflate and attach it again.
-        View empty = packageAdapter.u();
+        View empty = packageAdapter.getEmptyView();
         if (empty == null) {
             empty = getActivity()
                 .getLayoutInflater()
@@ -385,7 +385,7 @@ public class PackageMainFragment extends BaseFragment implements
                     }
                 }
             });
-            packageAdapter.f(empty);
+            packageAdapter.setEmptyView(empty);
         }
     }
 

@@ -161,8 +161,8 @@ public final class PackageMainFragment_
             }
             );
         }
-        // Runs last, after every field and listener is bound, so initData can rely on them.
-        initData();
+        // Runs last, after every field and listener is bound, so init can rely on them.
+        init();
     }
 
     public static class FragmentBuilder_

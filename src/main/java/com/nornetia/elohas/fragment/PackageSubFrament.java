@@ -80,7 +80,7 @@ public class PackageSubFrament extends BaseFragment implements SwipeRefreshLayou
     public void onLogoutEvent(LogoutEvent event){
         // After logout the list is replaced with an empty one so no previous account's packages
         // stay visible.
-        adapter.a(new ArrayList<>());
+        adapter.setNewData(new ArrayList<>());
     }
 
     @Subscribe
@@ -102,7 +102,7 @@ public class PackageSubFrament extends BaseFragment implements SwipeRefreshLayou
 
         // The server list is only requested for a logged-in user; setupList already loaded the
         // cache otherwise.
-        if (checkLogin(false)) {
+        if (isLoggedIn()) {
             loadPackageList(true);
         }
     }
@@ -124,18 +124,18 @@ public class PackageSubFrament extends BaseFragment implements SwipeRefreshLayou
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new PackageAdapter();
-        adapter.a(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
+        adapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, int i) {
-                PackageBean packageBean = adapter.k().get(i);
+                PackageBean packageBean = adapter.getData().get(i);
                 openPackageDetail(packageBean);
             }
         });
-        adapter.a(this);
+        adapter.setOnLoadMoreListener(this);
         // The page size of 10 matches the hasMore threshold used when a page comes back.
-        adapter.a(10, true);
+        adapter.openLoadMore(10, true);
         recyclerView.setAdapter(adapter);
-        if (!checkLogin(false)) {
+        if (!isLoggedIn()) {
             loadCachedPackages();
         }
     }
@@ -157,7 +157,7 @@ public class PackageSubFrament extends BaseFragment implements SwipeRefreshLayou
             recyclerView.post(new Runnable() {
                 @Override
                 public void run() {
-                    adapter.a(packages);
+                    adapter.setNewData(packages);
                 }
             });
         }
@@ -206,10 +206,10 @@ public class PackageSubFrament extends BaseFragment implements SwipeRefreshLayou
                                     // A refresh replaces the whole list. Load-more appends the
                                     // page and tells the adapter whether more pages follow.
                                     if (refresh) {
-                                        adapter.a(packages);
+                                        adapter.setNewData(packages);
                                         showEmptyView();
                                     } else {
-                                        adapter.a(packages, hasMore);
+                                        adapter.notifyDataChangedAfterLoadMore(packages, hasMore);
                                     }
                                     if (!hasMore) {
                                         // After a refresh the empty view takes the place of the
@@ -239,7 +239,7 @@ public class PackageSubFrament extends BaseFragment implements SwipeRefreshLayou
 
     void showEmptyView(){
         // The empty view is built once; later refreshes reuse the one already set.
-        if (adapter.u() == null) {
+        if (adapter.getEmptyView() == null) {
             View emptyView = null;
             // An unknown type leaves emptyView null and passes null to the adapter.
             switch (type){
@@ -251,7 +251,7 @@ public class PackageSubFrament extends BaseFragment implements SwipeRefreshLayou
                             // Login is checked again on tap, since the state may have changed
                             // since the view was built.
                             if (!isLoggedIn()) {
-                                showLogin();
+                                goToLogin();
                             } else {
                                 Intent intent = new Intent(getActivity(), PackageImportActivity_.class);
                                 startActivity(intent);
@@ -275,7 +275,7 @@ public class PackageSubFrament extends BaseFragment implements SwipeRefreshLayou
                     tips3.setText(R.string.no_unsigned_package);
                     break;
             }
-            adapter.f(emptyView);
+            adapter.setEmptyView(emptyView);
         }
     }
 
@@ -334,7 +334,7 @@ public class PackageSubFrament extends BaseFragment implements SwipeRefreshLayou
     public void onRefresh() {
         // When logged out the cache is reloaded, and the spinner is stopped on the next frame
         // because no request will do it.
-        if (!checkLogin(false)) {
+        if (!isLoggedIn()) {
             loadCachedPackages();
             recyclerView.post(new Runnable() {
                 @Override
@@ -349,7 +349,7 @@ public class PackageSubFrament extends BaseFragment implements SwipeRefreshLayou
             recyclerView.post(new Runnable() {
                 @Override
                 public void run() {
-                    adapter.t();
+                    adapter.removeAllFooterView();
                 }
             });
         }
@@ -373,9 +373,9 @@ public class PackageSubFrament extends BaseFragment implements SwipeRefreshLayou
             public void run() {
                 // Stops the loading footer first, then adds the end marker, so the list does not
                 // stay stuck on "loading".
-                adapter.e(false);
+                adapter.notifyDataChangedAfterLoadMore(false);
                 View endView = getActivity().getLayoutInflater().inflate(R.layout.item_list_end, (ViewGroup) recyclerView.getParent(), false);
-                adapter.c(endView);
+                adapter.addFooterView(endView);
             }
         });
     }

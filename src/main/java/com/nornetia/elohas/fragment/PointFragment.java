@@ -66,9 +66,9 @@ public class PointFragment extends BaseFragment implements SwipeRefreshLayout.On
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new PointAdapter(getActivity());
-        adapter.a(this);
+        adapter.setOnLoadMoreListener(this);
         // Page size 10, matching the hasMore check on each response.
-        adapter.a(10,true);
+        adapter.openLoadMore(10,true);
         recyclerView.setAdapter(adapter);
 
     }
@@ -98,17 +98,17 @@ public class PointFragment extends BaseFragment implements SwipeRefreshLayout.On
                                     // request.
                                     hasMore = pointHistories.size() >= 10;
                                     if (refresh) {
-                                        adapter.a(pointHistories);
+                                        adapter.setNewData(pointHistories);
                                         // The empty view is made once, on the first refresh, and
                                         // kept afterwards.
-                                        if(adapter.u()==null){
+                                        if(adapter.getEmptyView()==null){
                                             View emptyView = getActivity().getLayoutInflater().inflate(R.layout.view_no_data,(ViewGroup)recyclerView.getParent(),false);
                                             TextView tips = (TextView)emptyView.findViewById(R.id.tv_hint);
                                             tips.setText(R.string.no_point_record);
-                                            adapter.f(emptyView);
+                                            adapter.setEmptyView(emptyView);
                                         }
                                     } else {
-                                        adapter.a(pointHistories, hasMore);
+                                        adapter.notifyDataChangedAfterLoadMore(pointHistories, hasMore);
                                     }
                                     if (!hasMore) {
                                         // The end marker appears only after load-more; on refresh
@@ -142,7 +142,7 @@ public class PointFragment extends BaseFragment implements SwipeRefreshLayout.On
         recyclerView.post(new Runnable() {
             @Override
             public void run() {
-                adapter.t();
+                adapter.removeAllFooterView();
             }
         });
 
@@ -166,9 +166,9 @@ public class PointFragment extends BaseFragment implements SwipeRefreshLayout.On
             public void run() {
                 // The loading footer is turned off before the end view is added, or the footer
                 // stays visible.
-                adapter.e(false);
+                adapter.notifyDataChangedAfterLoadMore(false);
                 View endView = getActivity().getLayoutInflater().inflate(R.layout.item_list_end, (ViewGroup) recyclerView.getParent(), false);
-                adapter.c(endView);
+                adapter.addFooterView(endView);
             }
         });
     }

@@ -79,10 +79,10 @@ public class SnatchFragment extends BaseFragment implements SwipeRefreshLayout.O
         // set list view
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new SnatchCoinAdapter(getActivity());
-        adapter.a(this);
+        adapter.setOnLoadMoreListener(this);
         // The 10 here must match the threshold used for hasMore in loadData, or the end of list is
         // misjudged.
-        adapter.a(10, true); // page size = 10
+        adapter.openLoadMore(10, true); // page size = 10
         recyclerView.setAdapter(adapter);
     }
 
@@ -114,17 +114,17 @@ public class SnatchFragment extends BaseFragment implements SwipeRefreshLayout.O
                                     // page costs one extra request that returns fewer than 10.
                                     hasMore = data.size() >= 10;
                                     if (isRefresh) {
-                                        adapter.a(data);
+                                        adapter.setNewData(data);
                                         // The empty view is inflated only once; later refreshes
                                         // reuse it.
-                                        if (null == adapter.u()) { // 尚未设置空View时添加自定义空View
+                                        if (null == adapter.getEmptyView()) { // 尚未设置空View时添加自定义空View
                                             View noData = getActivity().getLayoutInflater().inflate(R.layout.view_no_data, (ViewGroup) recyclerView.getParent(), false);
                                             TextView hintText = (TextView) noData.findViewById(R.id.tv_hint);
                                             hintText.setText(R.string.no_balance_record);
-                                            adapter.f(noData);
+                                            adapter.setEmptyView(noData);
                                         }
                                     } else {
-                                        adapter.a(data, hasMore);
+                                        adapter.notifyDataChangedAfterLoadMore(data, hasMore);
                                     }
                                     // 加载更多且没有更多数据时显示列表结尾
                                     if (!hasMore && !isRefresh) {
@@ -163,7 +163,7 @@ public class SnatchFragment extends BaseFragment implements SwipeRefreshLayout.O
         recyclerView.post(new Runnable() {
             @Override
             public void run() {
-                adapter.t();
+                adapter.removeAllFooterView();
             }
         });
     }
@@ -187,11 +187,11 @@ public class SnatchFragment extends BaseFragment implements SwipeRefreshLayout.O
         recyclerView.post(new Runnable() {
             @Override
             public void run() {
-                adapter.e(false); // 禁用上拉加载
+                adapter.notifyDataChangedAfterLoadMore(false); // 禁用上拉加载
                 // 添加结束View
                 View bottom = getActivity().getLayoutInflater()
                         .inflate(R.layout.item_list_end, (ViewGroup) recyclerView.getParent(), false);
-                adapter.c(bottom);
+                adapter.addFooterView(bottom);
             }
         });
     }

@@ -94,11 +94,6 @@ public final class SnatchFragment_
     {
 
 
-        @Override
-        public Object b() {
-            return build();
-        }
-
         /**
          * Arguments collected by the builder become the fragment's arguments, which is where
          * onCreate reads "type".

@@ -356,7 +356,7 @@ public class UserCenterFragment extends BaseFragment {
         CeltApplication.getInstance().addAction(actionBean);
 
         if (!isLoggedIn()) {
-            toLogin();
+            goToLogin();
         } else {
             Intent freeGetIntent = new Intent(getActivity(), MyFreeGetActivity_.class);
             startActivity(freeGetIntent);
@@ -370,7 +370,7 @@ public class UserCenterFragment extends BaseFragment {
         CeltApplication.getInstance().addAction(actionBean);
 
         if (!isLoggedIn()) {
-            toLogin();
+            goToLogin();
         } else if (!TextUtils.isEmpty(WebConfig.getOnePieceUrl())) {
             NetUtils.openWebPage(getActivity(), WebConfig.getOnePieceUrl(),
                     getResources().getString(R.string.my_one_piece));
@@ -392,7 +392,7 @@ public class UserCenterFragment extends BaseFragment {
         CeltApplication.getInstance().addAction(actionBean);
 
         if (!isLoggedIn()) {
-            toLogin();
+            goToLogin();
         } else {
             MyExpressActivity_.intentBuilder(this).start();
         }
@@ -405,7 +405,7 @@ public class UserCenterFragment extends BaseFragment {
         CeltApplication.getInstance().addAction(actionBean);
 
         if (!isLoggedIn()) {
-            toLogin();
+            goToLogin();
         } else {
             // Without loaded profile data the tap only starts a load; the user must tap again
             // afterwards.
@@ -433,7 +433,7 @@ public class UserCenterFragment extends BaseFragment {
     @Click(R.id.tv_send_history)
     void onSendHistoryClick() {
         if (!isLoggedIn()) {
-            toLogin();
+            goToLogin();
         } else {
             String sendHistoryUrl = WebConfig.getSendHistoryUrl();
             if (!TextUtils.isEmpty(sendHistoryUrl)) {
@@ -445,7 +445,7 @@ public class UserCenterFragment extends BaseFragment {
     @Click(R.id.ll_my_ticket)
     void onCouponClick() {
         if (!isLoggedIn()) {
-            toLogin();
+            goToLogin();
         } else {
             String myTicketUrl = WebConfig.getCouponUrl();
             if (!TextUtils.isEmpty(myTicketUrl)) {
@@ -461,7 +461,7 @@ public class UserCenterFragment extends BaseFragment {
         CeltApplication.getInstance().addAction(actionBean);
 
         if (!isLoggedIn()) {
-            toLogin();
+            goToLogin();
         } else {
             loadAddressList();
         }
@@ -474,10 +474,10 @@ public class UserCenterFragment extends BaseFragment {
         CeltApplication.getInstance().addAction(actionBean);
 
         if (!isLoggedIn()) {
-            toLogin();
+            goToLogin();
         } else {
-            UserInfoEditActivity_.intent(getActivity())
-                    .userInfo(userInfo)
+            UserInfoEditActivity_.intentBuilder(getActivity())
+                    .setUserInfo(userInfo)
                     .start();
         }
     }
@@ -489,7 +489,7 @@ public class UserCenterFragment extends BaseFragment {
         CeltApplication.getInstance().addAction(actionBean);
 
         if (!isLoggedIn()) {
-            toLogin();
+            goToLogin();
         } else {
             Intent pointIntent = new Intent(getActivity(), MyPointActivity_.class);
             startActivity(pointIntent);
@@ -504,7 +504,7 @@ public class UserCenterFragment extends BaseFragment {
     @Click(R.id.ll_point_mall)
     void onPointMallClick() {
         if (!isLoggedIn()) {
-            toLogin();
+            goToLogin();
         } else {
             ((BaseActivity) getActivity()).showLoading();
             APIServiceGenerator.getRetrofit().create(CommonApiService.class)
@@ -539,7 +539,7 @@ public class UserCenterFragment extends BaseFragment {
     @Click(R.id.tv_deliver_habit)
     void onHabitClick() {
         if (!isLoggedIn()) {
-            toLogin();
+            goToLogin();
         } else {
             if (null == userInfo) {
                 loadUserInfo();

@@ -204,7 +204,7 @@ public class DialogUtil {
 
         // An empty or null link shows a toast instead of opening a page.
         if (!TextUtils.isEmpty(activityHref)) {
-          NetUtils.openUrl(activity, activityHref, activity.getString(R.string.activity_detail));
+          NetUtils.openWebPage(activity, activityHref, activity.getString(R.string.activity_detail));
         } else {
           ToastUtils.show(activity.getApplicationContext(), activity.getString(R.string.no_activity));
         }
@@ -227,7 +227,7 @@ public class DialogUtil {
     final NaviLngLat gcjFromLngLat = currentLocation.getGcjLocation();
     // The destination arrives in Baidu coordinates; the other two map apps take GCJ coordinates,
     // so it is converted once here and shared by both of their items.
-    final NaviLngLat gcjToLngLat = MapUtils.convertBdToGcj(toLngLat);
+    final NaviLngLat gcjToLngLat = MapUtils.bd09ToGcj02(toLngLat);
 
     // Item order here is the order the choices appear in the bottom sheet.
     ArrayList<ClickItem> list = new ArrayList<ClickItem>();
@@ -236,21 +236,21 @@ public class DialogUtil {
       public void onClick(View v) {
         // Baidu navigation uses the unconverted destination together with the Baidu form of the
         // current position, keeping both ends in the same coordinate system.
-        MapUtils.navigateByBaidu(activity, toLngLat.getLatitude(), toLngLat.getLongitude(), bdFromLngLat.getLatitude(),
+        MapUtils.startBaiduNavigation(activity, toLngLat.getLatitude(), toLngLat.getLongitude(), bdFromLngLat.getLatitude(),
             bdFromLngLat.getLongitude());
       }
     }));
     list.add(new ClickItem("高德地图", new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        MapUtils.navigateByAmap(activity, gcjToLngLat.getLatitude(), gcjToLngLat.getLongitude(), gcjFromLngLat
+        MapUtils.startAmapNavigation(activity, gcjToLngLat.getLatitude(), gcjToLngLat.getLongitude(), gcjFromLngLat
             .getLatitude(), gcjFromLngLat.getLongitude());
       }
     }));
     list.add(new ClickItem("腾讯地图", new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        MapUtils.navigateByTencent(activity, gcjToLngLat.getLatitude(), gcjToLngLat.getLongitude(), gcjFromLngLat
+        MapUtils.startTencentNavigation(activity, gcjToLngLat.getLatitude(), gcjToLngLat.getLongitude(), gcjFromLngLat
             .getLatitude(), gcjFromLngLat.getLongitude());
       }
     }));

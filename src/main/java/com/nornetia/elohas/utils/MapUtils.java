@@ -17,7 +17,7 @@ public class MapUtils {
         // Checks the installed package first so that a missing app shows a toast instead of
         // letting the intent fail.
         if (!AppUtils.isAppInstalled("com.baidu.BaiduMap")) {
-            ToastUtils.showToast(context.getApplicationContext(), "尚未安装百度地图");
+            ToastUtils.show(context.getApplicationContext(), "尚未安装百度地图");
         } else {
             try {
                 // URI_ANDROID_APP_SCHEME parses the "intent:" form, so the scheme and package
@@ -43,7 +43,7 @@ public class MapUtils {
      */
     public static void startTencentNavigation(Context context, double startLat, double startLon, double endLat, double endLon) {
         if (!AppUtils.isAppInstalled("com.tencent.map")) {
-            ToastUtils.showToast(context.getApplicationContext(), "尚未安装腾讯地图");
+            ToastUtils.show(context.getApplicationContext(), "尚未安装腾讯地图");
         } else {
             //腾讯地图  启动并路线规划与导航
             Intent intent = new Intent();
@@ -59,7 +59,7 @@ public class MapUtils {
      */
     public static void startAmapNavigation(Context context, double startLat, double startLon, double endLat, double endLon) {
         if (!AppUtils.isAppInstalled("com.autonavi.minimap")) {
-            ToastUtils.showToast(context.getApplicationContext(), "尚未安装高德地图");
+            ToastUtils.show(context.getApplicationContext(), "尚未安装高德地图");
         } else {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);

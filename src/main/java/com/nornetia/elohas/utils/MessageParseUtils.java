@@ -42,9 +42,9 @@ public class MessageParseUtils {
                     SystemNotificationListActivity_.intent(activity).start();
                     break;
                 case "pkg_list_unpick":
-                    // The tabIndex values follow the order of tabs on the target screen: 1 opens
+                    // The currentItem values follow the order of tabs on the target screen: 1 opens
                     // the unpicked list here, and 0 opens the full list under pkg_list_all.
-                    MyExpressActivity_.intentBuilder(activity).tabIndex(1).start();
+                    MyExpressActivity_.intentBuilder(activity).currentItem(1).start();
                     break;
                 case "free_detail":
                     //免费分享详情
@@ -60,21 +60,21 @@ public class MessageParseUtils {
                     PackageImportActivity_.getIntentBuilder(activity).start();
                     break;
                 case "free_list_process":
-                    FreeGetActivity_.intent(activity).tabIndex(0).start();
+                    FreeGetActivity_.intent(activity).currentItem(0).start();
                     break;
                 case "free_list_coming":
-                    FreeGetActivity_.intent(activity).tabIndex(1).start();
+                    FreeGetActivity_.intent(activity).currentItem(1).start();
                     break;
                 case "free_list_complete":
-                    FreeGetActivity_.intent(activity).tabIndex(2).start();
+                    FreeGetActivity_.intent(activity).currentItem(2).start();
                     break;
                 case "free_comment":
                     // Push payloads carry no reply id, so the literal "comment" is passed where
                     // dispatchMessageItem passes the rid.
-                    QueryUtils.openFreeComment(activity, about_id, "comment");
+                    QueryUtils.queryMerchandiseDetail(activity, about_id, "comment");
                     break;
                 case "pkg_list_all":
-                    MyExpressActivity_.intentBuilder(activity).tabIndex(0).start();
+                    MyExpressActivity_.intentBuilder(activity).currentItem(0).start();
                     break;
                 case "my_point":
                     MyPointActivity_.intentBuilder(activity).start();
@@ -106,7 +106,7 @@ public class MessageParseUtils {
                     NetUtils.openWebPage(activity, link, title);
                     break;
                 case "pkg_list_unpick":
-                    MyExpressActivity_.intentBuilder(activity).tabIndex(1).start();
+                    MyExpressActivity_.intentBuilder(activity).currentItem(1).start();
                     break;
                 case "free_detail":
                     //免费分享详情
@@ -120,21 +120,21 @@ public class MessageParseUtils {
                     PackageImportActivity_.getIntentBuilder(activity).start();
                     break;
                 case "free_list_process":
-                    FreeGetActivity_.intent(activity).tabIndex(0).start();
+                    FreeGetActivity_.intent(activity).currentItem(0).start();
                     break;
                 case "free_list_coming":
-                    FreeGetActivity_.intent(activity).tabIndex(1).start();
+                    FreeGetActivity_.intent(activity).currentItem(1).start();
                     break;
                 case "free_list_complete":
-                    FreeGetActivity_.intent(activity).tabIndex(2).start();
+                    FreeGetActivity_.intent(activity).currentItem(2).start();
                     break;
                 case "free_comment":
                     // The numeric rid is turned into a string by concatenation, so a default of 0
                     // is sent as "0".
-                    QueryUtils.openFreeComment(activity, about_id, "" + rid);
+                    QueryUtils.queryMerchandiseDetail(activity, about_id, "" + rid);
                     break;
                 case "pkg_list_all":
-                    MyExpressActivity_.intentBuilder(activity).tabIndex(0).start();
+                    MyExpressActivity_.intentBuilder(activity).currentItem(0).start();
                     break;
                 case "my_point":
                     MyPointActivity_.intentBuilder(activity).start();

@@ -28,18 +28,18 @@ public class MockServiceUtil {
         for (int i = 0; i < needNum; i++) {
             // rdNd is kept in a variable so that the hot price, nextInt(rdNd), can be drawn below
             // the normal price it is paired with.
-            int rdNd = RandomUtils.nextInt(10, 1000);
+            int rdNd = RandomUtils.randomBetween(10, 1000);
             merchandiseItem = new MerchandiseItem(
                     i,                                                          //id
                     RandomUtils.randomString(),                  //name
-                    RandomUtils.nextInt(10, 1000),                                //rtp
+                    RandomUtils.randomBetween(10, 1000),                                //rtp
                     rdNd,                                                   //normalPrice
                     (int) (System.currentTimeMillis() / 1000),          //开始时间
                     (int) ((System.currentTimeMillis() / 1000) + 24 * 3600 * RandomUtils.nextInt(10)), //结束时间
                     RandomUtils.nextInt(rdNd),                                            //hotPrice
                     RandomUtils.nextInt(1000),                                                 //hot
                     null,                //imgs
-                    RandomUtils.nextInt(0, 2),                                            //type
+                    RandomUtils.randomBetween(0, 2),                                            //type
                     RandomUtils.randomString());                 //decr
             merchandiseList.add(merchandiseItem);
         }
@@ -114,10 +114,10 @@ public class MockServiceUtil {
                     RandomUtils.nextInt(1000),
                     RandomUtils.randomString() + "吃瓜",
                     "http://www.qqya.com/qqyaimg/allimg/140227/1KI36229-3.jpg",
-                    RandomUtils.nextInt(0, 100),
+                    RandomUtils.randomBetween(0, 100),
                     RandomUtils.randomBetween(0, 3),
                     "" + i,
-                    "" + RandomUtils.nextInt(10000, 1000000),
+                    "" + RandomUtils.randomBetween(10000, 1000000),
                     RandomUtils.randomString(),
                     System.currentTimeMillis() / 1000 + RandomUtils.randomBetween(0, 5 * 24 * 60 * 60),
                     RandomUtils.randomBetween(0, 1) == 0,

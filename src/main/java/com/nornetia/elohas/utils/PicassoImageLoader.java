@@ -34,7 +34,7 @@ public class PicassoImageLoader implements ImageLoader {
     @Override
     public void displayImage(Activity activity, String imgPath, GFImageView imageView, Drawable defaultDrawable, int width, int height) {
         // Skips the disk cache because the source is already a local file.
-        Glide.with(activity).load(new File(imgPath)).a(defaultDrawable).c(defaultDrawable).e(width, height).d()
+        Glide.with(activity).load(new File(imgPath)).placeholder(defaultDrawable).error(defaultDrawable).override(width, height).centerCrop()
                 .diskCacheStrategy(DiskCacheStrategy.NONE).into(imageView);
     }
 

@@ -215,11 +215,11 @@ public class QRCodeUtils {
         int resHeight = rec[3] + padding;
         BitMatrix resMatrix = new BitMatrix(resWidth, resHeight);
 
-        resMatrix.a();
+        resMatrix.clear();
         for (int i = quietZone; i < resWidth - quietZone; i++) {
             for (int j = quietZone; j < resHeight - quietZone; j++) {
                 if (matrix.get(i - quietZone + rec[0], j - quietZone + rec[1])) {
-                    resMatrix.b(i, j);
+                    resMatrix.set(i, j);
                 }
             }
         }

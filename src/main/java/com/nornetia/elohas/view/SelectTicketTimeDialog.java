@@ -83,7 +83,7 @@ public class SelectTicketTimeDialog extends Dialog {
             years.add(calendar.get(Calendar.YEAR) + 1 + "年");
         }
         yearPicker.setData(years);
-        LogUtils.log("year: " + years.get(0) + "month: " + month);
+        LogUtils.debug("year: " + years.get(0) + "month: " + month);
         for (int i = 0; i < dateNums; i++) {
             // The clone is reset to now, so each entry keeps the current time of day until an hour
             // is chosen.
@@ -107,7 +107,7 @@ public class SelectTicketTimeDialog extends Dialog {
 
             @Override
             public void onWheelSelected(int index, String data) {
-                LogUtils.log("index:" + index);
+                LogUtils.debug("index:" + index);
                 selectedDate = dates.get(index);
                 // The Date held in the list is modified in place, so the chosen hour sticks to
                 // that list entry.

@@ -73,7 +73,7 @@ public class TabButton extends LinearLayout
         // The fallback of 12 is in raw pixels, matching the pixel unit used when the size is
         // applied to the title.
         textSize = a.getDimension(8, 12);
-        LogUtils.log("TextSize : " + textSize);
+        LogUtils.debug("TextSize : " + textSize);
         text = a.getString(9);
 
         normalIcon = a.getDrawable(6);

@@ -20,7 +20,7 @@ public class CacheInterceptor implements Interceptor {
         Request request = chain.request();
         // Offline requests are forced to the cache. If nothing is cached, OkHttp answers with an
         // unsatisfiable-request error instead of using the network.
-        if (!NetUtils.a(UIUtils.a())) {
+        if (!NetUtils.isNetworkAvailable(UIUtils.getContext())) {
             //无网络
             request = request.newBuilder().cacheControl(CacheControl.FORCE_CACHE).build();
             LogUtils.e("\u6682\u65e0\u7f51\u7edc");
@@ -29,7 +29,7 @@ public class CacheInterceptor implements Interceptor {
         Response originalResponse = chain.proceed(request);
         // Connectivity is checked again after proceed, so the header chosen reflects the state
         // when the response returns.
-        if (NetUtils.a(UIUtils.a())) {
+        if (NetUtils.isNetworkAvailable(UIUtils.getContext())) {
             //有网络
             int maxAge = 60;
             // 有网络时  设置缓存超时时间60秒

@@ -44,8 +44,8 @@ public class ScanCodeRequest extends BaseRequest {
         // Reads the cache only once Hawk is built; otherwise lat and lng are sent as empty
         // strings.
         if (Hawk.isBuilt()) {
-            lat = CacheProxy.get("latitude","");
-            lng = CacheProxy.get("longitude","");
+            lat = CacheProxy.getWithDefault("latitude","");
+            lng = CacheProxy.getWithDefault("longitude","");
         }
 
         this.param = new Parameter(code, lat, lng);

@@ -6,6 +6,7 @@ import com.nornetia.elohas.api.request.ClickMsgRequest;
 import com.nornetia.elohas.api.request.EstationListRequest;
 import com.nornetia.elohas.api.request.GetAdConfigRequest;
 import com.nornetia.elohas.api.request.GetPikachuConfigRequest;
+import com.nornetia.elohas.api.request.RecordActionRequest;
 import com.nornetia.elohas.api.request.ShareRequest;
 import com.nornetia.elohas.api.request.SyncSettingRequest;
 import com.nornetia.elohas.api.request.VersionUpdateRequest;
@@ -92,6 +93,12 @@ public interface CommonApiService {
 
     @POST("/user/setting")
     retrofit2.Call<BaseResponse> syncSettings(@Body SyncSettingRequest request);
+
+    /**
+     * 行为统计
+     */
+    @POST("/user/action")
+    retrofit2.Call<BaseResponse> recordAction(@Body RecordActionRequest request);
 
     @POST( "/mall/hots" )
     retrofit2.Call<GetRecommendedGoodsResponse> getRecommendedGoods( @Body BaseRequest request );

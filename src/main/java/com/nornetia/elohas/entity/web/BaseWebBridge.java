@@ -90,7 +90,7 @@ public class BaseWebBridge {
 
     public void invokeJsWithObj(String js, String obj) {
         if (!TextUtils.isEmpty(js)) {
-            LogUtils.log("loadUrl Begin Time:" + System.currentTimeMillis() / 1000);
+            LogUtils.debug("loadUrl Begin Time:" + System.currentTimeMillis() / 1000);
             WebView webView = mWebViewRef.get();
             if (webView != null) {
                 final String url = String.format(JAVASCRIPT_CALLBACK_OBJ, js, obj);
@@ -98,7 +98,7 @@ public class BaseWebBridge {
                     @Override
                     public void run() {
                         webView.loadUrl(url);
-                        LogUtils.log("After loadUrl Time:" + System.currentTimeMillis() / 1000);
+                        LogUtils.debug("After loadUrl Time:" + System.currentTimeMillis() / 1000);
                     }
                 });
             }
@@ -177,9 +177,9 @@ public class BaseWebBridge {
     }
 
     public void onScanCode(String scanCode) {
-        ToastUtils.showToast(CeltApplication.getInstance().getApplicationContext(), scanCode);
+        ToastUtils.show(CeltApplication.getInstance().getApplicationContext(), scanCode);
         String method = jsCallBacks.get(KEY_SCAN_CODE);
-        LogUtils.log("callBackName:" + method);
+        LogUtils.debug("callBackName:" + method);
         if (!TextUtils.isEmpty(method)) {
             // escape the scanned text so it stays inside the JS string literal
             String escaped = scanCode;
@@ -188,7 +188,7 @@ public class BaseWebBridge {
                 escaped = quoted.substring(1, quoted.length() - 1);
             }
             String jsParam = String.format(JSVASCRIPT_CALLBACK_DATA, escaped);
-            LogUtils.log("jsObj:" + jsParam);
+            LogUtils.debug("jsObj:" + jsParam);
             invokeJsWithObj(method, jsParam);
             jsCallBacks.remove(KEY_SCAN_CODE);
         }

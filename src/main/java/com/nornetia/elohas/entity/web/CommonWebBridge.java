@@ -72,7 +72,7 @@ public class CommonWebBridge extends BaseWebBridge {
 
     @JavascriptInterface
     public void parseStr(String data) {
-        LogUtils.log(data);
+        LogUtils.debug(data);
     }
 
     @JavascriptInterface
@@ -152,7 +152,7 @@ public class CommonWebBridge extends BaseWebBridge {
         if (activity != null) {
             OpenIpkgWebCall openIpkgWebCall = convertToWebCall(json, OpenIpkgWebCall.class);
             if (activity.isLoggedIn()) {
-                MyExpressActivity_.intentBuilder(activity).index(openIpkgWebCall.parseIndex()).start();
+                MyExpressActivity_.intentBuilder(activity).currentItem(openIpkgWebCall.parseIndex()).start();
             } else {
                 activity.gotoWXLogin();
             }
@@ -163,8 +163,8 @@ public class CommonWebBridge extends BaseWebBridge {
     public void getLocation(String json) {
         final LocationWebCall webCall = convertToWebCall(json, LocationWebCall.class);
         if (webCall != null) {
-            LocationUtil.create(webCall.getType())
-                    .setListener(new LocationUtil.LocationListener() {
+            LocationUtil.getInstance(webCall.getType())
+                    .setLocationListener(new LocationUtil.LocationListener() {
                         @Override
                         public void onLocationChanged(CommonLocation commonLocation) {
                             invokeJsWithObj(webCall.getSuccess(), new Gson().toJson(commonLocation));
@@ -182,7 +182,7 @@ public class CommonWebBridge extends BaseWebBridge {
 
     @JavascriptInterface
     public void toastMessage(String message) {
-        ToastUtils.showToast(CeltApplication.getInstance().getApplicationContext(), message);
+        ToastUtils.show(CeltApplication.getInstance().getApplicationContext(), message);
     }
 
     @JavascriptInterface
@@ -207,7 +207,7 @@ public class CommonWebBridge extends BaseWebBridge {
 
                 @Override
                 public void onHanlderFailure(int requestCode, String errorMsg) {
-                    ToastUtils.showToast(context.getApplicationContext(), errorMsg);
+                    ToastUtils.show(context.getApplicationContext(), errorMsg);
                     sendFailedMsg(call.getFail(), -103);
                 }
             });
@@ -216,7 +216,7 @@ public class CommonWebBridge extends BaseWebBridge {
     }
 
     public void onPhotoResult(final String path, final String function) {
-        LogUtils.log("Photo Handle Begin Time:" + System.currentTimeMillis() / 1000);
+        LogUtils.debug("Photo Handle Begin Time:" + System.currentTimeMillis() / 1000);
         final BaseActivity context = webDelegate.getWebContext();
         context.showLoadingWithMessage("正在处理");
         new Thread(new Runnable() {
@@ -232,13 +232,13 @@ public class CommonWebBridge extends BaseWebBridge {
                     }
                 }
                 String jsParam = String.format("{\"data\":\"%s\"}", TextUtils.isEmpty(base64) ? "" : base64);
-                LogUtils.log("Photo Handle End Time:" + System.currentTimeMillis() / 1000);
+                LogUtils.debug("Photo Handle End Time:" + System.currentTimeMillis() / 1000);
                 invokeJsWithObj(function, jsParam);
                 context.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         context.dismissLoading();
-                        LogUtils.log("Dismiss Dialog Time:" + System.currentTimeMillis() / 1000);
+                        LogUtils.debug("Dismiss Dialog Time:" + System.currentTimeMillis() / 1000);
                     }
                 });
             }

@@ -83,7 +83,7 @@ public class CyclePagerAdapter extends PagerAdapter {
 			vg.removeView(view);
 		}
 		else {
-			LogUtils.log("Null parentVG");
+			LogUtils.debug("Null parentVG");
 		}
 		
 		container.addView(view);

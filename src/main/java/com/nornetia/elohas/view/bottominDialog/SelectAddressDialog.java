@@ -87,7 +87,7 @@ public class SelectAddressDialog extends BaseBottomInDiolog {
         areaPicker.setData(areaNames);
         // Switching city always resets the area wheel to its first row.
         areaPicker.setItemIndex(0);
-        areaPicker.refresh();
+        areaPicker.refreshData();
     }
 
     private void bindPickerListeners() {

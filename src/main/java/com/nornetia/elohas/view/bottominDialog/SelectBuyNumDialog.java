@@ -109,7 +109,7 @@ public class SelectBuyNumDialog extends BaseBottomInDiolog {
             for (int buyUnit : buyUnits) {
                 RadioButton radioButton = (RadioButton) View.inflate(getContext(), R.layout.item_one_piece_radio_btn, null);
                 RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.WRAP_CONTENT, RadioGroup.LayoutParams.WRAP_CONTENT);
-                int margin = DisplayUtils.dp2px(getContext(), 13f);
+                int margin = DisplayUtils.dip2px(getContext(), 13f);
                 // The first button has only a right margin so the row starts flush.
                 if (index == 0) {
                     params.setMargins(0, 0, margin, 0);
@@ -118,7 +118,7 @@ public class SelectBuyNumDialog extends BaseBottomInDiolog {
                 }
                 radioButton.setLayoutParams(params);
                 radioButton.setText(buyUnit + "");
-                LogUtils.log("buyUnit:" + buyUnit);
+                LogUtils.debug("buyUnit:" + buyUnit);
                 unitGroup.addView(radioButton);
                 index++;
             }

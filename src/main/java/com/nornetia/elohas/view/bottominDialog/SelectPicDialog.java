@@ -63,7 +63,7 @@ public class SelectPicDialog extends BaseBottomInDiolog {
             @Override
             public void onClick(View view) {
                 //拍照
-                GalleryFinal.c(102, buildConfig(), resultCallback);
+                GalleryFinal.openCamera(102, buildConfig(), resultCallback);
                 // Closes once the camera request has been passed on.
                 SelectPicDialog.this.cancel();
             }
@@ -73,7 +73,7 @@ public class SelectPicDialog extends BaseBottomInDiolog {
             @Override
             public void onClick(View view) {
                 //打开相册
-                GalleryFinal.a(101, buildConfig(), resultCallback);
+                GalleryFinal.openGallerySingle(101, buildConfig(), resultCallback);
                 SelectPicDialog.this.cancel();
             }
         });
@@ -92,15 +92,15 @@ public class SelectPicDialog extends BaseBottomInDiolog {
      */
     private FunctionConfig buildConfig() {
         return new FunctionConfig.Builder()
-                .b(true)
-                .e(true)
-                .c(multiSelect)
-                .d(true)
-                .g(true)
-                .h(true)
-                .i(multiSelect)
-                .f(cropEnabled)
-                .a();
+                .setEnableEdit(true)
+                .setEnableCamera(true)
+                .setEnableCrop(multiSelect)
+                .setEnableRotate(true)
+                .setRotateReplaceSource(true)
+                .setCropReplaceSource(true)
+                .setForceCrop(multiSelect)
+                .setCropSquare(cropEnabled)
+                .build();
     }
 
 }

@@ -21,7 +21,7 @@ public class BuilderBannerBottomest extends IBuildBanner {
         indicator.setId(R.id.tv_indicator);
         indicator.setBetweenPoint(2.1307724E9F);
         RelativeLayout.LayoutParams indicatorParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        RelativeLayout.LayoutParams pagerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dipToPx(banner.getContext(), height));
+        RelativeLayout.LayoutParams pagerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dip2px(banner.getContext(), height));
         indicatorParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         // This rule anchors to the view with id vp_banner_content. The indicator sits under the
         // pager only if the pager carries that id.

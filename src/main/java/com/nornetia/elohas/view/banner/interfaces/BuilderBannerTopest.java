@@ -22,7 +22,7 @@ public class BuilderBannerTopest extends IBuildBanner {
         indicator.setId(R.id.tv_indicator);
         indicator.setBetweenPoint(2.1307724E9F);
         RelativeLayout.LayoutParams indicatorParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        RelativeLayout.LayoutParams pagerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dipToPx(banner.getContext(), height));
+        RelativeLayout.LayoutParams pagerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dip2px(banner.getContext(), height));
 
         // This id replaces the one set a few lines up. The BELOW rule on the pager must name the
         // same id, or the two views overlap.

@@ -66,7 +66,7 @@ public class HomeNewsViewBuilder implements IBuildView {
                 // The click is reported before the page opens. It carries the detail link as its
                 // value.
                 ActionBean actionBean = new ActionBean("news", "news_click", "", news.getDetailink(), true);
-                CeltApplication.getInstance().reportAction(actionBean);
+                CeltApplication.getInstance().addAction(actionBean);
                 NetUtils.openWebPage(context, news.getDetailink(), news.getTitle());
             }
         });

@@ -1,0 +1,7 @@
+package com.nornetia.elohas.api.request;
+
+/**
+ * Declared by a service that nothing calls; sends the common fields only.
+ */
+public class QueryCommunityRequest extends BaseRequest {
+}

@@ -1,0 +1,59 @@
+package com.nornetia.elohas;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.nornetia.elohas.utils.CacheProxy;
+import com.orhanobut.hawk.Hawk;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import apiserver.ApiServer;
+
+/**
+ * The app under Robolectric against the API stand-in, which runs in this JVM on a free port; the setting points
+ * the app at it before any service is made. Each test starts with a fresh cache.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected static ApiServer server;
+
+    @Before
+    public void startApp() {
+        if (server == null) {
+            server = ApiServer.start(0);
+            System.setProperty("elohas.api.base.url", server.getBaseUrl());
+        }
+        Hawk.init(RuntimeEnvironment.getApplication()).build();
+    }
+
+    /** Logs in as a seeded user of the stand-in, as LoginActivity leaves the cache. */
+    protected static void logIn(String token) {
+        CacheProxy.put("accessToken", token);
+        CacheProxy.put("isLogin", true);
+    }
+
+    /** Runs the main looper until the condition holds (server answers arrive on it), at most 10 s. */
+    protected static void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        } while (System.currentTimeMillis() < end);
+        throw new AssertionError("condition not met in 10 s");
+    }
+}

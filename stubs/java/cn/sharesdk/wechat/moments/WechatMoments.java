@@ -1,0 +1,11 @@
+/*
+ * Stand-in for ShareSDK's WeChat Moments platform, not the library's code.
+ */
+package cn.sharesdk.wechat.moments;
+
+import cn.sharesdk.framework.Platform;
+
+public class WechatMoments extends Platform {
+
+    public static final String NAME = "WechatMoments";
+}

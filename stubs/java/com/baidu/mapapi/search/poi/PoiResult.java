@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Baidu map SDK's PoiResult, not the library's code.
+ */
+package com.baidu.mapapi.search.poi;
+
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.core.SearchResult;
+
+import java.util.List;
+
+public class PoiResult extends SearchResult {
+
+    List<PoiInfo> allPoi;
+
+    public List<PoiInfo> getAllPoi() {
+        return allPoi;
+    }
+}
