@@ -69,6 +69,28 @@ public final class ApiServer {
         return store.baseUrl;
     }
 
+    /** For in-JVM tests: one more token of the user with this phone (made if new); other tokens stay valid. */
+    public String newToken(String phone) {
+        synchronized (store) {
+            String token = "test-token-" + store.nextId();
+            store.obj("tokens").addProperty(token, Store.str(store.userByPhone(phone, true), "uid"));
+            return token;
+        }
+    }
+
+    /** For in-JVM tests: adds the JSON's arrays to the tables of those names, its objects' pairs to those objects. */
+    public void seed(String json) {
+        synchronized (store) {
+            for (Map.Entry<String, JsonElement> e : parse(json).entrySet()) {
+                if (e.getValue().isJsonArray()) {
+                    store.arr(e.getKey()).addAll(e.getValue().getAsJsonArray());
+                } else {
+                    e.getValue().getAsJsonObject().entrySet().forEach(p -> store.obj(e.getKey()).add(p.getKey(), p.getValue()));
+                }
+            }
+        }
+    }
+
     public void stop() {
         http.stop(0);
     }

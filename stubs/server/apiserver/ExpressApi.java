@@ -134,8 +134,10 @@ final class ExpressApi {
         }, "/express/ilist");
         s.on(r -> {
             String code = r.need("code", "code");
+            List<String> fields = Arrays.asList(decode(code).split("[|\\s]"));
             JsonObject locker = null;
-            for (JsonObject e : st.list("estations", e -> code.endsWith(Store.str(e, "terminal_no")))) {
+            for (JsonObject e : st.list("estations", e -> code.endsWith(Store.str(e, "terminal_no"))
+                    || fields.contains(Store.str(e, "terminal_no")))) {
                 locker = e;
             }
             if (locker == null) {

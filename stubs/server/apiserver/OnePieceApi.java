@@ -30,8 +30,8 @@ final class OnePieceApi {
                     JsonObject o = view(st, p, u);
                     o.addProperty("leftCount", Store.num(p, "left_unit"));
                     o.addProperty("totalCount", Store.num(p, "total_unit"));
-                    o.addProperty("joinUnit", j.getAsJsonArray("iNums").size());
-                    o.addProperty("next", Store.num(p, "period") + 1);
+                    o.addProperty("join_unit", j.getAsJsonArray("iNums").size());
+                    o.addProperty("next", next(st, p));
                     o.add("iNums", j.get("iNums"));
                     out.add(0, o);
                 }
@@ -40,7 +40,7 @@ final class OnePieceApi {
         }, "/user/ionelist");
         s.on(r -> {
             JsonObject p = view(st, st.need("onePieces", "id", r.need("id", "id"), "商品"), r.optUser());
-            p.addProperty("next_period", Store.num(p, "period") + 1);
+            p.addProperty("next_period", next(st, p));
             return p;
         }, "/onepiece/detail");
         s.on(r -> FreeGetApi.comments(st, r, "onepiece"), "/onepiece/cmtlist");
@@ -56,6 +56,19 @@ final class OnePieceApi {
         o.addProperty("is_join", join(st, p, u) != null);
         o.addProperty("is_win", u != null && Store.str(u, "uid").equals(Store.str(p, "win_uid")));
         return o;
+    }
+
+    /** The id of the next period of the same item (same title, later period), else 0. */
+    static int next(Store st, JsonObject p) {
+        int id = 0;
+        int period = Integer.MAX_VALUE;
+        for (JsonObject n : st.list("onePieces", n -> Store.str(p, "title").equals(Store.str(n, "title")))) {
+            if (Store.num(n, "period") > Store.num(p, "period") && Store.num(n, "period") < period) {
+                period = Store.num(n, "period");
+                id = Store.num(n, "id");
+            }
+        }
+        return id;
     }
 
     static JsonObject join(Store st, JsonObject p, JsonObject u) {

@@ -2,7 +2,11 @@ package apiserver;
 
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** PayService: one-piece orders, pay links, confirmation, balance and point payment. */
 final class PayApi {
@@ -10,8 +14,12 @@ final class PayApi {
     static void register(ApiServer s) {
         Store st = s.store;
         s.on(r -> {
-            JsonObject o = order(st, r, "alipay");
-            return "out_trade_no=" + Store.str(o, "orderId") + "&" + r.need("payData", "payData");
+            // payData names the order that the pay page (paylink) shows
+            JsonObject o = st.find("orders", "orderId", r.need("payData", "payData"));
+            if (o == null || Store.num(o, "uid") != Store.num(r.user(), "uid") || !"unpaid".equals(Store.str(o, "status"))) {
+                throw new ApiServer.ApiError(-1, "订单不存在");
+            }
+            return "out_trade_no=" + Store.str(o, "orderId") + "&total_fee=" + Store.str(o, "amount");
         }, "/pay/alipay");
         s.on(r -> {
             JsonObject o = order(st, r, "alipay");
@@ -24,7 +32,9 @@ final class PayApi {
         s.on(r -> Store.str(st.db, "payUrl") + "?orderId=" + Store.str(order(st, r, "link"), "orderId"), "/onepiece/paylink");
         s.on(r -> {
             JsonObject o = null;
-            for (String v : new String[]{r.s("info"), r.s("type"), r.s("orderId")}) {
+            // info may also be the app's Base64 of Alipay's answer, which names out_trade_no
+            Matcher m = Pattern.compile("out_trade_no\\W+(\\w+)").matcher(decode(r.s("info")));
+            for (String v : new String[]{r.s("info"), r.s("type"), r.s("orderId"), m.find() ? m.group(1) : null}) {
                 JsonObject f = st.find("orders", "orderId", v);
                 o = f != null && Store.num(f, "uid") == r.uid() ? f : o;
             }
@@ -71,6 +81,14 @@ final class PayApi {
             OnePieceApi.settle(st, o);
             return null;
         }, "/onepiece/pointpay");
+    }
+
+    private static String decode(String s) {
+        try {
+            return new String(Base64.getDecoder().decode(s == null ? "" : s), StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
+            return "";
+        }
     }
 
     /** A new unpaid order for {oneId, unit}; fails when the period has fewer units left. */

@@ -201,7 +201,7 @@ final class UserApi {
             o.addProperty("point", r.point);
             return o;
         }, "/user/signin");
-        s.on(r -> signDays(st, r.user()), "/user/signlist");
+        s.on(r -> signDays(st, r.user()), "/user/signinlist");
         s.on(r -> {
             JsonObject u = r.user();
             JsonObject o = st.obj("invite").deepCopy();

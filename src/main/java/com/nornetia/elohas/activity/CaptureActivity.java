@@ -87,6 +87,7 @@ public final class CaptureActivity extends  BaseActivity implements SurfaceHolde
     @Override
     public void onBackClick(View view) {
         CeltApplication.getInstance().setScanning(false);
+        finish();
     }
 
     @Override
@@ -270,7 +271,7 @@ public final class CaptureActivity extends  BaseActivity implements SurfaceHolde
      */
     void handleScanCode(String scanCode) {
         // scan short code, e.g. a link ending with a code= parameter
-        if (scanCode.length() < codePrefix.length()) {
+        if (!scanCode.contains(codePrefix)) {
             ToastUtils.show(getApplicationContext(), getResources().getString(R.string.please_scan_correct_code));
             restartPreviewDelayed(800);
             return;

@@ -82,12 +82,13 @@ public class PaySuccessfullyActivity extends BaseActivity {
     }
 
     /**
-     * Back clears the paying flag and posts the refresh but does not call finish here.
+     * Back clears the paying flag, posts the refresh and closes the screen.
      */
     @Override
     public void onBackClick(View view) {
         EventBus.getDefault().post(new RefreshEvent("onePieceList"));
         CeltApplication.getInstance().setPaying(false);
+        finish();
     }
 
     @Click(R.id.tv_view_record)

@@ -60,11 +60,11 @@ public class PackageAdapter extends BaseQuickAdapter<PackageBean> {
                 break;
         }
 
-        // A null request type throws here. The status is shown only on the all list or one that
-        // holds both the unshipped and unsigned filters.
+        // The status is shown only on the all list or one that holds both the unshipped and
+        // unsigned filters; cached packages carry no request type.
         String type = item.getReqType();
 
-        if (type.equals("all") || (type.contains("unshiped") && type.contains("unsigned"))) {
+        if ("all".equals(type) || (type != null && type.contains("unshiped") && type.contains("unsigned"))) {
 
             helper.setVisible(R.id.tv_status, true);
             // Yellow is set first and only a status of 3 overrides it with gray; other statuses

@@ -16,6 +16,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.nornetia.elohas.R;
 import com.nornetia.elohas.activity.BaseActivity;
 import com.nornetia.elohas.activity.CaptureActivity;
+import com.nornetia.elohas.activity.ExpressDetailActivity_;
 import com.nornetia.elohas.activity.ExpressQueryActivity_;
 import com.nornetia.elohas.activity.MyExpressActivity_;
 import com.nornetia.elohas.activity.PackageImportActivity_;
@@ -145,8 +146,9 @@ public class PackageMainFragment extends BaseFragment implements
             public void onItemClick(View view, int position) {
                 Express express = estationAdapter.getData().get(position);
                 String url = express.getDetailLink();
-                // Items without a detail link do nothing when tapped.
+                // Items without a detail link open the parcel with its open key.
                 if (TextUtils.isEmpty(url)) {
+                    startActivity(new Intent(getActivity(), ExpressDetailActivity_.class).putExtra("express", express));
                 } else {
                     NetUtils.openWebPage(getActivity(), url, "");
                 }
@@ -215,7 +217,6 @@ public class PackageMainFragment extends BaseFragment implements
     @Click(R.id.tv_all_pkg_more)
     void onPackageClick() {
         if (isLoggedIn()) {
-            // Named only "a" here, so it is taken to launch the intent built for this fragment.
             PackageMainActivity_.intent(this).start();
         } else {
             goToLogin();

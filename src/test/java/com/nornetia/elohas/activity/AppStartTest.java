@@ -1,11 +1,13 @@
 package com.nornetia.elohas.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.nornetia.elohas.AppTestBase;
 import com.nornetia.elohas.R;
@@ -20,21 +22,25 @@ import org.robolectric.Robolectric;
 public class AppStartTest extends AppTestBase {
 
     @Test
-    public void launcherSplashJumpsToMainWithItsFourTabs() {
+    public void launcherSplashJumpsToMainWhoseFourTabsShowTheServersData() {
+        logIn("seed-token-1");
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         SplashActivity_ splash = Robolectric.buildActivity(SplashActivity_.class, launch).setup().get();
-        idleUntil(() -> shadowOf(splash).getNextStartedActivity() != null || splash.isFinishing());
-        assertTrue(splash.isFinishing());
+        idleUntil(splash::isFinishing);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity_.class.getName(), next.getComponent().getClassName());
 
-        logIn("seed-token-1");
-        MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
+        MainActivity_ main = Robolectric.buildActivity(MainActivity_.class, next).setup().get();
         int[] tabs = {R.id.tb_main, R.id.tb_pkg, R.id.tb_msg, R.id.tb_user_info};
         Class<?>[] shown = {DynamicMainPageFragment_.class, PackageMainFragment_.class, MessageFragment_.class,
                 UserCenterFragment_.class};
+        // a quick entry of the home config, a package, a courier's notice, the user's nickname
+        String[] data = {"查快递", "蓝牙耳机", "张师傅", "小明"};
         for (int i = 0; i < tabs.length; i++) {
             main.findViewById(tabs[i]).performClick();
-            idleUntil(() -> true);
-            assertEquals(shown[i], visible(main).getClass());
+            Class<?> tab = shown[i];
+            String text = data[i];
+            idleUntil(() -> tab.isInstance(visible(main)) && hasText(visible(main).getView(), text));
         }
     }
 
@@ -45,5 +51,19 @@ public class AppStartTest extends AppTestBase {
             }
         }
         return null;
+    }
+
+    static boolean hasText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

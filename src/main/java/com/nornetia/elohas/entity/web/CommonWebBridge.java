@@ -19,6 +19,7 @@ import com.nornetia.elohas.CeltApplication;
 import com.nornetia.elohas.activity.BaseActivity;
 import com.nornetia.elohas.activity.FreeGetActivity_;
 import com.nornetia.elohas.activity.MyExpressActivity_;
+import com.nornetia.elohas.activity.PaySuccessfullyActivity_;
 import com.nornetia.elohas.activity.WebContainerActivity;
 import com.nornetia.elohas.api.APIServiceGenerator;
 import com.nornetia.elohas.api.BaseCallBack;
@@ -409,7 +410,7 @@ public class CommonWebBridge extends BaseWebBridge {
                 // 判断resultStatus 为9000则代表支付成功
                 String result = new Gson().toJson(payResult);
                 byte[] cache = result.getBytes();
-                Base64.encode(cache);
+                PaySuccessfullyActivity_.intentBuilder(context).extra("info", Base64.encode(cache)).extra("needConfirm", true).start();
                 invokeJsWithObj(jsCallBacks.get(PAY_SUCCESS), "{}");
                 break;
             case "8000":

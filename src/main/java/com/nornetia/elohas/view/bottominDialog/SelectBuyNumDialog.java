@@ -91,10 +91,9 @@ public class SelectBuyNumDialog extends BaseBottomInDiolog {
         if (n > maxCount) {
             ToastUtils.show(getContext().getApplicationContext(), "最多只能购买" + maxCount + "件");
         }
-        // Only the upper limit is applied; the total below uses the raw n, so 12 with max 10 at
-        // 2.5 each shows 30.0, not 25.0.
+        // Only the upper limit is applied; the total follows the capped count.
         this.count = n > maxCount ? maxCount : n;
-        totalPriceText.setText(unitPrice * n + "");
+        totalPriceText.setText(unitPrice * count + "");
     }
 
     void addUnitButtons() {
