@@ -22,7 +22,8 @@ final class AddressApi {
         s.on(r -> {
             JsonObject u = r.optUser();
             if (u != null) {
-                u.addProperty("markloc", r.s("poiName"));
+                // as the app caches it and reads it back (UserCenterFragment): province@city@district@community
+                u.addProperty("markloc", r.s("province") + "@" + r.s("city") + "@" + r.s("district") + "@" + r.s("poiName"));
                 u.addProperty("longitude", r.s("longitude"));
                 u.addProperty("latitude", r.s("latitude"));
             }

@@ -78,6 +78,20 @@ public final class ApiServer {
         }
     }
 
+    /** For in-JVM tests: the SMS code last sent to this mobile, as the console shows it. */
+    public String smsCode(String mobile) {
+        synchronized (store) {
+            return store.codes.get(mobile);
+        }
+    }
+
+    /** For in-JVM tests: the table (or object) of this name, as JSON. */
+    public String json(String name) {
+        synchronized (store) {
+            return GSON.toJson(store.db.get(name));
+        }
+    }
+
     /** For in-JVM tests: adds the JSON's arrays to the tables of those names, its objects' pairs to those objects. */
     public void seed(String json) {
         synchronized (store) {

@@ -3,6 +3,11 @@ package apiserver;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -15,7 +20,18 @@ final class CommonApi {
         s.on(r -> st.obj("homeConfig"), "/index/homeconfig");
         s.on(r -> st.arr("ads"), "/index/advlist");
         s.on(r -> st.obj("appConfig"), "/config/list");
-        s.on(r -> st.obj("version"), "/index/version");
+        try {
+            Files.write(new File(st.uploadDir, Store.str(st.obj("version"), "link")).toPath(),
+                    "stand-in update package".getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        s.on(r -> {
+            // the update package that the answer links is served here, at /files/
+            JsonObject v = st.obj("version").deepCopy();
+            v.addProperty("link", st.baseUrl + "files/" + Store.str(v, "link"));
+            return v;
+        }, "/index/version");
         s.on(r -> st.list("adConfigs", a -> a.get("pos").getAsString().equals(r.s("pos"))), "/config/adList");
         s.on(r -> Store.str(st.db, "injectJs"), "/config/insertjs");
         s.on(r -> Store.str(st.db, "testData"), "/config/test");

@@ -15,8 +15,10 @@ final class FreeGetApi {
         s.on(r -> {
             String type = r.s("type");
             int group = r.i(0, "groupId");
-            return Store.page(st.list("freeItems", f -> (type == null || type.isEmpty() || "all".equals(type) || type.equals(Store.str(f, "state")))
-                    && (group <= 0 || group == Store.num(f, "groupId"))), r.page(), r.size());
+            List<JsonObject> l = st.list("freeItems", f -> type == null || type.isEmpty() || "all".equals(type) || type.equals(Store.str(f, "state")));
+            // the first page of a list opened at an item (home tap) or a group leads with it; later pages send 0
+            l.sort(java.util.Comparator.comparing(f -> group != Store.num(f, "id") && group != Store.num(f, "groupId")));
+            return Store.page(l, r.page(), r.size());
         }, "/freeV2/list", "/free/list");
         s.on(r -> {
             List<JsonObject> out = new ArrayList<>();

@@ -68,7 +68,7 @@ final class PayApi {
             JsonObject log = new JsonObject();
             log.addProperty("uid", Store.num(u, "uid"));
             log.addProperty("type", "out");
-            log.addProperty("moneyCharge", amount);
+            log.addProperty("moneyCharge", -amount);
             log.addProperty("remark", "一元夺宝 订单" + Store.str(o, "orderId"));
             log.addProperty("createTime", Store.now());
             st.add("coinLogs", log);

@@ -98,7 +98,8 @@ final class UserApi {
         s.on(r -> {
             String type = r.s("type");
             int uid = r.uid();
-            List<JsonObject> l = st.list("messages", m -> Store.num(m, "uid") == uid && (type == null || type.equalsIgnoreCase(Store.str(m, "kind"))));
+            List<JsonObject> l = st.list("messages", m -> Store.num(m, "uid") == uid && (type == null || type.equalsIgnoreCase(Store.str(m, "kind"))
+                    || "REPLY".equalsIgnoreCase(type) && "LIKE".equals(Store.str(m, "kind"))));
             java.util.Collections.reverse(l);
             List<JsonObject> page = Store.page(l, r.page(), r.size());
             List<JsonObject> out = new ArrayList<>();
@@ -164,12 +165,8 @@ final class UserApi {
             List<JsonObject> l = st.list("coinLogs", o -> Store.num(o, "uid") == Store.num(u, "uid")
                     && (type == null || type.isEmpty() || type.equalsIgnoreCase(Store.str(o, "type"))));
             java.util.Collections.reverse(l);
-            float total = 0;
-            for (JsonObject c : st.mine("coinLogs", Store.num(u, "uid"))) {
-                total += "in".equals(Store.str(c, "type")) ? c.get("moneyCharge").getAsFloat() : 0;
-            }
             JsonObject o = new JsonObject();
-            o.addProperty("totalMoney", total);
+            o.addProperty("totalMoney", u.get("money").getAsFloat());
             o.addProperty("usableMoney", u.get("money").getAsFloat());
             o.add("log_list", ApiServer.GSON.toJsonTree(Store.page(l, r.page(), r.size())));
             return o;

@@ -161,8 +161,9 @@ public class ConsigneeInfoEditActivity extends BaseActivity {
     LevelArea selectedArea;
 
     /**
-     * Staged by the wheel callbacks while the picker is open. They are copied into the selected
-     * fields only in onConfirmAreaClick, so closing through rp_close discards them.
+     * Staged when a wheel is loaded (its first item) and by the wheel callbacks while the picker is
+     * open. They are copied into the selected fields only in onConfirmAreaClick, so closing through
+     * rp_close discards them.
      */
     LevelArea pendingProvince;
     LevelArea pendingCity;
@@ -680,6 +681,7 @@ public class ConsigneeInfoEditActivity extends BaseActivity {
                             }
                             provincePicker.setData(data);
                             provincePicker.setItemIndex(0);
+                            pendingProvince = provinces.get(0);
                             provincePicker.refreshData();
 
                             //加载第一个省市的第一个城市的地区
@@ -713,6 +715,7 @@ public class ConsigneeInfoEditActivity extends BaseActivity {
                             }
                             cityPicker.setData(data);
                             cityPicker.setItemIndex(0);
+                            pendingCity = cities.get(0);
                             cityPicker.refreshData();
 
                             //加载地区
@@ -749,6 +752,7 @@ public class ConsigneeInfoEditActivity extends BaseActivity {
                             }
                             areaPicker.setData(data);
                             areaPicker.setItemIndex(0);
+                            pendingArea = areas.get(0);
                             areaPicker.refreshData();
 
                             switch (mode) {

@@ -94,7 +94,7 @@ public class MyTicketListActivity extends BaseActivity implements SwipeRefreshLa
         adapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                // The tapped row is read twice from adapter.k() at the same position: once for the
+                // The tapped row is read twice from adapter.getData() at the same position: once for the
                 // card number used in the recorded action, and once for the intent extra.
                 ActionBean actionBean = new ActionBean("icenter", "card_detail_click", adapter.getData().get(position).getCardNo(), "", true);
                 CeltApplication.getInstance().addAction(actionBean);
@@ -137,9 +137,9 @@ public class MyTicketListActivity extends BaseActivity implements SwipeRefreshLa
                                     hasMore = resultList.size() >= 10;
                                     // For example, a 10-item page sets hasMore to true, while a
                                     // 7-item page sets it to false. A refresh passes only the list
-                                    // to adapter.a and, if adapter.u() returns null, inflates
-                                    // view_no_data for adapter.f. A load-more also passes hasMore
-                                    // to adapter.a.
+                                    // to setNewData and, if getEmptyView() returns null, inflates
+                                    // view_no_data for setEmptyView. A load-more also passes hasMore
+                                    // to notifyDataChangedAfterLoadMore.
                                     if (isRefresh) {
                                         adapter.setNewData(resultList);
                                         if (adapter.getEmptyView() == null) {
@@ -177,7 +177,7 @@ public class MyTicketListActivity extends BaseActivity implements SwipeRefreshLa
 
     @Override
     public void onRefresh() {
-        // adapter.t() is queued on the view's message queue. The page reset and the new request
+        // adapter.removeAllFooterView() is queued on the view's message queue. The page reset and the new request
         // therefore start before that adapter call runs.
         recyclerView.post(new Runnable() {
             @Override

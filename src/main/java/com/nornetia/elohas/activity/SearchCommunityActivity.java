@@ -53,7 +53,8 @@ import retrofit2.Response;
 
 /**
  * Lets the user pick a residential community from POI search results, then reverse-geocodes it and
- * records it either on the server (logged in) or in the local cache.
+ * records it either on the server (logged in) or in the local cache, and returns it to the caller
+ * as "community".
  */
 @EActivity(R.layout.activity_search_community_list)
 public class SearchCommunityActivity extends BaseActivity {
@@ -145,6 +146,8 @@ public class SearchCommunityActivity extends BaseActivity {
                     );
                     EventBus.getDefault().post(new RefreshEvent("markLoc"));
                     application.setLocationPending(false);
+                    setResult(RESULT_OK, new Intent().putExtra("community", selectedPoi));
+                    finish();
                 }
             }
         };
@@ -257,6 +260,8 @@ public class SearchCommunityActivity extends BaseActivity {
                     CacheProxy.put("markloc", province + "@" + city + "@" + district + "@" + poiName);
                     application.setLocationPending(false);
                     EventBus.getDefault().post(new RefreshEvent("markLoc"));
+                    setResult(RESULT_OK, new Intent().putExtra("community", selectedPoi));
+                    finish();
                 } else {
                     ToastUtils.show(SearchCommunityActivity.this, getResources().getString(R.string.request_error));
                 }

@@ -497,6 +497,7 @@ public class SearchEstationActivity extends BaseActivity {
     void loadHotTerminals(final String area) {
         showLoading();
         if (TextUtils.isEmpty(area)) {
+            dismissLoading();
             ToastUtils.show(getApplicationContext(), "地区不能为空");
             return;
         }

@@ -89,6 +89,10 @@ public class SettingActivity extends BaseActivity {
         button.setChecked(!button.isChecked());
     }
 
+    public void onFeedbackClick(View view) {
+        FeedBackActivity_.intent(this).start();
+    }
+
     @Click(R.id.tv_logout)
     void onLogoutClick() {
         final SimpleDialog dialog = new SimpleDialog(this);

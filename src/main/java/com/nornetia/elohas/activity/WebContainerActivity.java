@@ -961,16 +961,27 @@ public class WebContainerActivity extends BaseActivity implements CommonWebDeleg
 	        String latitudeStr = CacheProxy.getWithDefault("latitude", "0.0");
 	        double lantitude = Double.valueOf(latitudeStr);
 	        double longtitude = Double.valueOf(longtitudeStr);
-	        NaviLngLat startPoint = new NaviLngLat(longtitude, lantitude);
-	        dialog = DialogUtil.showNaviMapChooserDialog(this, startPoint,naviLocation);
-	        dialog.show();
+	        final NaviLngLat startPoint = new NaviLngLat(longtitude, lantitude);
+	        // 网页在 JS 线程调用，对话框要在主线程创建
+	        runOnUiThread(new Runnable() {
+	            @Override
+	            public void run() {
+	                dialog = DialogUtil.showNaviMapChooserDialog(WebContainerActivity.this, startPoint,naviLocation);
+	                dialog.show();
+	            }
+	        });
 		}
 	}
 
 
 	@Override
-	public void getAddress(BaseWebCall call, boolean autoOpen) {
-		    loadUserAddress(autoOpen);
+	public void getAddress(BaseWebCall call, final boolean autoOpen) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				loadUserAddress(autoOpen);
+			}
+		});
 	}
 
 	@Override
@@ -996,8 +1007,13 @@ public class WebContainerActivity extends BaseActivity implements CommonWebDeleg
 	}
 
 	@Override
-	public void showRateDialog(ShowRateDialogCall call) {
-        fetchRateTags(call.getPostmanUid(),call.getExpressId(),true);
+	public void showRateDialog(final ShowRateDialogCall call) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				fetchRateTags(call.getPostmanUid(),call.getExpressId(),true);
+			}
+		});
 	}
 	
 	private void notifyRateFailed() {

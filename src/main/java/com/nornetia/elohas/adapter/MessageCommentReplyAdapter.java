@@ -42,8 +42,7 @@ public class MessageCommentReplyAdapter extends BaseQuickAdapter<MessageItem> {
                     .setImageResource(R.drawable.icon_head_orange);
         }
 
-        // Only the LIKE branch hides the reply content and REPLY never shows it again, so a
-        // recycled row can stay hidden; any other type leaves both views as they were.
+        // LIKE hides the reply content and REPLY shows it; any other type leaves both views as they were.
         if ("LIKE".equals(item.getType_desc())) {
             helper
                     .setText(R.id.default_tip, "赞了你的评论")
@@ -52,6 +51,7 @@ public class MessageCommentReplyAdapter extends BaseQuickAdapter<MessageItem> {
         else if ("REPLY".equals(item.getType_desc())) {
             helper
                     .setText(R.id.default_tip, "回复了你的评论")
+                    .setVisible(R.id.tv_reply_content, true)
                     .setText(R.id.tv_reply_content, item.getContent());
         }
 

@@ -10,7 +10,10 @@ public class ShareInfo {
     String imgUrl;
     String url;
 
-    public ShareInfo(String title, String text, String imgUrl, String url) {
+    /**
+     * ShareDialog hands on its callers' (link, image) in its (imgUrl, url) places, so the link comes third.
+     */
+    public ShareInfo(String title, String text, String url, String imgUrl) {
         this.title = title;
         this.text = text;
         this.imgUrl = imgUrl;

@@ -211,17 +211,9 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
                     ((TabButtonWithRed) getActivity().findViewById(R.id.tb_msg)).setRedPointVisiable(View.INVISIBLE);
                 } else {
                     ((TabButtonWithRed) getActivity().findViewById(R.id.tb_msg)).setRedPointVisiable(View.VISIBLE);
-                    // Badges are only turned on here, never turned off in this branch, so an icon
-                    // with a zero count keeps its previous state.
-                    if (counts.getSys() > 0) {
-                        sysImage.setVisibility(View.VISIBLE);
-                    }
-                    if (counts.getReply() > 0) {
-                        replyImage.setVisibility(View.VISIBLE);
-                    }
-                    if (Integer.valueOf(counts.getPkg()) > 0) {
-                        expressImage.setVisibility(View.VISIBLE);
-                    }
+                    sysImage.setVisibility(counts.getSys() > 0 ? View.VISIBLE : View.INVISIBLE);
+                    replyImage.setVisibility(counts.getReply() > 0 ? View.VISIBLE : View.INVISIBLE);
+                    expressImage.setVisibility(Integer.valueOf(counts.getPkg()) > 0 ? View.VISIBLE : View.INVISIBLE);
                 }
                 // The express list reloads after every counts event, and loadUnreadCount loads it
                 // too, so a single fetch triggers two list requests.
@@ -269,6 +261,9 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
 
     private void loadExpressList(final boolean refresh) {
         refreshLayout.setRefreshing(true);
+        if (refresh) {
+            page = 1;
+        }
         APIServiceGenerator.getRetrofit().create(UserApiService.class)
                 .getExpressInfo(new GetExpressInfoRequest(page, 10))
                 .enqueue(new Callback<GetExpressInfoResponse>() {

@@ -269,6 +269,7 @@ public class DialogUtil {
         // login screen opens.
         dialog.cancel();
         Intent intent = new Intent(context, LoginActivity_.class);
+        intent.putExtra(LoginActivity_.FEATURE_KEY, LoginActivity_.LOGIN_MODE);
         context.startActivity(intent);
       }
     });

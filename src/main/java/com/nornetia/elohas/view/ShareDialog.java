@@ -30,7 +30,7 @@ public class ShareDialog extends Dialog
      *
      * @param context 上下文
      */
-    public ShareDialog(Context context, String title, String text, String url, String imgUrl, PlatformActionListener act)
+    public ShareDialog(Context context, String title, String text, String imgUrl, String url, PlatformActionListener act)
     {
         // The bottom-anchored dialog style sets where the sheet appears; tapping outside cancels
         // it.

@@ -38,9 +38,8 @@ public class AddressListTest extends AppTestBase {
         main.findViewById(R.id.tb_user_info).performClick();
         idleUntil(() -> main.findViewById(R.id.ll_address) != null);
         main.findViewById(R.id.ll_address).performClick();
-        Intent[] next = new Intent[1];
-        idleUntil(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
-        AddressListActivity_ list = Robolectric.buildActivity(AddressListActivity_.class, next[0]).setup().get();
+        AddressListActivity_ list = Robolectric.buildActivity(AddressListActivity_.class,
+                started(main, AddressListActivity_.class)).setup().get();
         RecyclerView rv = list.findViewById(R.id.rv_list);
         assertEquals(serverAddresses().size(), rv.getAdapter().getItemCount());
 
@@ -62,7 +61,7 @@ public class AddressListTest extends AppTestBase {
     public void theEleventhAddressIsRefused() {
         ArrayList<UserAddress> ten = new ArrayList<>();
         for (int i = 0; i < 10; i++) {
-            ten.add(new UserAddress());
+            ten.add(new com.google.gson.Gson().fromJson("{isDef:'0'}", UserAddress.class));
         }
         AddressListActivity_ list = Robolectric.buildActivity(AddressListActivity_.class,
                 AddressListActivity_.intent(org.robolectric.RuntimeEnvironment.getApplication()).addressList(ten).get())
@@ -70,6 +69,14 @@ public class AddressListTest extends AppTestBase {
         list.findViewById(R.id.tv_add_address).performClick();
         assertEquals(list.getString(R.string.address_num_over_limited), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(list).getNextStartedActivity());
+    }
+
+    /** The next activity that this one starts of that class (others, e.g. the first run's guide, are passed over). */
+    static Intent started(android.app.Activity from, Class<?> type) {
+        Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null
+                && next[0].getComponent().getClassName().equals(type.getName()));
+        return next[0];
     }
 
     /** Adds an address of the logged-in user on the server, as the edit screen saves it; returns its id. */
@@ -104,11 +111,16 @@ public class AddressListTest extends AppTestBase {
 
     /** The laid-out row of the address with that id. */
     static View row(RecyclerView rv, int id) {
+        int position = adapterData(rv).indexOf(find(adapterData(rv), id));
+        assertTrue(position >= 0);
+        return layout(rv).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Lays the list out now, tall enough for every row, so that its rows can be clicked. */
+    static RecyclerView layout(RecyclerView rv) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 4000);
-        int position = adapterData(rv).indexOf(find(adapterData(rv), id));
-        assertTrue(position >= 0);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
+        return rv;
     }
 }

@@ -132,7 +132,7 @@ public class CycleBanner extends RelativeLayout implements CycleViewPager.OutOnP
     }
 
     /**
-     * Rebuilds the container with the pager at the given height in dp; the branches match
+     * Rebuilds the container with the pager at the given height in pixels; the branches match
      * initView's, which uses a fixed 180 dp. Position values outside 0..3 leave the layout
      * unchanged.
      */
@@ -143,7 +143,7 @@ public class CycleBanner extends RelativeLayout implements CycleViewPager.OutOnP
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
             RelativeLayout.LayoutParams vpLp = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT,
-                    DisplayUtils.dip2px(context, height));
+                    height);
             // The ALIGN/BELOW rule below refers to this id, so the indicator must carry it before
             // the pager is added.
             indicator.setId(R.id.idc_banner_indicator);
@@ -165,7 +165,7 @@ public class CycleBanner extends RelativeLayout implements CycleViewPager.OutOnP
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
             RelativeLayout.LayoutParams vpLp = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT,
-                    DisplayUtils.dip2px(context, height));
+                    height);
             indicatorLp.addRule(RelativeLayout.CENTER_HORIZONTAL);
             // Anchors to the pager's id, so the pager must keep R.id.vp_banner_content for the
             // indicator to sit under it.
@@ -185,7 +185,7 @@ public class CycleBanner extends RelativeLayout implements CycleViewPager.OutOnP
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
             RelativeLayout.LayoutParams vpLp = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT,
-                    DisplayUtils.dip2px(context, height));
+                    height);
             indicatorLp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             indicatorLp.addRule(RelativeLayout.CENTER_HORIZONTAL);
             // 指示器叠在轮播图上方
@@ -205,7 +205,7 @@ public class CycleBanner extends RelativeLayout implements CycleViewPager.OutOnP
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
             RelativeLayout.LayoutParams vpLp = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT,
-                    DisplayUtils.dip2px(context, height));
+                    height);
             indicatorLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             indicatorLp.addRule(RelativeLayout.CENTER_HORIZONTAL);
             // 指示器叠在轮播图下方

@@ -24,7 +24,18 @@ public class CycleViewPager extends ViewPager implements ViewPager.OnPageChangeL
 
     public CycleViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
-        addOnPageChangeListener(this);
+        // not this itself: its onPageScrolled is ViewPager's own hook, which must call super
+        addOnPageChangeListener(new SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                CycleViewPager.this.onPageSelected(position);
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+                CycleViewPager.this.onPageScrollStateChanged(state);
+            }
+        });
     }
 
     public void setOutOnPageChangeListener(OutOnPageChangeListener listener) {
@@ -61,6 +72,7 @@ public class CycleViewPager extends ViewPager implements ViewPager.OnPageChangeL
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        super.onPageScrolled(position, positionOffset, positionOffsetPixels);
         if (indicator != null) {
             indicator.setCurrent(realIndex(position), positionOffset);
         }

@@ -1,0 +1,93 @@
+package com.nornetia.elohas.fragment;
+
+import static com.nornetia.elohas.activity.WebContainerTest.find;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.nornetia.elohas.AppTestBase;
+import com.nornetia.elohas.R;
+import com.nornetia.elohas.activity.ExpressQueryActivity_;
+import com.nornetia.elohas.activity.FreeGetDetailActivity_;
+import com.nornetia.elohas.activity.LocateCityActivity_;
+import com.nornetia.elohas.activity.MainActivity_;
+import com.nornetia.elohas.activity.OnePieceDetailActivity_;
+import com.nornetia.elohas.activity.WebContainerActivity_;
+import com.nornetia.elohas.config.WebConfig;
+import com.nornetia.elohas.entity.events.RefreshEvent;
+import com.nornetia.elohas.utils.CacheProxy;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+@Config(qualifiers = "xhdpi")
+public class HomeTabTest extends AppTestBase {
+
+    @Test
+    public void homeShowsAdsIconsAndSectionsAndAnAdOpensByItsKind() {
+        MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
+        shadowOf(main).getNextStartedActivity(); // the first-launch guide
+        idleUntil(() -> find(main, "纸巾一箱") != null && find(main, "驿站双十二延长营业") != null);
+        for (String shown : new String[] {"深圳", "查快递", "台灯", "充电器", "易来宝"}) {
+            assertNotNull(shown, find(main, shown));
+        }
+        ViewPager ads = main.findViewById(R.id.vp_banner_content);
+        idleUntil(() -> ads.getAdapter() != null && ads.getAdapter().getCount() == 5);
+        // the banner's pages are as high as the banner (both in pixels, here at density 2)
+        assertEquals(main.findViewById(R.id.cb_ads).getLayoutParams().height, ads.getLayoutParams().height);
+        // the user centre's entries read the urls the home config set
+        assertEquals("http://www.example/html/onepiece/lucky.html", WebConfig.getOnePieceUrl());
+        assertEquals("http://www.example/html/ship.html", WebConfig.getSendHistoryUrl());
+
+        ad(ads, 1).performClick();
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebContainerActivity_.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://www.example/html/ad1.html", page.getStringExtra("url"));
+        ad(ads, 2).performClick();
+        assertEquals(FreeGetDetailActivity_.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        ad(ads, 3).performClick();
+        idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(OnePieceDetailActivity_.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void iconCityLabelAndPullToRefresh() {
+        MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
+        shadowOf(main).getNextStartedActivity();
+        idleUntil(() -> find(main, "查快递") != null);
+        GridView icons = (GridView) find(main, "查快递").getParent().getParent();
+        icons.performItemClick(icons.getChildAt(0), 0, 0);
+        assertEquals(ExpressQueryActivity_.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        TextView city = main.findViewById(R.id.tv_city);
+        city.performClick();
+        assertEquals(LocateCityActivity_.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        CacheProxy.put("SELECTEDCITY", "广州");
+        EventBus.getDefault().post(new RefreshEvent("markLoc"));
+        assertEquals("广州", city.getText().toString());
+
+        SwipeRefreshLayout swipe = main.findViewById(R.id.swipe_refresh_widget);
+        ViewGroup sections = main.findViewById(R.id.ll_main);
+        idleUntil(() -> find(main, "纸巾一箱") != null);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) main.getSupportFragmentManager().getFragments().get(0)).onRefresh();
+        idleUntil(() -> !swipe.isRefreshing() && find(main, "纸巾一箱") != null);
+        assertEquals("the icon grid and five sections, once", 6, sections.getChildCount());
+    }
+
+    private static View ad(ViewPager pager, int position) {
+        PagerAdapter adapter = pager.getAdapter();
+        return (View) adapter.instantiateItem(pager, position);
+    }
+}
