@@ -7,18 +7,20 @@ import android.os.Looper;
 import com.nornetia.elohas.utils.CacheProxy;
 import com.orhanobut.hawk.Hawk;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
 
 /**
  * The app under Robolectric against the API stand-in, which runs in this JVM on a free port; the setting points
- * the app at it before any service is made. Each test starts with a fresh cache.
+ * the app at it before any service is made. Each test starts with a fresh cache and event bus.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -32,6 +34,14 @@ public abstract class AppTestBase {
             System.setProperty("elohas.api.base.url", server.getBaseUrl());
         }
         Hawk.init(RuntimeEnvironment.getApplication()).build();
+        // screens of earlier tests stay subscribed to the static bus: each test gets a bus of its own
+        try {
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Logs in as a seeded user of the stand-in, as LoginActivity leaves the cache. */

@@ -41,12 +41,11 @@ public class CityListTest extends AppTestBase {
         assertEquals("20261201", CacheProxy.get("all_city_last_modify"));
         assertEquals("当前：深圳市", LocateCityTest.text(cities, R.id.tv_current_city));
 
-        // "S" on the side bar scrolls to 深圳, the list's row 3 after its header
-        list.layout(0, 0, list.getWidth(), 60);
+        // "S" on the side bar selects 深圳, the list's row 3 after its header
         SideBar bar = cities.findViewById(R.id.index_sidebar);
         float s = (1 + 'S' - 'A' + 0.5f) / 28 * bar.getHeight();
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, s, 0));
-        idleUntil(() -> list.getFirstVisiblePosition() == 3);
+        assertEquals(3, list.getSelectedItemPosition());
 
         // the phone has moved: relocating names its city
         CacheProxy.put("latitude", "23.148125");

@@ -55,6 +55,8 @@ public class ConsigneeInfoEditTest extends AppTestBase {
         }
         assertEquals("T0001", saved.getTerminal_no());
         assertEquals("440305", saved.getAreaId());
+        int id = saved.getAddressid();
+        idleUntil(() -> AddressListTest.find(AddressListTest.adapterData(list.findViewById(R.id.rv_list)), id) != null);
     }
 
     @Test
@@ -96,9 +98,11 @@ public class ConsigneeInfoEditTest extends AppTestBase {
         assertEquals(form.getString(R.string.input_detailed_address), ShadowToast.getTextOfLatestToast());
     }
 
+    private AddressListActivity_ list;
+
     /** The list's "add" button opens the form, as the user reaches it from the "me" tab. */
-    private static ConsigneeInfoEditActivity_ openFormFromList() {
-        AddressListActivity_ list = Robolectric.buildActivity(AddressListActivity_.class,
+    private ConsigneeInfoEditActivity_ openFormFromList() {
+        list = Robolectric.buildActivity(AddressListActivity_.class,
                 AddressListActivity_.intent(RuntimeEnvironment.getApplication()).addressList(new ArrayList<>()).get())
                 .setup().get();
         list.findViewById(R.id.tv_add_address).performClick();

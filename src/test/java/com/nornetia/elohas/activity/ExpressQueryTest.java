@@ -83,7 +83,7 @@ public class ExpressQueryTest extends AppTestBase {
         ArrayList<SyncPkgBean> cached = new ArrayList<>();
         cached.add(new SyncPkgBean(2, "YT7000000008803", "运输中", "圆通速递", "YTO", ""));
         CacheProxy.put("pkgList", cached);
-        MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
+        Robolectric.buildActivity(MainActivity_.class).setup().get();
         logIn(server.newToken("13900008803"));
         EventBus.getDefault().post(new SyncEvent("cachePkg"));
         idleUntil(() -> Hawk.get("pkgList") == null);

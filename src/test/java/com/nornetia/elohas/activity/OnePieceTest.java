@@ -1,6 +1,7 @@
 package com.nornetia.elohas.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,7 +18,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alipay.sdk.app.PayTask;
+import com.google.gson.Gson;
 import com.nornetia.elohas.AppTestBase;
 import com.nornetia.elohas.R;
 import com.nornetia.elohas.api.APIServiceGenerator;
@@ -28,13 +30,12 @@ import com.nornetia.elohas.entity.web.CommonWebBridge;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -73,6 +74,13 @@ public class OnePieceTest extends AppTestBase {
         detail.findViewById(R.id.tv_send).performClick();
         idleUntil(() -> find(detail, "评论 (" + (comments + 1) + ")") != null);
         idleUntil(() -> find(detail, "盼下一期") != null);
+        View comment = row(find(detail, "盼下一期"));
+        comment.findViewById(R.id.cv_like).performClick();
+        idleUntil(() -> "1".equals(((TextView) comment.findViewById(R.id.tv_like_num)).getText().toString()));
+        comment.findViewById(R.id.iv_comment).performClick();
+        ((EditText) detail.findViewById(R.id.et_comment)).setText("同盼");
+        detail.findViewById(R.id.tv_send).performClick();
+        idleUntil(() -> text(detail.getWindow().getDecorView()).contains("同盼"));
 
         TextView bottom = detail.findViewById(R.id.tv_bottom);
         assertEquals("前往下一期", bottom.getText().toString());
@@ -86,6 +94,9 @@ public class OnePieceTest extends AppTestBase {
     public void buyingEndsWithTheUnpaidAnswerOnThePayPage() {
         logIn("seed-token-1");
         WebContainerActivity_ pay = payPage();
+        // the user reads the order a while before paying (Alipay refuses a call within seconds of start-up)
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
+        bridge(pay).aliPay("{\"success\":\"paid\",\"fail\":\"payFailed\",\"payData\":\"" + orderId(pay) + "\"}");
         WebView web = pay.findViewById(R.id.wv_content);
         idleLonger(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).startsWith("javascript:payFailed("));
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("4000"));
@@ -93,12 +104,18 @@ public class OnePieceTest extends AppTestBase {
     }
 
     @Test
-    @Config(shadows = PaidTask.class)
-    public void aPaidAnswerConfirmsTheOrderAndShowsTheRecord() {
+    public void aPaidAnswerConfirmsTheOrderAndShowsTheRecord() throws Exception {
         logIn("seed-token-1");
         int left = detail("801").getLeftUnit();
         WebContainerActivity_ pay = payPage();
-        try { idleUntil(() -> shadowOf(pay).peekNextStartedActivity() != null); } catch (AssertionError e) { System.out.println("DBG " + shadowOf((WebView) pay.findViewById(R.id.wv_content)).getLastLoadedUrl() + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()); Thread.getAllStackTraces().forEach((t, st) -> { System.out.println("DBG thread " + t); }); throw e; }
+        // Alipay's answer for a paid order, where the bridge's pay thread hands it over
+        Map<String, String> paid = new HashMap<>();
+        paid.put("resultStatus", "9000");
+        paid.put("result", "{\"alipay_trade_app_pay_response\":{\"out_trade_no\":\"" + orderId(pay) + "\"}}");
+        Field answer = CommonWebBridge.class.getDeclaredField("mHandler");
+        answer.setAccessible(true);
+        ((Handler) answer.get(bridge(pay))).obtainMessage(0, paid).sendToTarget();
+        idleUntil(() -> shadowOf(pay).peekNextStartedActivity() != null);
         PaySuccessfullyActivity_ success = start(PaySuccessfullyActivity_.class, pay);
         idleUntil(() -> detail("801").getLeftUnit() == left - 1);
         success.findViewById(R.id.tv_view_record).performClick();
@@ -127,25 +144,35 @@ public class OnePieceTest extends AppTestBase {
         assertEquals(802, ((OnePieceDetailBean) shadowOf(mine).getNextStartedActivity().getSerializableExtra("data")).getId());
     }
 
-    /** Stands in for Alipay's answer to a paid order: 9000 and the order's out_trade_no. */
-    @Implements(PayTask.class)
-    public static class PaidTask {
-        @Implementation
-        protected void __constructor__(Activity a) {
-            System.out.println("DBG ctor");
-        }
-        @Implementation
-        protected Map<String, String> payV2(String orderInfo, boolean showLoading) {
-            System.out.println("DBG payV2 " + orderInfo);
-            Map<String, String> answer = new HashMap<>();
-            answer.put("resultStatus", "9000");
-            answer.put("result", "{\"alipay_trade_app_pay_response\":{\"out_trade_no\":\""
-                    + orderInfo.replaceAll(".*out_trade_no=(\\w+).*", "$1") + "\"}}");
-            return answer;
-        }
+    @Test
+    public void detailCapsTheCountShowsTheLastPeriodRefusesASoldOutBuyAndClosesOnBack() {
+        OnePieceDetailActivity_ last = open(OnePieceDetailActivity_.class,
+                bean("{'id':802,'status':2,'comment_count':150,'next_period':0,'link':'http://www.example/html/onepiece/802.html'}"));
+        assertNotNull(find(last, "评论 (99+)"));
+        TextView bottom = last.findViewById(R.id.tv_bottom);
+        assertEquals("已是最后一期", bottom.getText().toString());
+        assertFalse(bottom.isEnabled());
+        ((ViewGroup) last.findViewById(R.id.tabLayout).getParent()).getChildAt(0).performClick();
+        assertTrue(last.isFinishing());
+
+        OnePieceDetailActivity_ soldOut = open(OnePieceDetailActivity_.class,
+                bean("{'id':801,'status':1,'left_unit':0,'buy_limit':5,'link':'http://www.example/html/onepiece/801.html'}"));
+        soldOut.findViewById(R.id.tv_bottom).performClick();
+        assertEquals("超出购买上限", ShadowToast.getTextOfLatestToast());
     }
 
-    /** From the app's start: the detail of 801, one unit bought, the pay page's pay call. */
+    @Test
+    public void paySuccessTitleBackClosesAndBuyMoreOpensTheLists() {
+        Intent paid = PaySuccessfullyActivity_.intentBuilder(RuntimeEnvironment.getApplication()).extra("needConfirm", false).get();
+        PaySuccessfullyActivity_ success = Robolectric.buildActivity(PaySuccessfullyActivity_.class, paid).setup().get();
+        ((ViewGroup) success.findViewById(R.id.tv_title).getParent()).getChildAt(0).performClick();
+        assertTrue(success.isFinishing());
+        PaySuccessfullyActivity_ again = Robolectric.buildActivity(PaySuccessfullyActivity_.class, paid).setup().get();
+        again.findViewById(R.id.tv_buy_more).performClick();
+        start(OnePieceListActivity_.class, again);
+    }
+
+    /** From the app's start: the detail of 801, one unit bought, the pay page opened. */
     private WebContainerActivity_ payPage() {
         MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
         idleUntil(() -> find(main, "充电器") != null);
@@ -157,14 +184,15 @@ public class OnePieceTest extends AppTestBase {
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         dialog.findViewById(R.id.tv_buy).performClick();
         idleUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
-        WebContainerActivity_ pay = start(WebContainerActivity_.class, detail);
-        String orderId = pay.getIntent().getStringExtra("url").replaceAll(".*orderId=", "");
-        // the user reads the order a while before paying (Alipay refuses a call within seconds of start-up)
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
-        CommonWebBridge bridge = (CommonWebBridge) shadowOf((WebView) pay.findViewById(R.id.wv_content)).getJavascriptInterface("Elohas");
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> { System.out.println("DBG uncaught " + e); e.printStackTrace(System.out); });
-        bridge.aliPay("{\"success\":\"paid\",\"fail\":\"payFailed\",\"payData\":\"" + orderId + "\"}");
-        return pay;
+        return start(WebContainerActivity_.class, detail);
+    }
+
+    static CommonWebBridge bridge(WebContainerActivity_ pay) {
+        return (CommonWebBridge) shadowOf((WebView) pay.findViewById(R.id.wv_content)).getJavascriptInterface("Elohas");
+    }
+
+    static String orderId(WebContainerActivity_ pay) {
+        return pay.getIntent().getStringExtra("url").replaceAll(".*orderId=", "");
     }
 
     /** idleUntil with twice the bound: Alipay's PayTask answers after some seconds here. */
@@ -183,6 +211,10 @@ public class OnePieceTest extends AppTestBase {
         } catch (IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    static OnePieceDetailBean bean(String json) {
+        return new Gson().fromJson(json, OnePieceDetailBean.class);
     }
 
     static <T extends Activity> T open(Class<T> type, OnePieceDetailBean data) {

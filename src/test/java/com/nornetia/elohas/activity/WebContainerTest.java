@@ -65,7 +65,7 @@ public class WebContainerTest extends AppTestBase {
     }
 
     @Test
-    public void internalPageBridgeGivesTokenLoginLocationAndScanBackToThePage() {
+    public void internalPageBridgeGivesTokenLoginLocationAndScanBackToThePage() throws Exception {
         logIn("seed-token-1");
         WebContainerActivity_ web = openPageAd();
         WebView page = web.findViewById(R.id.wv_content);
@@ -74,17 +74,17 @@ public class WebContainerTest extends AppTestBase {
         ((MagicWebView.Bridge) shadowOf(page).getJavascriptInterface("MagicBridge")).callHandler("getToken", "");
         idleUntil(() -> "javascript:finishGetToken('seed-token-1')".equals(shadowOf(page).getLastLoadedUrl()));
 
-        bridge.login("{\"success\":\"loggedIn\"}");
+        fromPage(() -> bridge.login("{\"success\":\"loggedIn\"}"));
         Intent login = shadowOf(web).getNextStartedActivity();
         assertEquals(WXLoginActivity_.class.getName(), login.getComponent().getClassName());
         assertTrue(login.getBooleanExtra("needToken", false));
         shadowOf(web).receiveResult(login, Activity.RESULT_OK, new Intent().putExtra("token", "seed-token-1"));
         idleUntil(() -> "javascript:loggedIn({})".equals(shadowOf(page).getLastLoadedUrl()));
 
-        bridge.getLocation("{\"type\":\"bd09ll\",\"success\":\"located\"}");
+        fromPage(() -> bridge.getLocation("{\"type\":\"bd09ll\",\"success\":\"located\"}"));
         idleUntil(() -> shadowOf(page).getLastLoadedUrl().startsWith("javascript:located({"));
 
-        bridge.scanQRCode("{\"success\":\"scanned\"}");
+        fromPage(() -> bridge.scanQRCode("{\"success\":\"scanned\"}"));
         Intent scan = shadowOf(web).getNextStartedActivity();
         assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
         assertEquals("web", scan.getStringExtra("type"));
@@ -94,7 +94,11 @@ public class WebContainerTest extends AppTestBase {
 
     @Test
     public void internalPageBridgeNavigatesSharesRatesAndFillsAnAddress() throws Exception {
-        logIn("seed-token-1");
+        // a user of this test's own, with a parcel of courier 501 to rate and a default address
+        server.seed("{\"tokens\":{\"web-token-91201\":\"91201\"},\"users\":[{\"uid\":91201,\"nickname\":\"网页用户\",\"phone\":\"13900091201\"}],"
+                + "\"express\":[{\"id\":\"91201\",\"uid\":91201,\"postmanId\":\"501\",\"packageId\":\"SF9120100001\"}],"
+                + "\"addresses\":[{\"uid\":91201,\"addressid\":91202,\"nickname\":\"小网\",\"phone\":\"13900091201\",\"address\":\"科技园\",\"isDef\":\"1\"}]}");
+        logIn("web-token-91201");
         WebContainerActivity_ web = openPageAd();
         WebView page = web.findViewById(R.id.wv_content);
         CommonWebBridge bridge = (CommonWebBridge) shadowOf(page).getJavascriptInterface("Elohas");
@@ -115,7 +119,7 @@ public class WebContainerTest extends AppTestBase {
         share.findViewById(R.id.ll_weixin).performClick();
         idleUntil(() -> "javascript:shared({})".equals(shadowOf(page).getLastLoadedUrl()));
 
-        fromPage(() -> bridge.showPostmanRateDialog("{\"postmanUid\":\"501\",\"expressId\":\"301\",\"success\":\"rated\",\"fail\":\"notRated\"}"));
+        fromPage(() -> bridge.showPostmanRateDialog("{\"postmanUid\":\"501\",\"expressId\":\"91201\",\"success\":\"rated\",\"fail\":\"notRated\"}"));
         idleUntil(() -> ShadowDialog.getLatestDialog() instanceof RatingDialog);
         Dialog rating = ShadowDialog.getLatestDialog();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -127,8 +131,8 @@ public class WebContainerTest extends AppTestBase {
         idleUntil(() -> shadowOf(web).peekNextStartedActivity() != null);
         Intent confirm = shadowOf(web).getNextStartedActivity();
         assertEquals(ConfirmGoodActivity_.class.getName(), confirm.getComponent().getClassName());
-        shadowOf(web).receiveResult(confirm, Activity.RESULT_OK, new Intent().putExtra("addressId", 101));
-        idleUntil(() -> "javascript:addressed({\"addressId\":101})".equals(shadowOf(page).getLastLoadedUrl()));
+        shadowOf(web).receiveResult(confirm, Activity.RESULT_OK, new Intent().putExtra("addressId", 91202));
+        idleUntil(() -> "javascript:addressed({\"addressId\":91202})".equals(shadowOf(page).getLastLoadedUrl()));
     }
 
     /** Runs a bridge call on a thread of its own, as a page's script calls it. */
