@@ -37,6 +37,8 @@ public class LocateCityTest extends AppTestBase {
         // the place that the location and the GeoCoder stand-ins give: its city and street
         assertEquals("深圳市", text(locate, R.id.tv_selected_city));
         assertEquals("科苑路15号", text(locate, R.id.tv_current_location));
+        locate.findViewById(R.id.tv_tolocate).performClick();
+        idleUntil(() -> names(locate).equals("[科技园小区, 科苑小区, 高新南小区]"));
 
         locate.findViewById(R.id.tv_selected_city).performClick();
         Intent cityList = shadowOf(locate).getNextStartedActivityForResult().intent;
