@@ -3,7 +3,7 @@ package com.nornetia.elohas.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,7 +54,6 @@ public class OnePieceTest extends AppTestBase {
         idleUntil(() -> find(list, "10000003") != null);
         assertNotNull(find(list, "小红"));
         row(find(list, "10000003")).performClick();
-        idleUntil(() -> shadowOf(list).peekNextStartedActivity() != null);
         OnePieceDetailActivity_ detail = start(OnePieceDetailActivity_.class, list);
         assertNotNull(find(detail, "评论 (" + detail("802").getCommentCount() + ")"));
     }
@@ -85,7 +84,6 @@ public class OnePieceTest extends AppTestBase {
         TextView bottom = detail.findViewById(R.id.tv_bottom);
         assertEquals("前往下一期", bottom.getText().toString());
         bottom.performClick();
-        idleUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
         OnePieceDetailActivity_ next = start(OnePieceDetailActivity_.class, detail);
         assertEquals(803, ((OnePieceDetailBean) next.getIntent().getSerializableExtra("data")).getId());
     }
@@ -100,7 +98,9 @@ public class OnePieceTest extends AppTestBase {
         WebView web = pay.findViewById(R.id.wv_content);
         idleLonger(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).startsWith("javascript:payFailed("));
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("4000"));
-        assertNull(shadowOf(pay).getNextStartedActivity());
+        for (Intent i = shadowOf(pay).getNextStartedActivity(); i != null; i = shadowOf(pay).getNextStartedActivity()) {
+            assertNotEquals(PaySuccessfullyActivity_.class.getName(), i.getComponent().getClassName());
+        }
     }
 
     @Test
@@ -115,7 +115,6 @@ public class OnePieceTest extends AppTestBase {
         Field answer = CommonWebBridge.class.getDeclaredField("mHandler");
         answer.setAccessible(true);
         ((Handler) answer.get(bridge(pay))).obtainMessage(0, paid).sendToTarget();
-        idleUntil(() -> shadowOf(pay).peekNextStartedActivity() != null);
         PaySuccessfullyActivity_ success = start(PaySuccessfullyActivity_.class, pay);
         idleUntil(() -> detail("801").getLeftUnit() == left - 1);
         success.findViewById(R.id.tv_view_record).performClick();
@@ -135,13 +134,9 @@ public class OnePieceTest extends AppTestBase {
         assertNotNull(find(row, "10000003"));
         assertEquals(View.GONE, row.findViewById(R.id.tv_watch).getVisibility());
         row.findViewById(R.id.tv_express).performClick();
-        idleUntil(() -> shadowOf(mine).peekNextStartedActivity() != null);
-        Intent track = shadowOf(mine).getNextStartedActivity();
-        assertEquals(PackageImportDetailActivity_.class.getName(), track.getComponent().getClassName());
-        assertEquals("SF100000000802", track.getStringExtra("expressNo"));
+        assertEquals("SF100000000802", next(PackageImportDetailActivity_.class, mine).getStringExtra("expressNo"));
         row.performClick();
-        idleUntil(() -> shadowOf(mine).peekNextStartedActivity() != null);
-        assertEquals(802, ((OnePieceDetailBean) shadowOf(mine).getNextStartedActivity().getSerializableExtra("data")).getId());
+        assertEquals(802, ((OnePieceDetailBean) next(OnePieceDetailActivity_.class, mine).getSerializableExtra("data")).getId());
     }
 
     @Test
@@ -176,14 +171,10 @@ public class OnePieceTest extends AppTestBase {
     private WebContainerActivity_ payPage() {
         MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
         idleUntil(() -> find(main, "充电器") != null);
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            // what the main screen started on its own (guide)
-        }
         OnePieceDetailActivity_ detail = open(OnePieceDetailActivity_.class, detail("801"));
         detail.findViewById(R.id.tv_bottom).performClick();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         dialog.findViewById(R.id.tv_buy).performClick();
-        idleUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
         return start(WebContainerActivity_.class, detail);
     }
 
@@ -223,9 +214,19 @@ public class OnePieceTest extends AppTestBase {
     }
 
     static <T extends Activity> T start(Class<T> type, Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
+        return Robolectric.buildActivity(type, next(type, from)).setup().get();
+    }
+
+    /** Waits for the next started activity of this type (the main screen may start its guide too). */
+    static Intent next(Class<?> type, Activity from) {
+        Intent[] next = new Intent[1];
+        idleUntil(() -> {
+            for (Intent i = shadowOf(from).getNextStartedActivity(); i != null && next[0] == null; i = shadowOf(from).getNextStartedActivity()) {
+                next[0] = type.getName().equals(i.getComponent().getClassName()) ? i : null;
+            }
+            return next[0] != null;
+        });
+        return next[0];
     }
 
     /** The list row (a RecyclerView child) holding this view. */
