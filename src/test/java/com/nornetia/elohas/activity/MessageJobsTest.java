@@ -56,6 +56,7 @@ public class MessageJobsTest extends AppTestBase {
         assertEquals(View.VISIBLE, main.findViewById(R.id.iv_notify_express).getVisibility());
         notices.scrollToPosition(10);
         idleUntil(() -> size(notices) == 12);
+        notices.scrollToPosition(0);
 
         main.findViewById(R.id.rl_reply).performClick();
         assertEquals(MessageCommentReplyListActivity_.class.getName(), started(main));
@@ -68,7 +69,7 @@ public class MessageJobsTest extends AppTestBase {
         idleUntil(() -> size(sysList) == 1);
         // back on the tab: the system message was read, the parcel one was not; the notices start again at page 1
         controller.pause().resume();
-        try { idleUntil(() -> main.findViewById(R.id.iv_notify_sys).getVisibility() == View.INVISIBLE && size(notices) == 10); } catch (AssertionError e) { System.out.println("DBG sys=" + main.findViewById(R.id.iv_notify_sys).getVisibility() + " n=" + size(notices)); throw e; }
+        idleUntil(() -> main.findViewById(R.id.iv_notify_sys).getVisibility() == View.INVISIBLE && size(notices) == 10);
         assertEquals(View.VISIBLE, main.findViewById(R.id.iv_notify_express).getVisibility());
 
         CacheProxy.put("isLogin", false);
