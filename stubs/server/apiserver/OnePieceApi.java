@@ -53,6 +53,9 @@ final class OnePieceApi {
         int total = Store.num(p, "total_unit");
         o.addProperty("progress", total == 0 ? 0 : (total - Store.num(p, "left_unit")) * 100 / total);
         o.addProperty("server_time", System.currentTimeMillis() / 1000);
+        if (Store.num(p, "status") == 0 && Store.num(p, "publish_time") <= System.currentTimeMillis() / 1000) {
+            o.addProperty("status", 2);
+        }
         o.addProperty("is_join", join(st, p, u) != null);
         o.addProperty("is_win", u != null && Store.str(u, "uid").equals(Store.str(p, "win_uid")));
         return o;
@@ -113,8 +116,9 @@ final class OnePieceApi {
             }
             p.addProperty("win_num", win);
             p.addProperty("state", "complete");
-            p.addProperty("status", 2);
-            p.addProperty("publish_time", System.currentTimeMillis() / 1000);
+            // published (status 2) after a three-minute countdown (status 0)
+            p.addProperty("status", 0);
+            p.addProperty("publish_time", System.currentTimeMillis() / 1000 + 180);
         }
     }
 }

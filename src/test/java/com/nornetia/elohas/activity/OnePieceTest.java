@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -26,6 +27,7 @@ import com.nornetia.elohas.api.request.OnePieceDetailRequest;
 import com.nornetia.elohas.api.service.OnePieceService;
 import com.nornetia.elohas.entity.OnePieceDetailBean;
 import com.nornetia.elohas.entity.web.CommonWebBridge;
+import com.nornetia.elohas.view.web.MagicWebView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -66,6 +68,8 @@ public class OnePieceTest extends AppTestBase {
         OnePieceDetailActivity_ detail = open(OnePieceDetailActivity_.class, bean);
         WebView web = detail.findViewById(R.id.wv_content);
         assertEquals(bean.getLink(), shadowOf(web).getLastLoadedUrl());
+        ((MagicWebView.Bridge) shadowOf(web).getJavascriptInterface(MagicWebView.BRIDGE_NAME)).callHandler("ioneplist", "");
+        next(MyOnePieceActivity_.class, detail);
         detail.findViewById(R.id.tv_rule).performClick();
         assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "每份1元，满份开奖"));
 
@@ -91,7 +95,7 @@ public class OnePieceTest extends AppTestBase {
     @Test
     public void buyingEndsWithTheUnpaidAnswerOnThePayPage() {
         logIn("seed-token-1");
-        WebContainerActivity_ pay = payPage();
+        WebContainerActivity_ pay = payPage("801", false);
         // the user reads the order a while before paying (Alipay refuses a call within seconds of start-up)
         ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
         bridge(pay).aliPay("{\"success\":\"paid\",\"fail\":\"payFailed\",\"payData\":\"" + orderId(pay) + "\"}");
@@ -104,10 +108,9 @@ public class OnePieceTest extends AppTestBase {
     }
 
     @Test
-    public void aPaidAnswerConfirmsTheOrderAndShowsTheRecord() throws Exception {
+    public void aPaidAnswerConfirmsTheOrderAndShowsTheRecordAndTheCountdownToTheDraw() throws Exception {
         logIn("seed-token-1");
-        int left = detail("801").getLeftUnit();
-        WebContainerActivity_ pay = payPage();
+        WebContainerActivity_ pay = payPage("803", true);
         // Alipay's answer for a paid order, where the bridge's pay thread hands it over
         Map<String, String> paid = new HashMap<>();
         paid.put("resultStatus", "9000");
@@ -116,13 +119,20 @@ public class OnePieceTest extends AppTestBase {
         answer.setAccessible(true);
         ((Handler) answer.get(bridge(pay))).obtainMessage(0, paid).sendToTarget();
         PaySuccessfullyActivity_ success = start(PaySuccessfullyActivity_.class, pay);
-        idleUntil(() -> detail("801").getLeftUnit() == left - 1);
+        idleUntil(() -> detail("803").getLeftUnit() == 0);
         success.findViewById(R.id.tv_view_record).performClick();
         assertTrue(success.isFinishing());
         MyOnePieceActivity_ mine = start(MyOnePieceActivity_.class, success);
-        idleUntil(() -> find(mine, "无线充电器") != null);
-        row(find(mine, "无线充电器")).findViewById(R.id.ll_numbers).performClick();
-        assertTrue(text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("1000000"));
+        idleUntil(() -> find(mine, "电动牙刷") != null);
+        View bought = row(find(mine, "电动牙刷"));
+        assertEquals(View.VISIBLE, bought.findViewById(R.id.tv_about_to_unveiled).getVisibility());
+        bought.findViewById(R.id.ll_numbers).performClick();
+        assertTrue(text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("10000005"));
+
+        OnePieceListActivity_ list = open(OnePieceListActivity_.class, null);
+        ((TabLayout) list.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        idleUntil(() -> find(list, "20261201") != null);
+        assertEquals(View.VISIBLE, row(find(list, "20261201")).findViewById(R.id.ll_count_down).getVisibility());
     }
 
     @Test
@@ -140,7 +150,7 @@ public class OnePieceTest extends AppTestBase {
     }
 
     @Test
-    public void detailCapsTheCountShowsTheLastPeriodRefusesASoldOutBuyAndClosesOnBack() {
+    public void detailShows99PlusAndTheLastPeriodRefusesASoldOutBuyAndClosesOnBack() {
         OnePieceDetailActivity_ last = open(OnePieceDetailActivity_.class,
                 bean("{'id':802,'status':2,'comment_count':150,'next_period':0,'link':'http://www.example/html/onepiece/802.html'}"));
         assertNotNull(find(last, "评论 (99+)"));
@@ -167,13 +177,17 @@ public class OnePieceTest extends AppTestBase {
         start(OnePieceListActivity_.class, again);
     }
 
-    /** From the app's start: the detail of 801, one unit bought, the pay page opened. */
-    private WebContainerActivity_ payPage() {
+    /** From the app's start: a period's detail, one unit (or the largest batch) bought, the pay page opened. */
+    private WebContainerActivity_ payPage(String id, boolean largestBatch) {
         MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
         idleUntil(() -> find(main, "充电器") != null);
-        OnePieceDetailActivity_ detail = open(OnePieceDetailActivity_.class, detail("801"));
+        OnePieceDetailActivity_ detail = open(OnePieceDetailActivity_.class, detail(id));
         detail.findViewById(R.id.tv_bottom).performClick();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        RadioGroup batches = dialog.findViewById(R.id.rg_unit);
+        if (largestBatch) {
+            batches.getChildAt(batches.getChildCount() - 1).performClick();
+        }
         dialog.findViewById(R.id.tv_buy).performClick();
         return start(WebContainerActivity_.class, detail);
     }
