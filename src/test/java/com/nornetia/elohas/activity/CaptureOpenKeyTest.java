@@ -37,7 +37,8 @@ public class CaptureOpenKeyTest extends AppTestBase {
     private static String dialogAfterScan(CaptureActivity capture, String text) {
         Dialog before = ShadowDialog.getLatestDialog();
         scan(capture, text);
-        idleUntil(() -> ShadowDialog.getLatestDialog() != before);
+        // the loading dialog shows first: wait for the answer's dialog
+        idleUntil(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().findViewById(R.id.tv_message) != null);
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message)).getText().toString();
     }
 

@@ -65,7 +65,8 @@ public class FreeGetTest extends AppTestBase {
         String text = "想要台灯" + System.nanoTime();
         ((EditText) detail.findViewById(R.id.et_comment)).setText(text);
         detail.findViewById(R.id.tv_send).performClick();
-        idleUntil(() -> find(detail, text) != null);
+        // until the answer the text is found in the input box itself
+        idleUntil(() -> find(detail, text) != null && !(find(detail, text) instanceof EditText));
         assertEquals("评论 (" + (count + 1) + ")", tab(detail).getText().toString());
         assertEquals(detail.getString(R.string.comment_successfully), ShadowToast.getTextOfLatestToast());
     }

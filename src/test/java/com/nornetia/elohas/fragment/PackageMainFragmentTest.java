@@ -72,6 +72,7 @@ public class PackageMainFragmentTest extends AppTestBase {
         shadow.receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("result", "SF100000000001"));
         Intent query = shadow.getNextStartedActivity();
         assertEquals("SF100000000001", query.getStringExtra("expressCode"));
+        shadow.clearNextStartedActivities(); // the scanner's intent stays listed under the query's
 
         tab.packageRecyclerView.measure(0, 0);
         tab.packageRecyclerView.layout(0, 0, 480, 2000);
