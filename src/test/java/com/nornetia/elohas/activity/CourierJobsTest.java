@@ -113,7 +113,7 @@ public class CourierJobsTest extends AppTestBase {
         CourierInfoActivity_ info = Robolectric.buildActivity(CourierInfoActivity_.class,
                 shadowOf(rating).getNextStartedActivity()).setup().get();
         RecyclerView evaluates = info.findViewById(R.id.rv_notify_list);
-        try { idleUntil(() -> info.findViewById(R.id.tv_courier_name) != null && info.evaluateAdapter.getData().size() == 10); } catch (AssertionError e) { System.out.println("DBG " + info.findViewById(R.id.tv_courier_name) + " n=" + info.evaluateAdapter.getData().size() + " items=" + evaluates.getAdapter().getItemCount() + " h=" + evaluates.getHeight() + " ch=" + evaluates.getChildCount()+ " toast=" + ShadowToast.getTextOfLatestToast()); throw e; }
+        idleUntil(() -> info.findViewById(R.id.tv_courier_name) != null && info.evaluateAdapter.getData().size() == 10);
         assertEquals("王师傅91401", text(info, R.id.tv_courier_name));
         assertEquals(6, ((RecyclerView) info.findViewById(R.id.rv_impression)).getAdapter().getItemCount());
         evaluates.scrollToPosition(evaluates.getAdapter().getItemCount() - 1);

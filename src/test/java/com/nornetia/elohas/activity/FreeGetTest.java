@@ -49,8 +49,9 @@ public class FreeGetTest extends AppTestBase {
         idleUntil(() -> find(list, "智能台灯") != null);
         TabLayout tabs = list.findViewById(R.id.tabLayout);
         assertEquals(3, tabs.getTabCount());
-        assertEquals(View.VISIBLE, list.findViewById(R.id.cb_ads).getVisibility());
-        idleUntil(() -> list.findViewById(R.id.ll_ad_root).getVisibility() == View.VISIBLE);
+        // the banner and the floating ad come in answers of their own
+        idleUntil(() -> list.findViewById(R.id.cb_ads).getVisibility() == View.VISIBLE
+                && list.findViewById(R.id.ll_ad_root).getVisibility() == View.VISIBLE);
         tabs.getTabAt(2).select();
         idleUntil(() -> find(list, "运动水杯") != null);
     }

@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.nornetia.elohas.AppTestBase;
 import com.nornetia.elohas.R;
+import com.nornetia.elohas.api.APIServiceGenerator;
 import com.nornetia.elohas.utils.CacheProxy;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 
@@ -21,7 +23,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.function.BooleanSupplier;
+
 import cn.jpush.android.api.JPushInterface;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 /** Issue 14: the messages tab, the message lists, push messages. */
 public class MessageJobsTest extends AppTestBase {
@@ -41,6 +47,18 @@ public class MessageJobsTest extends AppTestBase {
         return next == null ? null : next.getComponent().getClassName();
     }
 
+    /** Until the condition holds with no server answer on its way. */
+    private static void idleUntilQuiet(BooleanSupplier condition) {
+        Dispatcher calls = ((OkHttpClient) APIServiceGenerator.getRetrofit().callFactory()).dispatcher();
+        idleUntil(() -> {
+            if (calls.runningCallsCount() + calls.queuedCallsCount() > 0) {
+                return false;
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            return calls.runningCallsCount() + calls.queuedCallsCount() == 0 && condition.getAsBoolean();
+        });
+    }
+
     @Test
     public void messagesTabShowsUnreadDotsPagesNoticesAndOpensTheLists() {
         logIn(seedUser(91600, 12, 12, 0, "", "\"messages\":[" + message(91600, "91601", "SYS", "web", "", 0, 0) + ","
@@ -50,7 +68,8 @@ public class MessageJobsTest extends AppTestBase {
         main.findViewById(R.id.tb_msg).performClick();
         idleUntil(() -> main.findViewById(R.id.rv_notify_list) != null);
         RecyclerView notices = main.findViewById(R.id.rv_notify_list);
-        idleUntil(() -> size(notices) == 10);
+        // the tab asks for its first page more than once: a late answer would undo the next page
+        idleUntilQuiet(() -> size(notices) == 10);
         assertEquals(View.VISIBLE, main.findViewById(R.id.iv_notify_sys).getVisibility());
         assertEquals(View.INVISIBLE, main.findViewById(R.id.iv_notify_reply).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.iv_notify_express).getVisibility());
@@ -124,6 +143,8 @@ public class MessageJobsTest extends AppTestBase {
                 "{\"ext_data\":{\"action\":\"pkg_list_unpick\",\"msg_id\":\"91801\",\"type\":0}}");
         MainActivity_ main = Robolectric.buildActivity(MainActivity_.class, jpush).setup().get();
         assertEquals(MyExpressActivity_.class.getName(), started(main));
+        // the read mark must reach the server before the tab asks for the counts
+        idleUntil(() -> server.json("messages").contains(message(91800, "91801", "PKG", "pkg_list_unpick", "PKG", 0, 1)));
         main.findViewById(R.id.tb_msg).performClick();
         idleUntil(() -> main.findViewById(R.id.iv_notify_sys) != null
                 && main.findViewById(R.id.iv_notify_sys).getVisibility() == View.VISIBLE);

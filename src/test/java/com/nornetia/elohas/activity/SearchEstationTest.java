@@ -45,7 +45,8 @@ public class SearchEstationTest extends AppTestBase {
         input.setText("海岸");
         advanceUntil(() -> names(search).equals("[海岸城驿站]"));
 
-        ((Spinner) search.findViewById(R.id.sp_area)).setSelection(1);
+        // as a touch does: Robolectric's setSelection(int) also calls the listener at once, a second area change
+        ((Spinner) search.findViewById(R.id.sp_area)).setSelection(1, false);
         advanceUntil(() -> names(search).equals("[车公庙驿站]"));
         input.setText("海岸");
         advanceUntil(() -> names(search).equals("[]"));

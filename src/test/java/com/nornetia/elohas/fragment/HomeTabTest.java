@@ -2,7 +2,6 @@ package com.nornetia.elohas.fragment;
 
 import static com.nornetia.elohas.activity.WebContainerTest.find;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -31,6 +30,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
+
 @Config(qualifiers = "xhdpi")
 public class HomeTabTest extends AppTestBase {
 
@@ -38,10 +39,9 @@ public class HomeTabTest extends AppTestBase {
     public void homeShowsAdsIconsAndSectionsAndAnAdOpensByItsKind() {
         MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
         shadowOf(main).getNextStartedActivity(); // the first-launch guide
-        idleUntil(() -> find(main, "纸巾一箱") != null && find(main, "驿站双十二延长营业") != null);
-        for (String shown : new String[] {"深圳", "查快递", "台灯", "充电器", "易来宝"}) {
-            assertNotNull(shown, find(main, shown));
-        }
+        String[] shown = {"深圳", "查快递", "台灯", "充电器", "易来宝", "纸巾一箱", "驿站双十二延长营业"};
+        // the sections' lists come in their own answers after the home config's
+        idleUntil(() -> Arrays.stream(shown).allMatch(text -> find(main, text) != null));
         ViewPager ads = main.findViewById(R.id.vp_banner_content);
         idleUntil(() -> ads.getAdapter() != null && ads.getAdapter().getCount() == 5);
         // the banner's pages are as high as the banner (both in pixels, here at density 2)
@@ -73,16 +73,19 @@ public class HomeTabTest extends AppTestBase {
         TextView city = main.findViewById(R.id.tv_city);
         city.performClick();
         assertEquals(LocateCityActivity_.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        ViewGroup sections = main.findViewById(R.id.ll_main);
+        View shown = sections.getChildAt(0);
         CacheProxy.put("SELECTEDCITY", "广州");
         EventBus.getDefault().post(new RefreshEvent("markLoc"));
         assertEquals("广州", city.getText().toString());
 
+        // each reload's config answer rebuilds the sections, the icon grid first
         SwipeRefreshLayout swipe = main.findViewById(R.id.swipe_refresh_widget);
-        ViewGroup sections = main.findViewById(R.id.ll_main);
-        idleUntil(() -> find(main, "纸巾一箱") != null);
+        idleUntil(() -> sections.getChildAt(0) != shown && find(main, "纸巾一箱") != null);
+        View reloaded = sections.getChildAt(0);
         swipe.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) main.getSupportFragmentManager().getFragments().get(0)).onRefresh();
-        idleUntil(() -> !swipe.isRefreshing() && find(main, "纸巾一箱") != null);
+        idleUntil(() -> !swipe.isRefreshing() && sections.getChildAt(0) != reloaded && find(main, "纸巾一箱") != null);
         assertEquals("the icon grid and five sections, once", 6, sections.getChildCount());
     }
 
