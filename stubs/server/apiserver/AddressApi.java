@@ -1,5 +1,6 @@
 package apiserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -16,7 +17,8 @@ final class AddressApi {
             JsonObject o = new JsonObject();
             o.addProperty("lastmodify", Store.str(st.db, "lastmodify"));
             o.add("hot", ApiServer.GSON.toJsonTree(st.list("cities", c -> c.has("hot") && c.get("hot").getAsBoolean())));
-            o.add("list", st.arr("cities"));
+            // the app keeps its copy when the list it has is the latest (an empty list)
+            o.add("list", Store.str(st.db, "lastmodify").equals(r.s("last_modify")) ? new JsonArray() : st.arr("cities"));
             return o;
         }, "/address/allcities");
         s.on(r -> {

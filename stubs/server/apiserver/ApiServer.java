@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for the app's backend (api/service/*.java and UserApiService): JDK HttpServer + Gson on
+ * Stand-in for the app's backend (api/service/*.java): JDK HttpServer + Gson on
  * 127.0.0.1, in-memory state seeded from stubs/server/seed.json (or -Dapiserver.seed). Every answer
  * is HTTP 200 {code,msg,point,data}; an unknown path gets 404 with code -1.
  */
@@ -33,12 +33,11 @@ public final class ApiServer {
     static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     final Store store;
-    private final HttpServer http;
     private final Map<String, Route> routes = new HashMap<>();
 
     private ApiServer(int port) throws IOException {
         store = new Store(new File(System.getProperty("apiserver.seed", "stubs/server/seed.json")));
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         store.baseUrl = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
         UserApi.register(this);
         AddressApi.register(this);
@@ -59,10 +58,6 @@ public final class ApiServer {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    public int getPort() {
-        return http.getAddress().getPort();
     }
 
     public String getBaseUrl() {
@@ -103,10 +98,6 @@ public final class ApiServer {
                 }
             }
         }
-    }
-
-    public void stop() {
-        http.stop(0);
     }
 
     void on(Route route, String... paths) {

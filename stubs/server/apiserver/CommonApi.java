@@ -60,6 +60,13 @@ final class CommonApi {
             }
             return null;
         }, "/user/setting");
+        s.on(r -> {
+            JsonElement in = r.p.get("data");
+            if (in != null && in.isJsonArray()) {
+                st.arr("actions").addAll(in.getAsJsonArray());
+            }
+            return null;
+        }, "/user/action");
         s.on(r -> estations(st, r, false), "/address/areaterminal");
         s.on(r -> estations(st, r, true), "/address/estation");
         s.on(r -> {

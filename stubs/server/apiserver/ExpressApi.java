@@ -82,7 +82,14 @@ final class ExpressApi {
             }
             return l.get(0);
         }, "/express/track");
-        s.on(r -> st.obj("crawlScript"), "/express/crawlscript");
+        s.on(r -> {
+            // the app keeps its scripts when they are of the latest version (an empty list)
+            JsonObject o = st.obj("crawlScript").deepCopy();
+            if (Store.str(o, "jsVer").equals(r.s("jsVer"))) {
+                o.add("platformJs", new JsonArray());
+            }
+            return o;
+        }, "/express/crawlscript");
         s.on(r -> {
             JsonObject o = new JsonObject();
             String last = Store.str(st.db, "companiesModify");

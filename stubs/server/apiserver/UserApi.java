@@ -149,26 +149,16 @@ final class UserApi {
             return Store.page(out, r.page(), r.size());
         }, "/user/ifree");
         s.on(r -> {
-            JsonObject u = r.user();
-            String type = r.s("type");
-            List<JsonObject> l = st.list("pointLogs", o -> Store.num(o, "uid") == Store.num(u, "uid")
-                    && (type == null || type.isEmpty() || type.equalsIgnoreCase(Store.str(o, "type"))));
-            java.util.Collections.reverse(l);
             JsonObject o = new JsonObject();
-            o.addProperty("total_point", Store.num(u, "points"));
-            o.add("list", ApiServer.GSON.toJsonTree(Store.page(l, r.page(), r.size())));
+            o.addProperty("total_point", Store.num(r.user(), "points"));
+            o.add("list", logs(st, r, "pointLogs"));
             return o;
         }, "/user/points");
         s.on(r -> {
-            JsonObject u = r.user();
-            String type = r.s("type");
-            List<JsonObject> l = st.list("coinLogs", o -> Store.num(o, "uid") == Store.num(u, "uid")
-                    && (type == null || type.isEmpty() || type.equalsIgnoreCase(Store.str(o, "type"))));
-            java.util.Collections.reverse(l);
             JsonObject o = new JsonObject();
-            o.addProperty("totalMoney", u.get("money").getAsFloat());
-            o.addProperty("usableMoney", u.get("money").getAsFloat());
-            o.add("log_list", ApiServer.GSON.toJsonTree(Store.page(l, r.page(), r.size())));
+            o.addProperty("totalMoney", r.user().get("money").getAsFloat());
+            o.addProperty("usableMoney", r.user().get("money").getAsFloat());
+            o.add("log_list", logs(st, r, "coinLogs"));
             return o;
         }, "/user/balancelog");
         s.on(r -> Store.page(st.mine("tickets", r.uid()), r.page(), r.size()), "/user/tickets");
@@ -199,14 +189,6 @@ final class UserApi {
             return o;
         }, "/user/signin");
         s.on(r -> signDays(st, r.user()), "/user/signinlist");
-        s.on(r -> {
-            JsonObject u = r.user();
-            JsonObject o = st.obj("invite").deepCopy();
-            o.addProperty("inviteCode", Store.str(u, "phone"));
-            o.addProperty("userName", Store.str(u, "nickname"));
-            o.addProperty("inviteNum", String.valueOf(st.list("users", x -> Store.str(u, "phone").equals(Store.str(x, "inviter"))).size()));
-            return o;
-        }, "/user/invite");
         s.on(r -> "web-" + Store.str(r.user(), "uid") + "-" + r.token(), "/user/webtoken");
         s.on(r -> {
             JsonObject u = r.user();
@@ -299,6 +281,16 @@ final class UserApi {
             o.addProperty("unRead", Store.num(o, "unRead") + (Store.num(e, "status") == 0 ? 1 : 0));
         }
         return Store.page(new ArrayList<>(byPostman.values()), r.page(), r.size());
+    }
+
+    /** The user's rows of this log of the type asked (all if none), newest first, one page. */
+    private static JsonElement logs(Store st, Req r, String log) {
+        int uid = r.uid();
+        String type = r.s("type");
+        List<JsonObject> l = st.list(log, o -> Store.num(o, "uid") == uid
+                && (type == null || type.isEmpty() || type.equalsIgnoreCase(Store.str(o, "type"))));
+        java.util.Collections.reverse(l);
+        return ApiServer.GSON.toJsonTree(Store.page(l, r.page(), r.size()));
     }
 
     private static JsonObject signDays(Store st, JsonObject u) {

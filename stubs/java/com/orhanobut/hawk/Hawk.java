@@ -19,9 +19,6 @@ public final class Hawk {
     private static final Gson GSON = new Gson();
     private static SharedPreferences storage;
 
-    private Hawk() {
-    }
-
     public static HawkBuilder init(Context context) {
         return new HawkBuilder(context);
     }

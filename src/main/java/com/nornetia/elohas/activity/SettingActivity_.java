@@ -1,18 +1,13 @@
 package com.nornetia.elohas.activity;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 
 import com.nornetia.elohas.R;
 
-import org.androidannotations.api.builder.ActivityIntentBuilder;
-import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -77,14 +72,6 @@ public final class SettingActivity_
         onViewChangedNotifier_.notifyViewChanged(((HasViews) this));
     }
 
-    public static SettingActivity_.IntentBuilder_ intent(Context context) {
-        return new SettingActivity_.IntentBuilder_(context);
-    }
-
-    public static SettingActivity_.IntentBuilder_ intent(android.support.v4.app.Fragment supportFragment) {
-        return new SettingActivity_.IntentBuilder_(supportFragment);
-    }
-
     @Override
     public void onViewChanged(HasViews hasViews) {
         recvPkgSwitch = ((CompoundButton) hasViews.findViewById(R.id.sw_recv_pkg));
@@ -115,43 +102,6 @@ public final class SettingActivity_
             });
         }
         initViews();
-    }
-
-    public static class IntentBuilder_
-        extends ActivityIntentBuilder<SettingActivity_.IntentBuilder_>
-    {
-
-        private android.support.v4.app.Fragment supportFragment;
-
-        public IntentBuilder_(Context context) {
-            super(context, SettingActivity_.class);
-        }
-
-        public IntentBuilder_(android.support.v4.app.Fragment fragment) {
-            super(fragment.getActivity(), SettingActivity_.class);
-            supportFragment = fragment;
-        }
-
-        public SettingActivity_.IntentBuilder_ isRecvPkg(boolean isRecvPkg) {
-            return super.extra(IS_RECV_PKG_EXTRA, isRecvPkg);
-        }
-
-        public SettingActivity_.IntentBuilder_ isRecvFreeGet(boolean isRecvFreeGet) {
-            return super.extra(IS_RECV_FREE_GET_EXTRA, isRecvFreeGet);
-        }
-
-        @Override
-        public PostActivityStarter startForResult(int requestCode) {
-            if (supportFragment!= null) {
-                supportFragment.startActivityForResult(intent, requestCode);
-            } else if (context instanceof Activity) {
-                ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
-            } else {
-                context.startActivity(intent, lastOptions);
-            }
-            return new PostActivityStarter(context);
-        }
-
     }
 
 }

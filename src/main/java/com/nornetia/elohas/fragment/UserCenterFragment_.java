@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.nornetia.elohas.R;
 
-import org.androidannotations.api.builder.FragmentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -84,10 +83,6 @@ public final class UserCenterFragment_
         viewChangedNotifier_.notifyViewChanged(this);
     }
 
-    public static FragmentBuilder_ builder() {
-        return new FragmentBuilder_();
-    }
-
     @Override
     public void onViewChanged(HasViews hasViews) {
         topLayout = ((RelativeLayout) hasViews.findViewById(R.id.rl_top));
@@ -148,19 +143,6 @@ public final class UserCenterFragment_
         } else if (id == R.id.tv_deliver_habit) {
             onHabitClick();
         }
-    }
-
-    public static class FragmentBuilder_
-        extends FragmentBuilder
-    {
-
-        @Override
-        public UserCenterFragment build() {
-            UserCenterFragment_ fragment = new UserCenterFragment_();
-            fragment.setArguments(args);
-            return fragment;
-        }
-
     }
 
 }

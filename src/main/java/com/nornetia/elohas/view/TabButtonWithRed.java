@@ -19,10 +19,6 @@ public class TabButtonWithRed extends TabButton {
     private final Paint redPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int redPointVisibility;
 
-    public TabButtonWithRed(Context context) {
-        this(context, null);
-    }
-
     public TabButtonWithRed(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TabButton);

@@ -18,9 +18,6 @@ public final class PlaceData {
 
     private static List<String[]> rows;
 
-    private PlaceData() {
-    }
-
     /** Rows of name, address, province, city, district, street, streetNumber, latitude, longitude. */
     public static synchronized List<String[]> rows() {
         if (rows == null) {

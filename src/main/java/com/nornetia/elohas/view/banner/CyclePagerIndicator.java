@@ -25,10 +25,6 @@ public class CyclePagerIndicator extends View {
     private float offset;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public CyclePagerIndicator(Context context) {
-        super(context);
-    }
-
     public CyclePagerIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

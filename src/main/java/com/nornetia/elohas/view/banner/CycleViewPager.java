@@ -18,10 +18,6 @@ public class CycleViewPager extends ViewPager implements ViewPager.OnPageChangeL
     private OutOnPageChangeListener outListener;
     private CyclePagerIndicator indicator;
 
-    public CycleViewPager(Context context) {
-        this(context, null);
-    }
-
     public CycleViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
         // not this itself: its onPageScrolled is ViewPager's own hook, which must call super

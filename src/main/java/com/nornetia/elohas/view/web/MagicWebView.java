@@ -23,10 +23,6 @@ public class MagicWebView extends WebView {
     private final Map<String, NativeHandler> handlers = new HashMap<>();
     private String js;
 
-    public MagicWebView(Context context) {
-        this(context, null);
-    }
-
     @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
     public MagicWebView(Context context, AttributeSet attrs) {
         super(context, attrs);

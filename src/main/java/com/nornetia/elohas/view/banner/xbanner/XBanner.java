@@ -25,10 +25,6 @@ public class XBanner extends FrameLayout {
     private IBuildView viewBuilder;
     private XBannerAdapter mAdapter;
 
-    public XBanner(Context context) {
-        this(context, null);
-    }
-
     public XBanner(Context context, AttributeSet attrs) {
         super(context, attrs);
         viewPager = new ViewPager(context);

@@ -20,10 +20,6 @@ public class WheelPicker extends AbstractWheelPicker {
         void onWheelScrollStateChanged(int state);
     }
 
-    public WheelPicker(Context context) {
-        this(context, null);
-    }
-
     public WheelPicker(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
