@@ -2,7 +2,11 @@ package com.nornetia.elohas;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.nornetia.elohas.utils.CacheProxy;
 import com.orhanobut.hawk.Hawk;
@@ -48,6 +52,24 @@ public abstract class AppTestBase {
     protected static void logIn(String token) {
         CacheProxy.put("accessToken", token);
         CacheProxy.put("isLogin", true);
+    }
+
+    /** The shown TextView whose text is this, in the activity's window (null if none). */
+    protected static TextView find(Activity activity, String text) {
+        return find(activity.getWindow().getDecorView(), text);
+    }
+
+    protected static TextView find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Runs the main looper until the condition holds (server answers arrive on it), at most 10 s. */

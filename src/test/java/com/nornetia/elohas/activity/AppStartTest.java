@@ -40,7 +40,7 @@ public class AppStartTest extends AppTestBase {
             main.findViewById(tabs[i]).performClick();
             Class<?> tab = shown[i];
             String text = data[i];
-            idleUntil(() -> tab.isInstance(visible(main)) && hasText(visible(main).getView(), text));
+            idleUntil(() -> tab.isInstance(visible(main)) && find(visible(main).getView(), text) != null);
         }
     }
 
@@ -51,19 +51,5 @@ public class AppStartTest extends AppTestBase {
             }
         }
         return null;
-    }
-
-    static boolean hasText(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

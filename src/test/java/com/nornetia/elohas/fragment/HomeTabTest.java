@@ -1,6 +1,5 @@
 package com.nornetia.elohas.fragment;
 
-import static com.nornetia.elohas.activity.WebContainerTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
