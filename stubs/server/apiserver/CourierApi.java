@@ -1,3 +1,4 @@
+// Part of the API stand-in (stubs/server, see ApiServer) for the app's backend, which can't be had here.
 package apiserver;
 
 import com.google.gson.JsonArray;

@@ -1,3 +1,4 @@
+// Part of the API stand-in (stubs/server, see ApiServer) for the app's backend, which can't be had here.
 package apiserver;
 
 import com.google.gson.JsonArray;
@@ -171,7 +172,7 @@ final class FreeGetApi {
         String[] target = Store.str(c, "target").split("/");
         boolean free = "free".equals(target[0]);
         JsonObject m = st.message(Store.num(c, "uid"), kind, title, content, free ? "FREE" : "ONE",
-                Integer.parseInt(target[1]), Store.str(c, "id"), free ? "free_comment" : "");
+                Store.num(c, "id"), target[1], free ? "free_comment" : "");
         m.addProperty("cmtUname", Store.str(u, "nickname"));
         m.addProperty("cmtUicon", Store.str(u, "headimg"));
     }

@@ -1,3 +1,4 @@
+// Part of the API stand-in (stubs/server, see ApiServer) for the app's backend, which can't be had here.
 package apiserver;
 
 import com.google.gson.JsonArray;
@@ -159,7 +160,7 @@ final class Store {
 
     /**
      * A message for the user's message center, listed under kind SYS, PKG, LIKE or REPLY (type_desc);
-     * rtype FREE/ONE with rid = the item and about_id = the comment for LIKE/REPLY; action as
+     * rtype FREE/ONE with about_id = the item and rid = the comment for LIKE/REPLY; action as
      * MessageParseUtils dispatches it.
      */
     JsonObject message(int uid, String kind, String title, String content, String rtype, int rid, String aboutId, String action) {

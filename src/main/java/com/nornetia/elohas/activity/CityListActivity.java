@@ -80,7 +80,7 @@ public class CityListActivity extends BaseActivity implements AdapterView.OnItem
 
     /**
      * Read through the generated subclass from the "city" intent extra. It is shown as the current
-     * city and returned unchanged when that label is tapped.
+     * city, replaced by a relocation's city, and returned when that label is tapped.
      */
     @Extra
     String cityName;
@@ -251,7 +251,8 @@ public class CityListActivity extends BaseActivity implements AdapterView.OnItem
                 // The label changes only when the result carries at least one POI. A city-only
                 // answer with no POIs leaves it untouched.
                 if (poiInfos != null && poiInfos.size() > 0) {
-                    currentCityText.setText("当前：" + result.getAddressDetail().city);
+                    cityName = result.getAddressDetail().city;
+                    currentCityText.setText("当前：" + cityName);
                 }
             }
         };

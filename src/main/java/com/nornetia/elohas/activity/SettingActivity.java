@@ -9,6 +9,7 @@ import com.nornetia.elohas.api.request.SyncSettingRequest;
 import com.nornetia.elohas.api.response.BaseResponse;
 import com.nornetia.elohas.api.service.CommonApiService;
 import com.nornetia.elohas.entity.events.LogoutEvent;
+import com.nornetia.elohas.entity.events.UpdateUserEvent;
 import com.nornetia.elohas.utils.CacheProxy;
 import com.nornetia.elohas.view.SimpleDialog;
 
@@ -73,6 +74,8 @@ public class SettingActivity extends BaseActivity {
                             revert(view);
                         } else if (!checkResponse(response.body())) {
                             revert(view);
+                        } else {
+                            EventBus.getDefault().post(new UpdateUserEvent(null, null)); // 更新用户
                         }
                     }
 

@@ -9,16 +9,20 @@ import com.nornetia.elohas.activity.OnePieceDetailActivity_;
 import com.nornetia.elohas.activity.PackageImportDetailActivity_;
 import com.nornetia.elohas.api.APIServiceGenerator;
 import com.nornetia.elohas.api.request.GetCourierInfoRequest;
+import com.nornetia.elohas.api.request.GetMerchandiseDetailsRequest;
 import com.nornetia.elohas.api.request.OnePieceDetailRequest;
 import com.nornetia.elohas.api.request.PackageDetailRequest;
 import com.nornetia.elohas.api.response.BaseResponse;
 import com.nornetia.elohas.api.response.GetCourierInfoResponse;
+import com.nornetia.elohas.api.response.GetMerchandiseDetailsResponse;
 import com.nornetia.elohas.api.response.OnePieceDetailResponse;
 import com.nornetia.elohas.api.response.PackageDetailResponse;
 import com.nornetia.elohas.api.service.CourierApiService;
 import com.nornetia.elohas.api.service.ExpressApiService;
+import com.nornetia.elohas.api.service.FreeGetApiService;
 import com.nornetia.elohas.api.service.OnePieceService;
 import com.nornetia.elohas.entity.BusinessFreeGetDetail;
+import com.nornetia.elohas.entity.MerchandiseDetails;
 import com.nornetia.elohas.entity.PackageDetailBean;
 
 import retrofit2.Call;
@@ -37,11 +41,22 @@ public class QueryUtils {
     /**
      * 免费领详情，aboutId 交给详情页定位评论
      */
-    public static void queryMerchandiseDetail(BaseActivity activity, String freeId, String aboutId) {
-        FreeGetDetailActivity_.intent(activity)
-                .setDetail(new BusinessFreeGetDetail(null, toInt(freeId), 0))
-                .setAboutId(aboutId)
-                .start();
+    public static void queryMerchandiseDetail(final BaseActivity activity, String freeId, final String aboutId) {
+        activity.showLoading();
+        APIServiceGenerator.getRetrofit().create(FreeGetApiService.class)
+                .getMerchandiseDetail(new GetMerchandiseDetailsRequest(toInt(freeId)))
+                .enqueue(new QueryCallback<GetMerchandiseDetailsResponse>(activity) {
+                    @Override
+                    void onData(GetMerchandiseDetailsResponse body) {
+                        MerchandiseDetails data = body.getData();
+                        if (data != null) {
+                            FreeGetDetailActivity_.intent(activity)
+                                    .setDetail(new BusinessFreeGetDetail(data.getDetailUrl(), data.getId(), data.getCommentCount()))
+                                    .setAboutId(aboutId)
+                                    .start();
+                        }
+                    }
+                });
     }
 
     public static void queryOnePiece(final BaseActivity activity, String id) {

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.StateListDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.nornetia.elohas.AppTestBase;
 import com.nornetia.elohas.R;
@@ -45,6 +47,8 @@ public class AddressListTest extends AppTestBase {
 
         row(rv, second).findViewById(R.id.cb_default).performClick();
         idleUntil(() -> "1".equals(find(serverAddresses(), second).getIsDef()));
+        StateListDrawable mark = (StateListDrawable) ((ImageView) row(rv, second).findViewById(R.id.cb_default)).getDrawable();
+        assertEquals(0, mark.findStateDrawableIndex(mark.getState())); // the checked mark
 
         row(rv, first).findViewById(R.id.tv_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_right_button).performClick();

@@ -52,6 +52,8 @@ public class CityListTest extends AppTestBase {
         CacheProxy.put("longitude", "113.332980");
         cities.findViewById(R.id.tv_tolocate).performClick();
         idleUntil(() -> LocateCityTest.text(cities, R.id.tv_current_city).equals("当前：广州市"));
+        cities.findViewById(R.id.tv_current_city).performClick();
+        assertEquals("广州市", shadowOf(cities).getResultIntent().getStringExtra("cityName"));
 
         TextView search = cities.findViewById(R.id.search_view);
         search.setText("guang");

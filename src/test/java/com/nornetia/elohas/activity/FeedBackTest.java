@@ -40,6 +40,7 @@ public class FeedBackTest extends AppTestBase {
                 FeedBackActivity_.intent(RuntimeEnvironment.getApplication()).get()).setup().get();
         EditText content = feedBack.findViewById(R.id.et_content);
         TextView count = feedBack.findViewById(R.id.tv_num);
+        assertEquals("0/500", count.getText().toString());
 
         content.setText("   ");
         feedBack.findViewById(R.id.tv_submit).performClick();

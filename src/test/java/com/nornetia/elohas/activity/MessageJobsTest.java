@@ -16,6 +16,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.nornetia.elohas.AppTestBase;
 import com.nornetia.elohas.R;
 import com.nornetia.elohas.api.APIServiceGenerator;
+import com.nornetia.elohas.entity.BusinessFreeGetDetail;
 import com.nornetia.elohas.utils.CacheProxy;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 
@@ -32,10 +33,10 @@ import okhttp3.OkHttpClient;
 /** Issue 14: the messages tab, the message lists, push messages. */
 public class MessageJobsTest extends AppTestBase {
 
-    static String message(int uid, String id, String kind, String action, String rtype, int rid, int status) {
+    static String message(int uid, String id, String kind, String action, String rtype, int aboutId, int status) {
         return String.format("{\"msg_id\":\"%s\",\"uid\":%d,\"kind\":\"%s\",\"type_desc\":\"%s\",\"action\":\"%s\",\"rtype\":\"%s\","
-                + "\"rid\":%d,\"about_id\":\"701\",\"link\":\"http://www.example/html/m%s.html\",\"title\":\"消息%s\",\"content\":\"内容%s\","
-                + "\"status\":%d,\"create_at\":\"2026-12-01 09:00:00\"}", id, uid, kind, kind, action, rtype, rid, id, id, id, status);
+                + "\"rid\":701,\"about_id\":\"%d\",\"link\":\"http://www.example/html/m%s.html\",\"title\":\"消息%s\",\"content\":\"内容%s\","
+                + "\"status\":%d,\"create_at\":\"2026-12-01 09:00:00\"}", id, uid, kind, kind, action, rtype, aboutId, id, id, id, status);
     }
 
     static int size(RecyclerView list) {
@@ -122,8 +123,10 @@ public class MessageJobsTest extends AppTestBase {
         RecyclerView replyList = reply.findViewById(R.id.rv_list);
         idleUntil(() -> size(replyList) == 2);
         row(replyList, 1).performClick();
+        idleUntil(() -> shadowOf(reply).peekNextStartedActivity() != null);
         Intent detail = shadowOf(reply).getNextStartedActivity();
         assertEquals(FreeGetDetailActivity_.class.getName(), detail.getComponent().getClassName());
+        assertEquals("http://www.example/html/free/601.html", ((BusinessFreeGetDetail) detail.getSerializableExtra("data")).getUrl());
 
         MessageListActivity_ pkg = Robolectric.buildActivity(MessageListActivity_.class,
                 MessageListActivity_.createIntentBuilder(app).get()).setup().get();

@@ -162,7 +162,9 @@ public class OnePieceTest extends AppTestBase {
 
         OnePieceDetailActivity_ soldOut = open(OnePieceDetailActivity_.class,
                 bean("{'id':801,'status':1,'left_unit':0,'buy_limit':5,'link':'http://www.example/html/onepiece/801.html'}"));
-        soldOut.findViewById(R.id.tv_bottom).performClick();
+        TextView buy = soldOut.findViewById(R.id.tv_bottom);
+        assertEquals("立即购买", buy.getText().toString());
+        buy.performClick();
         assertEquals("超出购买上限", ShadowToast.getTextOfLatestToast());
     }
 

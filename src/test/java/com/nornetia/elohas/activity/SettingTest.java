@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.CompoundButton;
 
 import com.google.gson.JsonObject;
 import com.nornetia.elohas.AppTestBase;
 import com.nornetia.elohas.R;
+import com.nornetia.elohas.fragment.UserCenterFragmentTest;
 import com.nornetia.elohas.utils.CacheProxy;
 
 import org.junit.Test;
@@ -28,19 +31,31 @@ public class SettingTest extends AppTestBase {
     }
 
     @Test
-    public void switchesStartFromTheExtrasAndSaveToTheServerThenLogoutEndsTheSession() {
+    public void switchesStartFromTheProfileAndSaveToTheServerWhichTheMeTabReloadsThenLogoutEndsTheSession() {
         logIn(server.newToken("13900006606"));
-        SettingActivity_ setting = openSettings(true, false);
+        MainActivity_ main = UserCenterFragmentTest.openMeTab();
+        View me = UserCenterFragmentTest.meTab(main).getView();
+        idleUntil(() -> me.findViewById(R.id.tv_phone).isShown());
+        me.findViewById(R.id.iv_setting).performClick();
+        SettingActivity_ setting = Robolectric.buildActivity(SettingActivity_.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
         CompoundButton pkg = setting.findViewById(R.id.sw_recv_pkg);
+        CompoundButton free = setting.findViewById(R.id.sw_recv_free_get);
         assertTrue(pkg.isChecked());
-        assertFalse(((CompoundButton) setting.findViewById(R.id.sw_recv_free_get)).isChecked());
+        assertTrue(free.isChecked());
 
-        pkg.performClick();
+        free.performClick();
         idleUntil(() -> LoginTest.user("13900006606").has("setting")
-                && !LoginTest.user("13900006606").getAsJsonObject("setting").get("isrecv_pkg").getAsBoolean());
+                && !LoginTest.user("13900006606").getAsJsonObject("setting").get("isrecv_free").getAsBoolean());
         JsonObject saved = LoginTest.user("13900006606").getAsJsonObject("setting");
-        assertFalse(saved.get("isrecv_free").getAsBoolean());
-        assertFalse(pkg.isChecked());
+        assertTrue(saved.get("isrecv_pkg").getAsBoolean());
+        assertFalse(free.isChecked());
+        // the saved choice reaches the "me" tab, which opens the settings with it the next time
+        idleUntil(() -> {
+            me.findViewById(R.id.iv_setting).performClick();
+            Intent again = shadowOf(main).getNextStartedActivity();
+            return again != null && !again.getBooleanExtra("isRecvFreeGet", true);
+        });
 
         setting.findViewById(R.id.tv_logout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_right_button).performClick();

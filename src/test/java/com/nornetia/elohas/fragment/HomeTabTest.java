@@ -14,13 +14,16 @@ import android.widget.TextView;
 
 import com.nornetia.elohas.AppTestBase;
 import com.nornetia.elohas.R;
+import com.nornetia.elohas.activity.CaptureActivity;
 import com.nornetia.elohas.activity.ExpressQueryActivity_;
 import com.nornetia.elohas.activity.FreeGetDetailActivity_;
 import com.nornetia.elohas.activity.LocateCityActivity_;
 import com.nornetia.elohas.activity.MainActivity_;
 import com.nornetia.elohas.activity.OnePieceDetailActivity_;
 import com.nornetia.elohas.activity.WebContainerActivity_;
+import com.nornetia.elohas.activity.WXLoginActivity_;
 import com.nornetia.elohas.config.WebConfig;
+import com.nornetia.elohas.entity.BusinessFreeGetDetail;
 import com.nornetia.elohas.entity.events.RefreshEvent;
 import com.nornetia.elohas.utils.CacheProxy;
 
@@ -54,7 +57,10 @@ public class HomeTabTest extends AppTestBase {
         assertEquals(WebContainerActivity_.class.getName(), page.getComponent().getClassName());
         assertEquals("http://www.example/html/ad1.html", page.getStringExtra("url"));
         ad(ads, 2).performClick();
-        assertEquals(FreeGetDetailActivity_.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent free = shadowOf(main).getNextStartedActivity();
+        assertEquals(FreeGetDetailActivity_.class.getName(), free.getComponent().getClassName());
+        assertEquals("http://www.example/html/free/601.html", ((BusinessFreeGetDetail) free.getSerializableExtra("data")).getUrl());
         ad(ads, 3).performClick();
         idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
         assertEquals(OnePieceDetailActivity_.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -68,6 +74,10 @@ public class HomeTabTest extends AppTestBase {
         GridView icons = (GridView) find(main, "查快递").getParent().getParent();
         icons.performItemClick(icons.getChildAt(0), 0, 0);
         assertEquals(ExpressQueryActivity_.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        icons.performItemClick(icons.getChildAt(2), 2, 0);
+        assertEquals(CaptureActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        icons.performItemClick(icons.getChildAt(3), 3, 0); // needs login: a guest is sent to it
+        assertEquals(WXLoginActivity_.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         TextView city = main.findViewById(R.id.tv_city);
         city.performClick();
@@ -86,6 +96,11 @@ public class HomeTabTest extends AppTestBase {
         ((SwipeRefreshLayout.OnRefreshListener) main.getSupportFragmentManager().getFragments().get(0)).onRefresh();
         idleUntil(() -> !swipe.isRefreshing() && sections.getChildAt(0) != reloaded && find(main, "纸巾一箱") != null);
         assertEquals("the icon grid and five sections, once", 6, sections.getChildCount());
+
+        GridView reloadedIcons = (GridView) find(main, "我的包裹").getParent().getParent();
+        reloadedIcons.performItemClick(reloadedIcons.getChildAt(1), 1, 0);
+        idleUntil(() -> main.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof PackageMainFragment_ && f.isVisible()));
     }
 
     private static View ad(ViewPager pager, int position) {
