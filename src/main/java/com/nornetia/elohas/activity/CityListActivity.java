@@ -168,8 +168,8 @@ public class CityListActivity extends BaseActivity implements AdapterView.OnItem
                 // matches, or -1 if no city starts with it.
                 section = cityAdapter.getPositionForSection(sectionLetters[section].charAt(0));
                 if (section != -1) {
-                    // the list header occupies position 0
-                    cityListView.setSelection(1 + section);
+                    // any list header precedes the city rows
+                    cityListView.setSelection(cityListView.getHeaderViewsCount() + section);
                 } else {
                     // No city under that letter, so jump back to the header.
                     cityListView.setSelection(0);
@@ -184,6 +184,9 @@ public class CityListActivity extends BaseActivity implements AdapterView.OnItem
         // Uses the adapter handed to the callback. With a header attached it is the ListView's
         // wrapping adapter, so the position already includes the header row.
         CityWithPinyin city = (CityWithPinyin) parent.getAdapter().getItem(position);
+        if (city == null) {
+            return;
+        }
         Intent intent = new Intent();
         intent.putExtra("cityName", city.getName());
         setResult(RESULT_OK, intent);
@@ -200,8 +203,8 @@ public class CityListActivity extends BaseActivity implements AdapterView.OnItem
 
     /**
      * Reverse geocodes the last cached coordinates. If nothing has been cached yet, the default
-     * "0.0" strings give the point 0,0. The loading indicator is dismissed only on a successful
-     * result.
+     * "0.0" strings give the point 0,0. The loading indicator is dismissed when the result
+     * arrives.
      */
     private void requestReverseGeocode() {
         showLoading();
@@ -241,12 +244,12 @@ public class CityListActivity extends BaseActivity implements AdapterView.OnItem
 
             @Override
             public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
-                // On a failed or empty result the method returns without dismissing the loading
+                // On a failed or empty result the method returns after dismissing the loading
                 // indicator and keeps the current label.
+                dismissLoading();
                 if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
                     return;
                 }
-                dismissLoading();
                 List<PoiInfo> poiInfos = result.getPoiList();
                 // The label changes only when the result carries at least one POI. A city-only
                 // answer with no POIs leaves it untouched.
@@ -398,8 +401,7 @@ public class CityListActivity extends BaseActivity implements AdapterView.OnItem
 
     /**
      * Orders cities by index letter. "@" entries are placed first and "#" entries last, and other
-     * entries are compared alphabetically by letter. Equal special letters are not treated as
-     * equal: two "#" entries compare as -1 in both directions.
+     * entries are compared alphabetically by letter. Equal letters compare as equal.
      */
     public class PinyinComparator implements Comparator {
         @Override
@@ -408,7 +410,9 @@ public class CityListActivity extends BaseActivity implements AdapterView.OnItem
         }
 
         public int compareByPinyin(CityWithPinyin o1, CityWithPinyin o2) {
-            if (o1.getPinyin().equals("@") || o2.getPinyin().equals("#")) {
+            if (o1.getPinyin().equals(o2.getPinyin())) {
+                return 0;
+            } else if (o1.getPinyin().equals("@") || o2.getPinyin().equals("#")) {
                 return -1;
             } else if (o1.getPinyin().equals("#") || o2.getPinyin().equals("@")) {
                 return 1;
@@ -436,7 +440,7 @@ public class CityListActivity extends BaseActivity implements AdapterView.OnItem
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             // The header is removed on every keystroke. It is re-added only once the text becomes
-            // empty, which keeps the sidebar's 1 + section offset valid only in that state.
+            // empty.
             headerView.findViewById(R.id.rl_tab_rv_container).setVisibility(View.GONE);
             findViewById(R.id.tv_current_city).setVisibility(View.GONE);
             cityListView.removeHeaderView(headerView);
