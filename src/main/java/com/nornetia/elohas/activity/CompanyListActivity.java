@@ -147,18 +147,18 @@ public class CompanyListActivity extends BaseActivity implements AdapterView.OnI
         indexSideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
             @Override
             public void onTouchingLetterChanged(int index) {
-                // The +1 skips the header row. A letter with no companies yields -1 + 1 = 0, so
-                // the loop steps back to earlier letters until one has entries.
+                // The +1 makes a letter with no companies yield -1 + 1 = 0, so the loop steps
+                // back to earlier letters until one has entries.
                 int position = companyListAdapter.getPositionForSection(letters[index].charAt(0)) + 1;
                 while (position == 0 && index > 0) {
                     position = companyListAdapter.getPositionForSection(letters[--index].charAt(0)) + 1;
                 }
-                // No earlier letter had entries either, so jump to row 1, the first company after
-                // the header.
+                // No earlier letter had entries either, so jump to the first company after any
+                // header.
                 if (position == 0) {
-                    companyListView.setSelection(1);
+                    companyListView.setSelection(companyListView.getHeaderViewsCount());
                 } else if (position != -1) {
-                    companyListView.setSelection(position);
+                    companyListView.setSelection(position - 1 + companyListView.getHeaderViewsCount());
                 }
             }
         });
@@ -171,6 +171,9 @@ public class CompanyListActivity extends BaseActivity implements AdapterView.OnI
         // The position is taken from the ListView's own adapter, which counts the header. Looking
         // it up there keeps the row offset matched.
         ExpressCompany company = (ExpressCompany) parent.getAdapter().getItem(position);
+        if (company == null) {
+            return;
+        }
         Intent intent = new Intent();
         intent.putExtra("company", company.getExpressName());
         intent.putExtra("companyCode", company.getExpressCode());
@@ -339,7 +342,9 @@ public class CompanyListActivity extends BaseActivity implements AdapterView.OnI
         public int compareSortLetters(ExpressCompany company1, ExpressCompany company2) {
             // The "@"/"#" checks come before the alphabetical compare, so those two markers win
             // over any letter.
-            if (company1.getSortLetters().equals("@") || company2.getSortLetters().equals("#")) {
+            if (company1.getSortLetters().equals(company2.getSortLetters())) {
+                return 0;
+            } else if (company1.getSortLetters().equals("@") || company2.getSortLetters().equals("#")) {
                 return -1;
             } else if (company1.getSortLetters().equals("#") || company2.getSortLetters().equals("@")) {
                 return 1;
