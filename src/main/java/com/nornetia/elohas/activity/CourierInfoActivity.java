@@ -252,8 +252,8 @@ public class CourierInfoActivity extends BaseActivity implements SwipeRefreshLay
             @Override
             public void onResponse(Call<GetCourierInfoResponse> call, Response<GetCourierInfoResponse> response) {
                 if (response.isSuccessful()) {
-                    // If checkResponse fails, neither loading is dismissed nor evaluates loaded,
-                    // so loadingCount stays raised.
+                    // If checkResponse fails, evaluates are not loaded, so loading is dismissed
+                    // and loadingCount reset here.
                     if (checkResponse(response.body())) {
                         CourierInfoBean courierInfoBean = response.body().getData();
                         if (!TextUtils.isEmpty(courierInfoBean.getHeadimg())) {
@@ -282,9 +282,15 @@ public class CourierInfoActivity extends BaseActivity implements SwipeRefreshLay
                         }
                         // Evaluates load only after the courier info succeeds.
                         loadEvaluates(postmanUid, refresh);
+                    } else {
+                        dismissLoading();
+                        loadingCount = 0;
+                        refreshLayout.setRefreshing(false);
                     }
                 } else {
                     dismissLoading();
+                    loadingCount = 0;
+                    refreshLayout.setRefreshing(false);
                 }
             }
 
@@ -293,6 +299,7 @@ public class CourierInfoActivity extends BaseActivity implements SwipeRefreshLay
                 dismissLoading();
                 // Resets the counter because no evaluate request follows this failure.
                 loadingCount = 0;
+                refreshLayout.setRefreshing(false);
                 showNetworkError(call);
             }
         });
