@@ -333,6 +333,10 @@ public class CourierRatingActivity extends BaseActivity implements SwipeRefreshL
                     @Override
                     public void onFailure(Call<PkgMsgListResponse> call, Throwable t) {
                         refreshLayout.setRefreshing(false);
+                        if (!refresh) {
+                            // Ends the load-more row; a pull to refresh pages again from 1.
+                            msgAdapter.notifyDataChangedAfterLoadMore(false);
+                        }
                         showRequestFailed();
                     }
                 });
