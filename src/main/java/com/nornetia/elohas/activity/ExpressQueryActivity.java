@@ -107,6 +107,8 @@ public class ExpressQueryActivity extends BaseActivity {
             retrofit2.Call<PackageDetailResponse> httpResponseCall = APIServiceGenerator.getRetrofit()
                     .create(ExpressApiService.class).trackPackage(
                             new PackageDetailRequest(expressCode, selectedCompany.getExpressCode()));
+            final ExpressCompanyBean company = selectedCompany;
+            final String code = expressCode;
 
             httpResponseCall.enqueue(new retrofit2.Callback<PackageDetailResponse>() {
 
@@ -118,9 +120,9 @@ public class ExpressQueryActivity extends BaseActivity {
 
                             Intent intent = new Intent(ExpressQueryActivity.this, PackageImportDetailActivity_.class);
                             intent.putExtra("data", data);
-                            intent.putExtra("title", selectedCompany.getExpressName());
-                            intent.putExtra("expressNo", expressCode);
-                            intent.putExtra("expressCompany", selectedCompany.getExpressName());
+                            intent.putExtra("title", company.getExpressName());
+                            intent.putExtra("expressNo", code);
+                            intent.putExtra("expressCompany", company.getExpressName());
                             intent.putExtra("imgUrl", data.getExpressPic());
                             startActivity(intent);
 
@@ -142,8 +144,8 @@ public class ExpressQueryActivity extends BaseActivity {
                                     pkgList = new ArrayList();
                                 }
                                 pkgList.add(0,
-                                        new SyncPkgBean(data.getStatus(), expressCode, lastContent, selectedCompany.getExpressName(),
-                                                selectedCompany.getExpressCode(), data.getExpressPic()));
+                                        new SyncPkgBean(data.getStatus(), code, lastContent, company.getExpressName(),
+                                                company.getExpressCode(), data.getExpressPic()));
                                 CacheProxy.put("pkgList", pkgList);
                             }
                         }
@@ -205,6 +207,7 @@ public class ExpressQueryActivity extends BaseActivity {
                 expressCode = trim;
 
                 if (TextUtils.isEmpty(trim) || trim.length() < MIN_QUERY_LENGTH) {
+                    handler.removeCallbacksAndMessages(null);
                     companyNameView.setText(R.string.please_select_express_company);
                     companyPicView.setImageResource(R.drawable.icon_default_ship_company);
 
