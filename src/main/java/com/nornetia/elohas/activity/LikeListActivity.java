@@ -152,8 +152,8 @@ public class LikeListActivity extends BaseActivity implements
 
                     @Override
                     public void onFailure(Call<GetLikeInfoResponse> call, Throwable t) {
-                        // A network failure clears the spinner but not the loading dialog shown in
-                        // loadPage.
+                        // A network failure clears the spinner; showRequestFailed also dismisses
+                        // the loading dialog shown in loadPage.
                         t.printStackTrace();
                         LogUtils.e("Failed:" + call.isExecuted());
                         refreshLayout.setRefreshing(false);
