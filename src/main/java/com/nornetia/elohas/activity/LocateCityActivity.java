@@ -208,8 +208,9 @@ public class LocateCityActivity extends BaseActivity {
                     public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                         dismissLoading();
                         if (response.isSuccessful()) {
-                            // the check result does not stop the location from being stored
-                            checkResponse(response.body());
+                            if (!checkResponse(response.body())) {
+                                return;
+                            }
                             //提交成功
                             CacheProxy.put("markloc", province + "@" + city + "@" + district + "@" + community);
                             EventBus.getDefault().post(new RefreshEvent("markLoc"));
@@ -253,9 +254,9 @@ public class LocateCityActivity extends BaseActivity {
 
             @Override
             public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
+                // Loading is dismissed for every result; a failed result also shows a toast.
+                dismissLoading();
                 if (result != null && result.error == SearchResult.ERRORNO.NO_ERROR) {
-                    // Loading is dismissed only on success; a failed result just shows a toast.
-                    dismissLoading();
                     if (reverseGeocodePending) {
                         List<PoiInfo> poiInfoListForReverseGeocoding = result.getPoiList();
                         if (poiInfoListForReverseGeocoding != null && poiInfoListForReverseGeocoding.size() > 0) {
@@ -325,7 +326,9 @@ public class LocateCityActivity extends BaseActivity {
                 // layout instead.
                 List<PoiInfo> poiInfoList = poiResult.getAllPoi();
                 if (poiInfoList != null && poiInfoList.size() > 0) {
-                    selectedPoi = poiInfoList.get(0);
+                    if (updateLocationView) {
+                        selectedPoi = poiInfoList.get(0);
+                    }
                     selectedCityView.setText(poiInfoList.get(0).city);
                     noDataLayout.setVisibility(View.GONE);
                     poiList = poiInfoList;
@@ -396,6 +399,10 @@ public class LocateCityActivity extends BaseActivity {
     void onConfirmClicked() {
 
         if (markMode) {
+            if (isLoggedIn() && selectedPoi == null) {
+                ToastUtils.show(LocateCityActivity.this, getResources().getString(R.string.request_error));
+                return;
+            }
 
             CacheProxy.put("SELECTEDCITY", selectedCityView.getText().toString());
             CacheProxy.put("KSELECTEDCOMMUNITY", currentLocationView.getText().toString());
@@ -404,7 +411,7 @@ public class LocateCityActivity extends BaseActivity {
             String latitude = (String) CacheProxy.get("latitude");
             if (isLoggedIn()) {
 
-                uploadLocation(longitude, latitude, currentLocationView.getText().toString(), city,
+                uploadLocation(longitude, latitude, currentLocationView.getText().toString(), selectedCityView.getText().toString(),
                         (String) CacheProxy.get("KEY_SELECTEDPROVINCE"),
                         (String) CacheProxy.get("KEY_SELECTEDDISTRICT"),
                         String.valueOf(selectedPoi.location.longitude), String.valueOf(selectedPoi.location.latitude));
@@ -412,7 +419,7 @@ public class LocateCityActivity extends BaseActivity {
                 // successful response.
                 EventBus.getDefault().post(new RefreshEvent("markLoc"));
             } else {
-                CacheProxy.put("markloc", (String) CacheProxy.get("KEY_SELECTEDPROVINCE") + "@" + city + "@" +
+                CacheProxy.put("markloc", (String) CacheProxy.get("KEY_SELECTEDPROVINCE") + "@" + selectedCityView.getText().toString() + "@" +
                         (String) CacheProxy.get("KEY_SELECTEDDISTRICT") + "@" + currentLocationView.getText().toString());
                 EventBus.getDefault().post(new RefreshEvent("markLoc"));
                 finish();
