@@ -362,4 +362,12 @@ public class LoginActivity extends BaseActivity implements CountDownListener{
         getCodeView.setTextColor(getResources().getColor(R.color.ticket_yellow));
         getCodeView.setText(getResources().getString(R.string.get_dynamic_code));
     }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
 }
