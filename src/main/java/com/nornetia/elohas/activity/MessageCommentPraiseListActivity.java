@@ -237,9 +237,14 @@ public class MessageCommentPraiseListActivity extends BaseActivity implements Sw
 						if (!hasMore && !isRefresh) {
 							showLoadEnd();
 						}
+					} else if (!isRefresh) {
+						undoLoadMore();
 					}
 				} else {
 					showRequestError();
+					if (!isRefresh) {
+						undoLoadMore();
+					}
 				}
 			}
 
@@ -247,8 +252,16 @@ public class MessageCommentPraiseListActivity extends BaseActivity implements Sw
 			public void onFailure(Call<GetMessageListResponse> call, Throwable t) {
 				showRequestFailed();
 				swipeRefreshLayout.setRefreshing(false);
+				if (!isRefresh) {
+					undoLoadMore();
+				}
 			}
 		});
+	}
+
+	private void undoLoadMore(){
+		// Hides the loading row; a pull-to-refresh starts paging again from page 1.
+		adapter.notifyDataChangedAfterLoadMore(false);
 	}
 
 	void showLoadEnd(){
