@@ -119,8 +119,8 @@ public class MyHabitSettingActivity extends BaseActivity {
                 .enqueue(new Callback<BaseResponse>() {
                     @Override
                     public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
-                        // A non-successful HTTP response neither dismisses the loading view nor
-                        // shows an error.
+                        // A non-successful HTTP response dismisses the loading view and shows
+                        // an error.
                         if (response.isSuccessful()) {
                             if (!checkResponse(response.body())) {
                                 dismissLoading();
@@ -131,6 +131,9 @@ public class MyHabitSettingActivity extends BaseActivity {
                                 EventBus.getDefault().post(new HabitEvent(pickHabit));
                                 finish();
                             }
+                        } else {
+                            dismissLoading();
+                            showRequestError();
                         }
                     }
 
@@ -184,9 +187,9 @@ public class MyHabitSettingActivity extends BaseActivity {
         // Restores the wheels from the workday text only when switching from the other section and
         // a range is set; the text must hold "至" or split()[1] throws.
         if (!getResources().getString(R.string.select_worktime).equals(timeTipText.getText()) && !getResources().getString(R.string.express_time_select).equals(workdayTimeText.getText().toString())) {
-            // indexOf returns -1 when the time is absent from the options.
-            leftIndex = timeOptions.getLeft().indexOf(workdayTimeText.getText().toString().split("至")[0]);
-            rightIndex = timeOptions.getRight().indexOf(workdayTimeText.getText().toString().split("至")[1]);
+            // A time absent from the options selects the first item.
+            leftIndex = Math.max(0, timeOptions.getLeft().indexOf(workdayTimeText.getText().toString().split("至")[0]));
+            rightIndex = Math.max(0, timeOptions.getRight().indexOf(workdayTimeText.getText().toString().split("至")[1]));
             firstPicker.setSelectedItemPosition(leftIndex);
             secondPicker.setSelectedItemPosition(rightIndex);
         }
@@ -199,8 +202,8 @@ public class MyHabitSettingActivity extends BaseActivity {
         weekendTimeText.setTextColor(getResources().getColor(R.color.ticket_yellow));
         // Same as the workday case, but for the weekend text.
         if (!getResources().getString(R.string.select_weekentime).equals(timeTipText.getText()) && !getResources().getString(R.string.express_time_select).equals(weekendTimeText.getText().toString())) {
-            leftIndex = timeOptions.getLeft().indexOf(weekendTimeText.getText().toString().split("至")[0]);
-            rightIndex = timeOptions.getRight().indexOf(weekendTimeText.getText().toString().split("至")[1]);
+            leftIndex = Math.max(0, timeOptions.getLeft().indexOf(weekendTimeText.getText().toString().split("至")[0]));
+            rightIndex = Math.max(0, timeOptions.getRight().indexOf(weekendTimeText.getText().toString().split("至")[1]));
             firstPicker.setSelectedItemPosition(leftIndex);
             secondPicker.setSelectedItemPosition(rightIndex);
         }
@@ -258,6 +261,9 @@ public class MyHabitSettingActivity extends BaseActivity {
                         dismissLoading();
                         applyFetchedHabit(response);
                     }
+                } else {
+                    dismissLoading();
+                    loadDefaultTimes();
                 }
             }
 
@@ -309,23 +315,23 @@ public class MyHabitSettingActivity extends BaseActivity {
     private void selectWheelPositions(DeliveryTime dt) {
         if (dt != null) {
             if (dt.getWorkday() != null) {
-                // The stored range must contain "-"; a time absent from the options gives index
-                // -1.
-                leftIndex = timeOptions.getLeft().indexOf(dt.getWorkday().split("-")[0]);
-                rightIndex = timeOptions.getRight().indexOf(dt.getWorkday().split("-")[1]);
+                // The stored range must contain "-"; a time absent from the options selects the
+                // first item.
+                leftIndex = Math.max(0, timeOptions.getLeft().indexOf(dt.getWorkday().split("-")[0]));
+                rightIndex = Math.max(0, timeOptions.getRight().indexOf(dt.getWorkday().split("-")[1]));
                 firstPicker.setSelectedItemPosition(leftIndex);
                 secondPicker.setSelectedItemPosition(rightIndex);
             } else {
                 // Default wheel positions 17:00 to 18:00 match the default text in
-                // showDeliveryTime.
-                leftIndex = timeOptions.getLeft().indexOf("17:00");
-                rightIndex = timeOptions.getRight().indexOf("18:00");
+                // showDeliveryTime, or the first items when the options lack them.
+                leftIndex = Math.max(0, timeOptions.getLeft().indexOf("17:00"));
+                rightIndex = Math.max(0, timeOptions.getRight().indexOf("18:00"));
                 firstPicker.setSelectedItemPosition(leftIndex);
                 secondPicker.setSelectedItemPosition(rightIndex);
             }
         } else {
-            leftIndex = timeOptions.getLeft().indexOf("17:00");
-            rightIndex = timeOptions.getRight().indexOf("18:00");
+            leftIndex = Math.max(0, timeOptions.getLeft().indexOf("17:00"));
+            rightIndex = Math.max(0, timeOptions.getRight().indexOf("18:00"));
             firstPicker.setSelectedItemPosition(leftIndex);
             secondPicker.setSelectedItemPosition(rightIndex);
         }
