@@ -115,9 +115,11 @@ public class SearchCommunityActivity extends BaseActivity {
 
             @Override
             public void onGetReverseGeoCodeResult(ReverseGeoCodeResult opt) {
-                // The error check has no effect; execution continues and reads opt and its address
-                // detail even when the result carries an error.
-                if( opt != null && opt.error != SearchResult.ERRORNO.NO_ERROR ) {
+                // A missing result or one that carries an error ends here without reading its
+                // address detail.
+                if( opt == null || opt.error != SearchResult.ERRORNO.NO_ERROR ) {
+                    dismissLoading();
+                    return;
                 }
                 dismissLoading();
                 ReverseGeoCodeResult.AddressComponent addressComponent = opt.getAddressDetail();
@@ -157,9 +159,10 @@ public class SearchCommunityActivity extends BaseActivity {
 
     @Override protected void onDestroy() {
         super.onDestroy();
-        // Runs after super.onDestroy; geoCoder is created in initData, so this relies on initAll
-        // having run.
+        // Runs after super.onDestroy; geoCoder and poiSearch are created in initData and initView,
+        // so this relies on initAll having run.
         geoCoder.destroy();
+        poiSearch.destroy();
     }
 
     private void searchNearby() {
@@ -253,9 +256,10 @@ public class SearchCommunityActivity extends BaseActivity {
             @Override public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 dismissLoading();
                 if (response.isSuccessful()) {
-                    // The check result is ignored; the cache and event below are updated for any
-                    // HTTP-success response.
+                    // The cache and event below are updated only when the response body passes
+                    // the check.
                     if(!checkResponse( response.body() )) {
+                        return;
                     }
                     CacheProxy.put("markloc", province + "@" + city + "@" + district + "@" + poiName);
                     application.setLocationPending(false);
