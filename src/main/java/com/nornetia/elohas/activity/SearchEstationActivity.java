@@ -161,10 +161,6 @@ public class SearchEstationActivity extends BaseActivity {
                 // 保存选择记录，作为该地区的历史记录
                 ArrayList<Estation> history = CacheProxy.get(mSelectedArea.getId());
                 if (history == null) history = new ArrayList<>();
-                if (history.size() >= MAX_HISTORY_SIZE) {
-                    history.remove(MAX_HISTORY_SIZE - 1);
-                }
-
                 // Duplicates are detected by terminal_id. An entry already in the history keeps
                 // its position and is not moved to the front.
                 boolean found = false;
@@ -175,7 +171,12 @@ public class SearchEstationActivity extends BaseActivity {
                     }
                 }
 
-                if (!found) history.add(0, selectedEstation);
+                if (!found) {
+                    if (history.size() >= MAX_HISTORY_SIZE) {
+                        history.remove(MAX_HISTORY_SIZE - 1);
+                    }
+                    history.add(0, selectedEstation);
+                }
                 CacheProxy.put(mSelectedArea.getId(), history);
 
                 Intent intent = new Intent();
@@ -456,6 +457,7 @@ public class SearchEstationActivity extends BaseActivity {
                     noEstationLayout.setVisibility(View.GONE);
                     hintView.setVisibility(View.VISIBLE);
                     adapter.setNewData(hotEstations);
+                    return;
                 }
             }
 
