@@ -78,6 +78,12 @@ public class SplashActivity extends BaseSingleActivity implements CountDownListe
         initAnalytics();
     }
 
+    @Override
+    protected void onDestroy() {
+        scheduler.shutdownNow();
+        super.onDestroy();
+    }
+
 
     /**
      * Runs jumpToMain once after delay milliseconds, on the scheduler thread rather than the UI
