@@ -650,7 +650,9 @@ public class WebContainerActivity extends BaseActivity implements CommonWebDeleg
                         boolean hasAddress = addressList != null && addressList.size() > 0;
 
                         // find default address
+                        selectedAddress = null;
                         if (hasAddress) {
+                            selectedAddress = addressList.get(0);
                             for (UserAddress address : addressList) {
                                 if (address.getIsDef().equals("1")) {
                                     selectedAddress = address;
@@ -722,7 +724,7 @@ public class WebContainerActivity extends BaseActivity implements CommonWebDeleg
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+                callback.invoke(origin, NetUtils.isInternalUrl(origin), false);
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
 
