@@ -85,6 +85,7 @@ public class CompanyListAdapter extends BaseAdapter implements SectionIndexer {
                     .placeholder(R.drawable.img_placeholder) //占位图片
                     .into((ImageView) convertView.findViewById(R.id.iv_company_pic));
         } else {
+            Picasso.with(this.context).cancelRequest((ImageView) convertView.findViewById(R.id.iv_company_pic));
             ((ImageView) convertView.findViewById(R.id.iv_company_pic)).setImageResource(R.drawable.img_placeholder);
         }
 

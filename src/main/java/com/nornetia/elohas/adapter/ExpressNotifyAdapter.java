@@ -32,13 +32,16 @@ public class ExpressNotifyAdapter extends BaseQuickAdapter<GetExpressInfoRespons
         //头像
         String head = item.getHeadimg();
         CircleImageView civHead = (CircleImageView) holder.getView(R.id.civ_head);
-        // An empty head URL skips loading, so a recycled row can keep the previous avatar.
+        // An empty head URL shows the placeholder, so a recycled row drops the previous avatar.
         if (!TextUtils.isEmpty(head)) {
             Picasso.with(mContext)
                     .load(head)
                     .error(R.drawable.img_courier_head_placeholder)
                     .placeholder(R.drawable.img_courier_head_placeholder)
                     .into(civHead);
+        } else {
+            Picasso.with(mContext).cancelRequest(civHead);
+            civHead.setImageResource(R.drawable.img_courier_head_placeholder);
         }
 
         // The unread count and company name are hidden when zero or blank.

@@ -36,6 +36,7 @@ public class FreeGetListAdapter extends BaseQuickAdapter<MerchandiseItem> {
                     .placeholder(R.drawable.img_placeholder)   //占位图片
                     .into((ImageView) holder.getView(R.id.iv_img));
         } else {
+            Picasso.with(mContext).cancelRequest((ImageView) holder.getView(R.id.iv_img));
             ((ImageView) holder.getView(R.id.iv_img)).setImageResource(R.drawable.img_placeholder);
         }
 

@@ -30,6 +30,7 @@ public class FreeGetSquareAdapter extends BaseQuickAdapter<MerchandiseItem> {
                     .placeholder(R.drawable.img_placeholder)   //占位图片
                     .into((ImageView) holder.getView(R.id.iv_pic));
         } else {
+            Picasso.with(mContext).cancelRequest((ImageView) holder.getView(R.id.iv_pic));
             ((ImageView) holder.getView(R.id.iv_pic)).setImageResource(R.drawable.img_placeholder);
         }
 

@@ -108,6 +108,7 @@ public class HomeCategoryAdapter extends BaseAdapter {
         if(!TextUtils.isEmpty(iconUrl)) {
             Picasso.with(context.getApplicationContext()).load(iconUrl).placeholder(R.drawable.img_placeholder).into(holder.iconView);
         }else {
+            Picasso.with(context.getApplicationContext()).cancelRequest(holder.iconView);
             holder.iconView.setImageResource(R.drawable.img_placeholder);
         }
         return view;

@@ -81,6 +81,7 @@ public class MyFreeGetAdapter extends BaseQuickAdapter<MyFreeGetItem> {
             Picasso.with(mContext).load(item.getImgUrl()).into((ImageView)helper.getView(R.id.iv_pic));
         }
         else {
+            Picasso.with(mContext).cancelRequest((ImageView) helper.getView(R.id.iv_pic));
             ((ImageView)helper.getView(R.id.iv_pic)).setImageResource(R.drawable.img_placeholder);
         }
 

@@ -111,6 +111,7 @@ public class MyOnePieceListAdapter extends BaseMultiItemQuickAdapter<MyOnePieceB
                             .placeholder(R.drawable.img_placeholder)
                             .into((ImageView) helper.getView(R.id.iv_img));
                 } else {
+                    Picasso.with(mContext).cancelRequest((ImageView) helper.getView(R.id.iv_img));
                     ((ImageView) helper.getView(R.id.iv_img)).setImageResource(R.drawable.img_placeholder);
                 }
                 break;
@@ -170,6 +171,7 @@ public class MyOnePieceListAdapter extends BaseMultiItemQuickAdapter<MyOnePieceB
                             .placeholder(R.drawable.img_placeholder)
                             .into((ImageView) helper.getView(R.id.iv_img));
                 } else {
+                    Picasso.with(mContext).cancelRequest((ImageView) helper.getView(R.id.iv_img));
                     ((ImageView) helper.getView(R.id.iv_img)).setImageResource(R.drawable.img_placeholder);
                 }
 
@@ -217,6 +219,7 @@ public class MyOnePieceListAdapter extends BaseMultiItemQuickAdapter<MyOnePieceB
                             .placeholder(R.drawable.img_placeholder)
                             .into((ImageView) helper.getView(R.id.iv_img));
                 } else {
+                    Picasso.with(mContext).cancelRequest((ImageView) helper.getView(R.id.iv_img));
                     ((ImageView) helper.getView(R.id.iv_img)).setImageResource(R.drawable.img_placeholder);
                 }
 
@@ -268,6 +271,7 @@ public class MyOnePieceListAdapter extends BaseMultiItemQuickAdapter<MyOnePieceB
                             .placeholder(R.drawable.img_placeholder)
                             .into((ImageView) helper.getView(R.id.iv_img));
                 } else {
+                    Picasso.with(mContext).cancelRequest((ImageView) helper.getView(R.id.iv_img));
                     ((ImageView) helper.getView(R.id.iv_img)).setImageResource(R.drawable.img_placeholder);
                 }
 

@@ -36,6 +36,7 @@ public class OnePieceSquareAdapter extends BaseQuickAdapter<OnePieceBean> {
         if (!TextUtils.isEmpty(item.getImgUrl())) {
             Picasso.with(mContext).load(item.getImgUrl()).placeholder(R.drawable.img_placeholder).into((ImageView) helper.getView(R.id.iv_pic));
         } else {
+            Picasso.with(mContext).cancelRequest((ImageView) helper.getView(R.id.iv_pic));
             ((ImageView) helper.getView(R.id.iv_pic)).setImageResource(R.drawable.img_placeholder);
         }
     }

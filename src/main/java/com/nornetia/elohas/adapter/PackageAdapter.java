@@ -39,6 +39,7 @@ public class PackageAdapter extends BaseQuickAdapter<PackageBean> {
         } else if (!TextUtils.isEmpty(item.getExpressPic())) {
             Picasso.with(mContext).load(item.getExpressPic()).placeholder(R.drawable.img_placeholder).into((ImageView) helper.getView(R.id.iv_img));
         } else {
+            Picasso.with(mContext).cancelRequest((ImageView) helper.getView(R.id.iv_img));
             ((ImageView) helper.getView(R.id.iv_img)).setImageResource(R.drawable.img_placeholder);
         }
 

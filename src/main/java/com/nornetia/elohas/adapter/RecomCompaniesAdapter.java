@@ -35,6 +35,7 @@ public class RecomCompaniesAdapter extends BaseQuickAdapter<RecomCompany> {
             // Setting the placeholder explicitly keeps a recycled row from showing the previous
             // company's picture.
             ImageView companyPic = (ImageView) holder.getView(R.id.iv_company_pic);
+            Picasso.with(mContext).cancelRequest(companyPic);
             companyPic.setImageResource(R.drawable.img_placeholder);
         }
 
