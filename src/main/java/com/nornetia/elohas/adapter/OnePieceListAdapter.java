@@ -43,8 +43,7 @@ public class OnePieceListAdapter extends BaseMultiItemQuickAdapter<OnePieceBean>
     @Override
     protected void convert(final BaseViewHolder helper, final OnePieceBean item) {
 
-        // Binding switches on the item's own type, and type 3 has no case, so its recycled row
-        // keeps whatever was bound before.
+        // Binding switches on the item's own type; every registered type has its own case.
         switch (item.getItemType()) {
 
             case 0:
@@ -90,6 +89,7 @@ public class OnePieceListAdapter extends BaseMultiItemQuickAdapter<OnePieceBean>
                 if (!TextUtils.isEmpty(item.getImgUrl())) {
                     Picasso.with(mContext).load(item.getImgUrl()).placeholder(R.drawable.img_placeholder).into((ImageView) helper.getView(R.id.iv_img));
                 } else {
+                    Picasso.with(mContext).cancelRequest((ImageView) helper.getView(R.id.iv_img));
                     ((ImageView) helper.getView(R.id.iv_img)).setImageResource(R.drawable.img_placeholder);
                 }
 
@@ -105,6 +105,7 @@ public class OnePieceListAdapter extends BaseMultiItemQuickAdapter<OnePieceBean>
                 if (!TextUtils.isEmpty(item.getImgUrl())) {
                     Picasso.with(mContext).load(item.getImgUrl()).placeholder(R.drawable.img_placeholder).into((ImageView) helper.getView(R.id.iv_img));
                 } else {
+                    Picasso.with(mContext).cancelRequest((ImageView) helper.getView(R.id.iv_img));
                     ((ImageView) helper.getView(R.id.iv_img)).setImageResource(R.drawable.img_placeholder);
                 }
 
@@ -124,6 +125,7 @@ public class OnePieceListAdapter extends BaseMultiItemQuickAdapter<OnePieceBean>
                 if (!TextUtils.isEmpty(item.getImgUrl())) {
                     Picasso.with(mContext).load(item.getImgUrl()).placeholder(R.drawable.img_placeholder).into((ImageView) helper.getView(R.id.iv_img));
                 } else {
+                    Picasso.with(mContext).cancelRequest((ImageView) helper.getView(R.id.iv_img));
                     ((ImageView) helper.getView(R.id.iv_img)).setImageResource(R.drawable.img_placeholder);
                 }
 
@@ -131,6 +133,27 @@ public class OnePieceListAdapter extends BaseMultiItemQuickAdapter<OnePieceBean>
                     helper.setVisible(R.id.tv_lucky_num_text, true).setVisible(R.id.tv_lucky_num, true).setText(R.id.tv_lucky_num, item.getWinNum());
                 } else {
                     helper.setVisible(R.id.tv_lucky_num_text, false).setVisible(R.id.tv_lucky_num, false);
+                }
+
+                break;
+
+            case 3:
+
+                helper.setText(R.id.tv_title, item.getTitle())
+                        .setText(R.id.tv_period_num, item.getPeriod())
+                        .setVisible(R.id.tv_waiting_for_result, false)
+                        .setVisible(R.id.tv_lucky_num_text, false)
+                        .setVisible(R.id.tv_lucky_num, false)
+                        .setVisible(R.id.ll_count_down, false)
+                        .setVisible(R.id.ll_winner, false)
+                        .setVisible(R.id.tv_closed, true)
+                        .setVisible(R.id.rl_win, item.isWin());
+
+                if (!TextUtils.isEmpty(item.getImgUrl())) {
+                    Picasso.with(mContext).load(item.getImgUrl()).placeholder(R.drawable.img_placeholder).into((ImageView) helper.getView(R.id.iv_img));
+                } else {
+                    Picasso.with(mContext).cancelRequest((ImageView) helper.getView(R.id.iv_img));
+                    ((ImageView) helper.getView(R.id.iv_img)).setImageResource(R.drawable.img_placeholder);
                 }
 
                 break;
