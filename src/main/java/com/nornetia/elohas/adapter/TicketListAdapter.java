@@ -39,12 +39,16 @@ public class TicketListAdapter extends BaseQuickAdapter<Ticket> {
             holder.setVisible(R.id.tv_status, true);
             holder.setVisible(R.id.tv_validate_time, false);
         }
-        // With no business image the ImageView is left as is, so a recycled row may still show the
-        // previous ticket's picture.
+        // With no business image any pending load is cancelled and the ImageView shows the default
+        // card picture.
         if (!TextUtils.isEmpty(item.getBussHead())) {
             Picasso.with(mContext).load(item.getBussHead())
                     .placeholder(R.drawable.icon_card_default)
                     .into((ImageView) holder.getView(R.id.iv_pic));
+        } else {
+            ImageView pic = (ImageView) holder.getView(R.id.iv_pic);
+            Picasso.with(mContext).cancelRequest(pic);
+            pic.setImageResource(R.drawable.icon_card_default);
         }
     }
 
