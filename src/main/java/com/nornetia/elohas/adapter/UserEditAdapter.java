@@ -76,10 +76,11 @@ public class UserEditAdapter extends BaseMultiItemQuickAdapter<UserEditItem> {
                         .setText(R.id.tv_user_edit_content, item.getContent());
                 break;
         }
-        // Hides the divider on the last row; the visibility is never turned back on, so a recycled
-        // holder may keep it hidden.
+        // Hides the divider on the last row and shows it on every other row.
         if(holder.getLayoutPosition() == mData.size() - 1){//最后一个分割线不用显示
             holder.setVisible(R.id.view_divice,false);
+        } else {
+            holder.setVisible(R.id.view_divice,true);
         }
     }
 
