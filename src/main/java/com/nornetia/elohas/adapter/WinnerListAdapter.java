@@ -32,13 +32,17 @@ public class WinnerListAdapter extends BaseQuickAdapter<Winner> {
         holder.setText(R.id.tv_address, item.getAddress())
                 .setText(R.id.tv_name, item.getUsername());
 
-        // The avatar is loaded only when a head image URL is present. An empty URL leaves whatever
-        // the view already shows, including a recycled row's image.
+        // The avatar is loaded only when a head image URL is present. An empty URL shows the
+        // gray placeholder instead.
         if (!TextUtils.isEmpty(item.getHeadimg())){
             Picasso.with(mContext)
                     .load(item.getHeadimg())
                     .placeholder(R.drawable.icon_head_gray)
                     .into((ImageView) holder.getView(R.id.iv_head));
+        } else {
+            ImageView head = holder.getView(R.id.iv_head);
+            Picasso.with(mContext).cancelRequest(head);
+            head.setImageResource(R.drawable.icon_head_gray);
         }
     }
 }
