@@ -143,7 +143,7 @@ public class BaseWebBridge {
                 }
             });
         } else {
-            sendFailedMsg(transmit.getFail(), -101);
+            sendFailedMsg(null, -101);
         }
 
     }
@@ -151,7 +151,7 @@ public class BaseWebBridge {
     @JavascriptInterface
     public void login(String json) {
         BaseWebCall webcall = convertToWebCall(json, BaseWebCall.class);
-        jsCallBacks.put(KEY_LOGIN_SUCCESS, webcall.getSuccess());
+        jsCallBacks.put(KEY_LOGIN_SUCCESS, webcall != null ? webcall.getSuccess() : null);
         webDelegate.webLogin(webcall);
     }
 
