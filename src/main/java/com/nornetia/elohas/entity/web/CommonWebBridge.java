@@ -109,9 +109,15 @@ public class CommonWebBridge extends BaseWebBridge {
     public void showPointChange(String json) {
         ChangePointWebCall call = convertToWebCall(json, ChangePointWebCall.class);
         if (call != null) {
-            int value = call.getPoint();
-            PointDialog dialog = new PointDialog(CeltApplication.getInstance().getApplicationContext(), value);
-            dialog.show();
+            final int value = call.getPoint();
+            // Bridge calls arrive on the JavaBridge thread; the dialog is built on the UI thread.
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    PointDialog dialog = new PointDialog(CeltApplication.getInstance().getApplicationContext(), value);
+                    dialog.show();
+                }
+            });
         }
     }
 
@@ -153,7 +159,7 @@ public class CommonWebBridge extends BaseWebBridge {
         if (activity != null) {
             OpenIpkgWebCall openIpkgWebCall = convertToWebCall(json, OpenIpkgWebCall.class);
             if (activity.isLoggedIn()) {
-                MyExpressActivity_.intentBuilder(activity).currentItem(openIpkgWebCall.parseIndex()).start();
+                MyExpressActivity_.intentBuilder(activity).currentItem(openIpkgWebCall != null ? openIpkgWebCall.parseIndex() : 0).start();
             } else {
                 activity.gotoWXLogin();
             }
@@ -177,7 +183,7 @@ public class CommonWebBridge extends BaseWebBridge {
     @JavascriptInterface
     public void scanQRCode(String json) {
         BaseWebCall webCall = convertToWebCall(json, BaseWebCall.class);
-        jsCallBacks.put(KEY_SCAN_CODE, webCall.getSuccess());
+        jsCallBacks.put(KEY_SCAN_CODE, webCall != null ? webCall.getSuccess() : null);
         webDelegate.scanQRCode();
     }
 
@@ -192,27 +198,33 @@ public class CommonWebBridge extends BaseWebBridge {
     }
 
     @JavascriptInterface
-    public void capturePhoto(String json) {
-        Context activity = webDelegate.getWebContext();
+    public void capturePhoto(final String json) {
+        final Context activity = webDelegate.getWebContext();
         if (activity != null) {
-            final BaseWebCall call = convertToWebCall(json, BaseWebCall.class);
-            final SelectPicDialog dialog = new SelectPicDialog(activity);
-            dialog.setMultiSelect(false);
-            final Context context = activity;
-            dialog.setResultCallback(new GalleryFinal.OnHanlderResultCallback() {
+            // Bridge calls arrive on the JavaBridge thread; the dialog is built on the UI thread.
+            mHandler.post(new Runnable() {
                 @Override
-                public void onHanlderSuccess(int reqeustCode, List<PhotoInfo> resultList) {
-                    if (resultList == null || resultList.size() == 0) return;
-                    onPhotoResult(resultList.get(0).getPhotoPath(), call.getSuccess());
-                }
+                public void run() {
+                    final BaseWebCall call = convertToWebCall(json, BaseWebCall.class);
+                    final SelectPicDialog dialog = new SelectPicDialog(activity);
+                    dialog.setMultiSelect(false);
+                    final Context context = activity;
+                    dialog.setResultCallback(new GalleryFinal.OnHanlderResultCallback() {
+                        @Override
+                        public void onHanlderSuccess(int reqeustCode, List<PhotoInfo> resultList) {
+                            if (resultList == null || resultList.size() == 0) return;
+                            onPhotoResult(resultList.get(0).getPhotoPath(), call != null ? call.getSuccess() : null);
+                        }
 
-                @Override
-                public void onHanlderFailure(int requestCode, String errorMsg) {
-                    ToastUtils.show(context.getApplicationContext(), errorMsg);
-                    sendFailedMsg(call.getFail(), -103);
+                        @Override
+                        public void onHanlderFailure(int requestCode, String errorMsg) {
+                            ToastUtils.show(context.getApplicationContext(), errorMsg);
+                            sendFailedMsg(call != null ? call.getFail() : null, -103);
+                        }
+                    });
+                    dialog.show();
                 }
             });
-            dialog.show();
         }
     }
 
@@ -270,7 +282,7 @@ public class CommonWebBridge extends BaseWebBridge {
         call.enqueue(new Callback<CommonStrResponse>() {
             @Override
             public void onResponse(Call<CommonStrResponse> call, Response<CommonStrResponse> response) {
-                if (response != null) {
+                if (response.isSuccessful() && response.body() != null) {
                     String data = response.body().getData();
                     invokeJsWithObj(function, data);
                 }
@@ -278,7 +290,7 @@ public class CommonWebBridge extends BaseWebBridge {
 
             @Override
             public void onFailure(Call<CommonStrResponse> call, Throwable t) {
-
+                sendFailedMsg(function, -103);
             }
         });
     }
