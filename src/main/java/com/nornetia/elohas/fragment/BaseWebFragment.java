@@ -74,6 +74,7 @@ public class BaseWebFragment extends BaseFragment implements CommonWebDelegate {
                                 boolean hasAddress;
                                 ArrayList<UserAddress> addressData = response.body().getData();
                                 hasAddress = addressData != null && addressData.size() > 0;
+                                BaseWebFragment.this.address = hasAddress ? addressData.get(0) : null;
                                 if (hasAddress) {
                                     for (UserAddress address : addressData) {
                                         // Uses equals on the value from getIsDef, so a null isDef
@@ -85,8 +86,7 @@ public class BaseWebFragment extends BaseFragment implements CommonWebDelegate {
                                     }
                                 }
                                 // hasAddress counts any address, so when none is marked default
-                                // the page opens with the field address, which may be null or left
-                                // over from an earlier load.
+                                // the page opens with the first address of this load.
                                 if (autoJump) {
                                     if (hasAddress) {
                                         startConfirmGood(address);
@@ -174,14 +174,19 @@ public class BaseWebFragment extends BaseFragment implements CommonWebDelegate {
     @Override
     public void navigate(NavigateWebcall webcall) {
         if (webcall != null) {
-            NaviLocation from;
+            final NaviLocation from;
             from = new NaviLocation(webcall.getTargetName(), webcall.getBdLocation(), webcall.getGcjLocation());
             // The user's cached position is the start point, with 0.0 when nothing is cached. The
             // names are swapped: "to" holds the user and "from" holds the target.
-            NaviLngLat to = new NaviLngLat(Double.valueOf(CacheProxy.getWithDefault("longitude", "0.0")), Double.valueOf(CacheProxy.getWithDefault("latitude", "0.0")));
-            // The dialog is kept in the field so onDestroy can cancel it.
-            dialog = DialogUtil.showNaviMapChooserDialog(getActivity(), to, from);
-            dialog.show();
+            final NaviLngLat to = new NaviLngLat(Double.valueOf(CacheProxy.getWithDefault("longitude", "0.0")), Double.valueOf(CacheProxy.getWithDefault("latitude", "0.0")));
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    // The dialog is kept in the field so onDestroy can cancel it.
+                    dialog = DialogUtil.showNaviMapChooserDialog(getActivity(), to, from);
+                    dialog.show();
+                }
+            });
         }
     }
 
