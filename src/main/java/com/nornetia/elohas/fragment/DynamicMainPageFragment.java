@@ -682,6 +682,11 @@ public class DynamicMainPageFragment extends BaseFragment implements SwipeRefres
                         // below, and the order of views follows the order of the models in the
                         // response.
                         mainLayout.removeAllViews();
+                        if (rebornWebView != null) {
+                            rebornWebView.removeAllViews();
+                            rebornWebView.destroy();
+                            rebornWebView = null;
+                        }
                         GetHomeConfigResponse getHomeConfigResponse = response.body();
                         if (getHomeConfigResponse != null) {
                             // The icon grid is always added before the model sections, so it stays
@@ -1048,6 +1053,9 @@ public class DynamicMainPageFragment extends BaseFragment implements SwipeRefres
                             @Override
                             public void onResponse(Call<SignInResponse> call, Response<SignInResponse> response) {
                                 BaseActivity activity = (BaseActivity) getActivity();
+                                if (activity == null) {
+                                    return;
+                                }
                                 activity.dismissLoading();
                                 signInText.setEnabled(true);
                                 if (response.isSuccessful()) {
@@ -1062,6 +1070,9 @@ public class DynamicMainPageFragment extends BaseFragment implements SwipeRefres
 
                             @Override
                             public void onFailure(Call<SignInResponse> call, Throwable t) {
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 signInText.setEnabled(true);
                                 ((BaseActivity)getActivity()).showNetworkError(call);
                             }
