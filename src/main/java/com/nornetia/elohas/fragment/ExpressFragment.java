@@ -171,6 +171,9 @@ public class ExpressFragment extends BaseFragment implements SwipeRefreshLayout.
                         if (baseActivity.checkResponse((BaseResponse) response.body())) {
                             //parse the data
                             ArrayList<Express> expressList = response.body().getData();
+                            if (expressList == null) {
+                                expressList = new ArrayList<Express>();
+                            }
                             if (expressList != null && expressList.size() > 0){
                                 // Only the first page is cached, so the cache always stands for
                                 // the top of the list and not a later page.
@@ -251,6 +254,9 @@ public class ExpressFragment extends BaseFragment implements SwipeRefreshLayout.
             @Override
             public void run() {
                 expressAdapter.notifyDataChangedAfterLoadMore(false);
+                if (getActivity() == null) {
+                    return;
+                }
                 View noDataView = getActivity().getLayoutInflater().inflate(R.layout.item_list_end, (ViewGroup) recyclerView.getParent(), false);
                 expressAdapter.addFooterView(noDataView);
             }
@@ -261,6 +267,7 @@ public class ExpressFragment extends BaseFragment implements SwipeRefreshLayout.
     @Override
     protected void lazyLoad() {
         // The first load is a refresh, so the adapter's data is replaced rather than appended to.
+        page = 1;
         loadExpressList(true);
     }
 }
