@@ -171,17 +171,17 @@ public class FreeGetCommentListFragment extends BaseFragment implements
                 }
 
 
-                selectedComment = event.getComment();
+                final Comment likedComment = event.getComment();
                 // The requested state is the opposite of the current one. The local comment is
                 // updated only after the server accepts the change.
-                final boolean liked = !selectedComment.isLike();
+                final boolean liked = !likedComment.isLike();
 
                 // The server takes 1 to like and 0 to unlike.
                 int likeValue = liked ? 1 : 0;
 
                 ((BaseActivity)getActivity()).showLoading();
                 APIServiceGenerator.getRetrofit().create(FreeGetApiService.class)
-                        .praiseComment(new PraiseCommentRequest(selectedComment.getId(), likeValue))
+                        .praiseComment(new PraiseCommentRequest(likedComment.getId(), likeValue))
                         .enqueue(new Callback<BaseResponse>() {
                             @Override
                             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
@@ -191,15 +191,15 @@ public class FreeGetCommentListFragment extends BaseFragment implements
                                     ((BaseActivity) getActivity()).dismissLoading();
                                     if (response.isSuccessful()) {
                                         if (((BaseActivity)getActivity()).checkResponse(response.body())) {
-                                            selectedComment.setLike(liked);
+                                            likedComment.setLike(liked);
                                             // The count is adjusted locally instead of being
                                             // reloaded from the server.
-                                            int likeNum = (liked ? selectedComment.getLikeNum() + 1 : selectedComment.getLikeNum() - 1);
+                                            int likeNum = (liked ? likedComment.getLikeNum() + 1 : likedComment.getLikeNum() - 1);
                                             // The count never goes below zero. For example,
                                             // unliking with a stale count of 0 gives -1, which is
                                             // stored as 0.
                                             likeNum = likeNum < 0 ? 0 : likeNum;
-                                            selectedComment.setLikeNum(likeNum);
+                                            likedComment.setLikeNum(likeNum);
                                             commentAdapter.notifyDataSetChanged();
                                         }
                                     } else {
@@ -308,11 +308,12 @@ public class FreeGetCommentListFragment extends BaseFragment implements
                                                 ToastUtils.show(getActivity(), getResources().getString(R.string.comment_successfully));
                                             }
                                             // After a new comment, the input box is reset and the
-                                            // list reloads from the current pageNo, so the new
+                                            // list reloads from page 1, so the new
                                             // comment comes from the server.
                                             commentEditText.setText("");
                                             commentEditText.setHint(R.string.comment_hint);
                                             InputMethodUtils.hideSoftInput(commentEditText);
+                                            pageNo = 1;
                                             loadComments(true);
                                         }
                                     } else {
@@ -458,6 +459,9 @@ public class FreeGetCommentListFragment extends BaseFragment implements
                             if (response.isSuccessful()) {
                                 if (((BaseActivity) getActivity()).checkResponse(response.body())) {
                                     ArrayList<Comment> commentList = response.body().getData();
+                                    if (commentList == null) {
+                                        commentList = new ArrayList<Comment>();
+                                    }
                                     // A page of fewer than 10 items is taken as the last page. For
                                     // example, 7 comments means hasMore is false, while 10 means
                                     // another request is allowed.
@@ -544,6 +548,9 @@ public class FreeGetCommentListFragment extends BaseFragment implements
             @Override
             public void run() {
                 commentAdapter.notifyDataChangedAfterLoadMore(false);
+                if (getActivity() == null) {
+                    return;
+                }
                 View footer = getActivity().getLayoutInflater().inflate(R.layout.item_list_end, (ViewGroup) commentRecyclerView.getParent(), false);
                 commentAdapter.addFooterView(footer);
             }
