@@ -153,6 +153,10 @@ public class MyFreeGetFragment extends BaseFragment implements SwipeRefreshLayou
                 if (getActivity() == null) {
                     return;
                 }
+                if (!refresh) {
+                    // Ends the load-more row; a pull to refresh pages again from 1.
+                    adapter.notifyDataChangedAfterLoadMore(false);
+                }
                 // Unlike onResponse, this path calls refreshLayout directly without a null check.
                 refreshLayout.setRefreshing(false);
                 ((BaseActivity) getActivity()).showNetworkError(call);
@@ -190,8 +194,11 @@ public class MyFreeGetFragment extends BaseFragment implements SwipeRefreshLayou
             @Override
             public void run() {
                 adapter.notifyDataChangedAfterLoadMore(false);
-                // getActivity() is not checked here; this runs later on the view's message queue
-                // and relies on the fragment still being attached.
+                // Runs later on the view's message queue; the footer is skipped if the fragment
+                // is no longer attached.
+                if (getActivity() == null) {
+                    return;
+                }
                 View view = getActivity().getLayoutInflater().inflate(R.layout.item_list_end, (ViewGroup) recyclerView.getParent(), false);
                 adapter.addFooterView(view);
             }
