@@ -33,6 +33,8 @@ import org.androidannotations.annotations.ViewById;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
+import java.util.ArrayList;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -168,8 +170,10 @@ public class NewFreeGetFragment extends BaseFragment implements SwipeRefreshLayo
                 if (response.isSuccessful()) {
                     if (activity.checkResponse((BaseResponse) response.body())) {
                         GetMerchandiseListResponse response1 = response.body();
-                        // Fewer than 10 items marks the last page. getData() is not null-checked
-                        // here, unlike the MyFreeGetFragment version.
+                        if (response1.getData() == null) {
+                            response1.setData(new ArrayList<MerchandiseItem>());
+                        }
+                        // Fewer than 10 items marks the last page.
                         hasMore = response1.getData().size() >= 10;
                         if (refresh) {
                             adapter.setNewData(response1.getData());
@@ -211,8 +215,11 @@ public class NewFreeGetFragment extends BaseFragment implements SwipeRefreshLayo
             @Override
             public void run() {
                 adapter.notifyDataChangedAfterLoadMore(false);
-                // Runs later on the view's message queue; getActivity() is not checked and relies
-                // on the fragment still being attached.
+                // Runs later on the view's message queue; the footer is skipped if the fragment
+                // is no longer attached.
+                if (getActivity() == null) {
+                    return;
+                }
                 View view = getActivity().getLayoutInflater().inflate(R.layout.item_list_end, (ViewGroup) recyclerView.getParent(), false);
                 adapter.addFooterView(view);
             }
