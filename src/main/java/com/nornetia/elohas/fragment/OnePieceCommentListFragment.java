@@ -89,8 +89,8 @@ public class OnePieceCommentListFragment extends BaseFragment implements SwipeRe
     int inputMode = commentMode;
 
     /**
-     * This is the comment that a reply or like acts on. It is set only by a "reply" or "like"
-     * event. replyMode assumes it is already set when the send button is pressed.
+     * This is the comment that a reply acts on. It is set only by a "reply" event. replyMode
+     * assumes it is already set when the send button is pressed.
      */
     Comment replyTarget;
 
@@ -147,7 +147,7 @@ public class OnePieceCommentListFragment extends BaseFragment implements SwipeRe
 
     /**
      * Switches the input into reply mode but does not change replyTarget, so the reply goes to
-     * whichever comment was last picked by a "reply" or "like" event.
+     * whichever comment was last picked by a "reply" event.
      */
     @Subscribe
     public void onCommentReplyEvent(CommentReplyEvent event) {
@@ -158,8 +158,7 @@ public class OnePieceCommentListFragment extends BaseFragment implements SwipeRe
     }
 
     /**
-     * The "like" event also sets replyTarget. A send made afterwards in replyMode will therefore
-     * go to the comment that was last liked.
+     * The "like" event acts on its own comment and does not change replyTarget.
      */
     @Subscribe
     public void onCommentEvent(CommentEvent event) {
@@ -180,13 +179,13 @@ public class OnePieceCommentListFragment extends BaseFragment implements SwipeRe
             break;
             case "like": {
                 if (isLoggedIn()) {
-                    replyTarget = event.getComment();
+                    final Comment likeTarget = event.getComment();
                     // This toggles the current state. The request sends 1 to like and 0 to unlike.
-                    final boolean like = !replyTarget.isLike();
+                    final boolean like = !likeTarget.isLike();
                     final int action = like ? 1 : 0;
                     ((BaseActivity) getActivity()).showLoading();
                     APIServiceGenerator.getRetrofit().create(OnePieceService.class)
-                            .praiseComment(new PraiseCommentRequest(replyTarget.getId(), action))
+                            .praiseComment(new PraiseCommentRequest(likeTarget.getId(), action))
                             .enqueue(new Callback<BaseResponse>() {
                                 @Override
                                 public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
@@ -197,15 +196,15 @@ public class OnePieceCommentListFragment extends BaseFragment implements SwipeRe
                                         ((BaseActivity) getActivity()).dismissLoading();
                                         if (response.isSuccessful()) {
                                             if (((BaseActivity) getActivity()).checkResponse(response.body())) {
-                                                replyTarget.setLike(like);
+                                                likeTarget.setLike(like);
                                                 // The local count follows the toggle rather than
                                                 // being reloaded. Unliking a comment at 0 stays at 0
                                                 // instead of becoming -1.
-                                                int likeNum = like ? replyTarget.getLikeNum() + 1 : replyTarget.getLikeNum() - 1;
+                                                int likeNum = like ? likeTarget.getLikeNum() + 1 : likeTarget.getLikeNum() - 1;
                                                 if (likeNum < 0) {
                                                     likeNum = 0;
                                                 }
-                                                replyTarget.setLikeNum(likeNum);
+                                                likeTarget.setLikeNum(likeNum);
                                                 commentAdapter.notifyDataSetChanged();
                                             }
                                         } else {
@@ -258,8 +257,9 @@ public class OnePieceCommentListFragment extends BaseFragment implements SwipeRe
                                                     commentInput.setHint(R.string.comment_hint);
                                                     InputMethodUtils.hideSoftInput(commentInput);
 
-                                                    // This reloads whichever page pageNumber currently
-                                                    // points to, and the result replaces the list.
+                                                    // This reloads the first page, and the result
+                                                    // replaces the list.
+                                                    pageNumber = 1;
                                                     loadComments(true);
                                                 }
                                             } else {
@@ -402,6 +402,9 @@ public class OnePieceCommentListFragment extends BaseFragment implements SwipeRe
                             if (response.isSuccessful()) {
                                 if (((BaseActivity) getActivity()).checkResponse(response.body())) {
                                     ArrayList<Comment> dataList = response.body().getData();
+                                    if (dataList == null) {
+                                        dataList = new ArrayList<Comment>();
+                                    }
                                     // A page of fewer than 10 items is treated as the last one.
                                     // For example, 10 items keeps paging on, while 7 items stops
                                     // it.
@@ -531,6 +534,9 @@ public class OnePieceCommentListFragment extends BaseFragment implements SwipeRe
             @Override
             public void run() {
                 commentAdapter.notifyDataChangedAfterLoadMore(false);
+                if (getActivity() == null) {
+                    return;
+                }
                 View view = getActivity().getLayoutInflater().inflate(R.layout.item_list_end, (ViewGroup) commentList.getParent(), false);
                 commentAdapter.addFooterView(view);
             }
