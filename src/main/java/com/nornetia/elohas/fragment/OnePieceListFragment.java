@@ -251,7 +251,7 @@ public class OnePieceListFragment extends BaseFragment implements
      */
     void openDetail(String id) {
         BaseActivity activity = (BaseActivity) getActivity();
-        // Paired with dismissLoading in onResponse. The failure path does not dismiss it.
+        // Paired with dismissLoading in onResponse; in onFailure showRequestFailed dismisses it.
         activity.showLoading();
 
         APIServiceGenerator.getRetrofit()
