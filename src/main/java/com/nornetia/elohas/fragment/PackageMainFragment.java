@@ -300,7 +300,7 @@ public class PackageMainFragment extends BaseFragment implements
     void openPackageDetail(final PackageBean packageBean) {
 
         BaseActivity activity = (BaseActivity) getActivity();
-        // Paired with dismissLoading in onResponse. onFailure does not dismiss it.
+        // Paired with dismissLoading in onResponse; in onFailure showRequestFailed dismisses it.
         activity.showLoading();
 
         APIServiceGenerator.getRetrofit()
