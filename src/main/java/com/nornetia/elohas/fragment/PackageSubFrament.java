@@ -88,6 +88,7 @@ public class PackageSubFrament extends BaseFragment implements SwipeRefreshLayou
         switch (event.getType()){
             // Only the "packageList" refresh type applies here; other types are ignored.
             case "packageList":
+                page = 1;
                 loadPackageList(true);
                 break;
         }
