@@ -150,6 +150,7 @@ public class SnatchFragment extends BaseFragment implements SwipeRefreshLayout.O
 
     @Override
     protected void lazyLoad() {
+        page = 1;
         loadData(true);
     }
 
