@@ -130,6 +130,9 @@ public class UserCenterFragment extends BaseFragment {
             loadUserInfo();
             return;
         }
+        if (null == userInfo) {
+            return;
+        }
         switch (event.getType()) {
             case "avatar":
                 // These cases assume userInfo was already loaded; only avatar and nick redraw the
@@ -166,6 +169,7 @@ public class UserCenterFragment extends BaseFragment {
         // count.
         phoneText.setVisibility(View.GONE);
         loginText.setVisibility(View.VISIBLE);
+        deliverHabitText.setVisibility(View.INVISIBLE);
         userInfo = null;
         headImage.setImageDrawable(getResources().getDrawable(R.drawable.icon_head_orange));
         EventBus.getDefault().post(new RefreshEvent("messageNum", null));
@@ -185,10 +189,11 @@ public class UserCenterFragment extends BaseFragment {
                 loadUserInfo();
                 break;
             case "onepRecord":
-                // The send-express entry is not re-evaluated here, unlike in initVisibility.
+                // All entries are re-evaluated here, as in initVisibility.
                 setOnePieceVisible(!TextUtils.isEmpty(WebConfig.getOnePieceUrl()));
                 setReportProblemVisible(!TextUtils.isEmpty(WebConfig.getReportProblemUrl()));
                 setMyTicketVisible(!TextUtils.isEmpty(WebConfig.getCouponUrl()));
+                setSendExpressVisible(!TextUtils.isEmpty(WebConfig.getSendHistoryUrl()));
                 break;
         }
     }
