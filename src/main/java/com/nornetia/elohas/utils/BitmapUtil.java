@@ -293,7 +293,7 @@ public class BitmapUtil {
         Matrix matrix = new Matrix();
         matrix.setRectToRect(rectF, second, Matrix.ScaleToFit.CENTER);
         canvas.setMatrix(matrix);
-        canvas.drawCircle(width / 2.0f, height / 2.0f, width / 2.0f, paint);
+        canvas.drawCircle(width / 2.0f, height / 2.0f, Math.min(width, height) / 2.0f, paint);
         return cir;
     }
 
@@ -398,9 +398,12 @@ public class BitmapUtil {
             File saveFile = new File(file.getAbsolutePath(), "tmp.jpg");
             FileOutputStream outStream = new FileOutputStream(saveFile);
             out = new BufferedOutputStream(outStream);
-            out.write(bytes);
-            if (out != null) {
-                out.close();
+            try {
+                out.write(bytes);
+            } finally {
+                if (out != null) {
+                    out.close();
+                }
             }
             LogUtils.e("Save Path: " + photoPath + File.separator + "tmp.jpg");
             photoPath = photoPath + File.separator + "tmp.jpg";
