@@ -211,7 +211,7 @@ public class MockServiceUtil {
                 labels.add(rateTag);
             }
             allRatingTag = new AllRatingTag(
-                    RandomUtils.randomBetween(0, 5),     //ratingTag  星级
+                    j + 1,     //ratingTag  星级
                     labels,                     //labels  标签列表
                     tagTypes[j]
             );
