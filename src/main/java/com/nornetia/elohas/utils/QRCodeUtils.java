@@ -60,8 +60,17 @@ public class QRCodeUtils {
                 bitmap = overlayLogo(bitmap, logoBmp);
             }
             // A null bitmap from overlayLogo counts as a failure rather than throwing.
-            if (bitmap != null && bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(mBitmapCachePath))) {
-                ret = true;
+            if (bitmap != null) {
+                FileOutputStream out = new FileOutputStream(mBitmapCachePath);
+                boolean compressed = false;
+                try {
+                    compressed = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                } finally {
+                    out.close();
+                }
+                if (compressed) {
+                    ret = true;
+                }
             }
         } catch (WriterException e) {
             e.printStackTrace();
