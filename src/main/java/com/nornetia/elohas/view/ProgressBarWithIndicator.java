@@ -77,6 +77,7 @@ public class ProgressBarWithIndicator extends View {
         unselectedEndColor = mTyped.getColor(15, getResources().getColor(R.color.text_light_black));
 
         unselectedTextColor = mTyped.getColor(16, getResources().getColor(R.color.text_light_black));
+        mTyped.recycle();
 
     }
 
@@ -105,6 +106,7 @@ public class ProgressBarWithIndicator extends View {
 
     @Override
     public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
         this.enabled = enabled;
         invalidate();
     }
@@ -115,13 +117,13 @@ public class ProgressBarWithIndicator extends View {
         int[] colors = new int[]{startColor, middleColor, endColor};
         int[] unselectedColors = new int[]{unselectedStartColor, unselectedMiddleColor, unselectedEndColor};
 
-        // x and y are offset by getX()/getY(), the view's position in its parent, so they only
-        // match the canvas origin when the view sits at the parent's top-left.
-        float x = strokeWidth / 2 + this.getX();
-        float y = strokeWidth / 2 + this.getY();
+        // x and y are measured from the canvas origin, which is the view's own top-left corner.
+        float x = strokeWidth / 2;
+        float y = strokeWidth / 2;
         paint.setStrokeWidth(strokeWidth);
         // Worked example: progress 30 of max 100 in a 200 px wide view gives endX = 60.
         float endX = (float) progress / max * viewWidth;
+        int currentTextColor = textColor;
         Shader mShader;
         if (enabled) {
             // The gradient runs from the left cap to endX and mirrors past it, so the colours
@@ -129,14 +131,14 @@ public class ProgressBarWithIndicator extends View {
             mShader = new LinearGradient(x, y, endX, y, colors, null, Shader.TileMode.MIRROR);
             paint.setColor(colors[0]);
         } else {
-            textColor = unselectedTextColor;
+            currentTextColor = unselectedTextColor;
             mShader = new LinearGradient(x, y, endX, y, unselectedColors, null, Shader.TileMode.MIRROR);
             paint.setColor(unselectedColors[0]);
         }
         // This condition holds for any progress of 0 or more, so the left cap is drawn even when
         // nothing is reached.
         if ((float) progress / max >= 0) {
-            RectF r = new RectF(getX(), getY(), x + strokeWidth / 2, y + strokeWidth / 2);
+            RectF r = new RectF(0, 0, x + strokeWidth / 2, y + strokeWidth / 2);
             canvas.drawArc(r, 90, 180, true, paint);
         }
 
@@ -168,7 +170,7 @@ public class ProgressBarWithIndicator extends View {
         }
 
         paint.setColor(unreachedColor);
-        RectF r2 = new RectF(viewWidth - strokeWidth, getY(), viewWidth, y + strokeWidth / 2);
+        RectF r2 = new RectF(viewWidth - strokeWidth, 0, viewWidth, y + strokeWidth / 2);
         canvas.drawArc(r2, -90, 180, true, paint);
 
         // draw indicator
@@ -187,7 +189,7 @@ public class ProgressBarWithIndicator extends View {
             rect = new RectF(endX + x - indicatorWidth / 2, y + strokeWidth / 4 - indicatorHeight / 2, endX + x + indicatorWidth / 2, y + strokeWidth / 4 + indicatorHeight / 2);
         }
         canvas.drawBitmap(bmp, null, rect, paint);
-        paint.setColor(textColor);
+        paint.setColor(currentTextColor);
         paint.setTextSize(textSize);
         int tw = measureTextWidth(paint, text);
         Paint.FontMetrics fm = paint.getFontMetrics();
