@@ -66,6 +66,7 @@ public class RatingTagView extends LinearLayout implements Checkable {
         uncheckedBackground = uncheckedBackground == null ? getResources().getDrawable(R.drawable.shape_oval_rectangle_white_with_gray_border) : uncheckedBackground;
         checkedBackground = mTyped.getDrawable(8);
         checkedBackground = checkedBackground == null ? getResources().getDrawable(R.drawable.shape_oval_rectangle_white_with_yellow_border) : checkedBackground;
+        mTyped.recycle();
         // setupViews must run after every attribute is read, because it applies the sizes, margin
         // and colours.
         setupViews();
