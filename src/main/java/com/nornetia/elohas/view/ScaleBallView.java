@@ -39,6 +39,7 @@ public class ScaleBallView extends View {
     private float centerX, centerY;
 
     private AnimatorSet animatorSet;
+    private boolean stopping;
 
     public ScaleBallView(Context context) {
         this(context, null);
@@ -62,6 +63,7 @@ public class ScaleBallView extends View {
         oneBallColor = typedArray.getColor(3, DEFAULT_ONE_BALL_COLOR);
         twoBallColor = typedArray.getColor(4, DEFAULT_TWO_BALL_COLOR);
         duration = typedArray.getInteger(2, DEFAULT_DURATION);
+        typedArray.recycle();
 
         init(context);
     }
@@ -195,7 +197,9 @@ public class ScaleBallView extends View {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                animatorSet.start();
+                if (!stopping) {
+                    animatorSet.start();
+                }
             }
         });
 
@@ -316,7 +320,9 @@ public class ScaleBallView extends View {
 
     public void stopAnimation() {
         if (animatorSet != null) {
+            stopping = true;
             animatorSet.end();
+            stopping = false;
         }
     }
 
