@@ -134,9 +134,11 @@ public class SelectTicketTimeDialog extends Dialog {
             public void onWheelSelected(int index, String data) {
                 // Hour labels must parse as plain integers.
                 selectedHour = Integer.parseInt(data);
-                // This expects a date to be selected first, because selectedDate stays null until
-                // the date wheel reports a selection.
-                selectedDate.setHours(selectedHour);
+                // The hour is applied to the date once one is selected, because selectedDate stays
+                // null until the date wheel reports a selection.
+                if (selectedDate != null) {
+                    selectedDate.setHours(selectedHour);
+                }
             }
 
             @Override
@@ -160,9 +162,9 @@ public class SelectTicketTimeDialog extends Dialog {
         // Returns an empty string if no date was selected.
         if (selectedDate == null) return "";
         Date time = getSelectedDate();
-        // Minutes are zeroed on the stored Date itself, but seconds keep the time the list was
-        // built.
+        // Minutes and seconds are zeroed on the stored Date itself.
         time.setMinutes(0);
+        time.setSeconds(0);
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(time);
     }
 
