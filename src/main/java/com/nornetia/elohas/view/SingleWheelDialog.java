@@ -29,10 +29,10 @@ public class SingleWheelDialog extends Dialog
      */
     public SingleWheelDialog(Context context)
     {
-        // This constructor sets no data and binds no listeners, so selections are not tracked and
-        // the cancel button does nothing until listeners are set.
+        // This constructor sets no data; call setData before showing the dialog.
         super(context, R.style.SelectDialogStyleBottom);
         initViews();
+        bindListeners();
     }
 
     /**
