@@ -136,9 +136,11 @@ public class StarRow extends View
         if(max > 0)
         {
             this.max = max;
-            // A layout pass is needed because the star rectangles are rebuilt only in
-            // onSizeChanged, which runs only if the size actually changes.
+            // The star rectangles are rebuilt here for the current size, because
+            // onSizeChanged runs only if the size actually changes.
+            onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
             requestLayout();
+            invalidate();
         }
     }
 
