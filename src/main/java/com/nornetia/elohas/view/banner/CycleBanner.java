@@ -72,6 +72,7 @@ public class CycleBanner extends RelativeLayout implements CycleViewPager.OutOnP
         // 0..3 match no branch in initView, so the inflated layout stays as is.
         indicatorPosition = typedArray.getInteger(0, 3);
         betweenPoint = typedArray.getDimension(5, 3);
+        typedArray.recycle();
         initView(context);
     }
 
@@ -85,6 +86,7 @@ public class CycleBanner extends RelativeLayout implements CycleViewPager.OutOnP
         selectedPointIcon = typedArray.getDrawable(3);
         indicatorPosition = typedArray.getInteger(0, 3);
         betweenPoint = typedArray.getDimension(5, 3);
+        typedArray.recycle();
         initView(context);
     }
 
@@ -92,15 +94,16 @@ public class CycleBanner extends RelativeLayout implements CycleViewPager.OutOnP
     public CycleBanner(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
 
-        // defStyleRes is passed to super but not to obtainStyledAttributes, so a style resource
-        // given here does not affect the banner attributes.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CycleBanner, defStyleAttr, 0);
+        // defStyleRes is passed to both super and obtainStyledAttributes, so a style resource
+        // given here also affects the banner attributes.
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CycleBanner, defStyleAttr, defStyleRes);
         singleIndicatorWidth = typedArray.getDimension(1, 6);
         singleIndicatorHeight = typedArray.getDimension(2, 6);
         normalPointIcon = typedArray.getDrawable(4);
         selectedPointIcon = typedArray.getDrawable(3);
         indicatorPosition = typedArray.getInteger(0, 3);
         betweenPoint = typedArray.getDimension(5, 3);
+        typedArray.recycle();
         initView(context);
     }
 
@@ -322,7 +325,7 @@ public class CycleBanner extends RelativeLayout implements CycleViewPager.OutOnP
         handler = new MyHandler(this);
 
         // Runs during construction, before any adapter is set. If the first message finds no
-        // adapter, showNextPage does nothing and does not reschedule.
+        // adapter, showNextPage does not reschedule; setting the adapter schedules it again.
         startAutoPlay();
     }
 
@@ -345,6 +348,9 @@ public class CycleBanner extends RelativeLayout implements CycleViewPager.OutOnP
             adapter.setListener(listener);
         viewPager.setAdapter(adapter);
         viewPager.setPageIndicator(indicator);
+        if (autoPlaying) {
+            scheduleNext(interval);
+        }
     }
 
     public void setAdvertisements(
@@ -354,6 +360,9 @@ public class CycleBanner extends RelativeLayout implements CycleViewPager.OutOnP
             adapter.setListener(listener);
         viewPager.setAdapter(adapter);
         viewPager.setPageIndicator(indicator);
+        if (autoPlaying) {
+            scheduleNext(interval);
+        }
     }
 
     /**
