@@ -39,14 +39,13 @@ public class CyclePagerAdapter extends PagerAdapter {
 	}
 
 	/**
-	 * views stays null when listViews is null, so getCount would throw. An empty non-null list
-	 * throws on get(-1). listener is still null here, because setListener runs only after
-	 * construction, so these views get a null listener.
+	 * A null or empty listViews gives no views. listener is still null here, because setListener
+	 * runs only after construction, so these views get a null listener.
 	 */
 	public CyclePagerAdapter(List<BaseCycleBannerView> listViews, Context context) {
 		this.context = context;
-		if(listViews != null) {
-			views = new LinkedList<View>();
+		views = new LinkedList<View>();
+		if(listViews != null && listViews.size() > 0) {
 			views.add(listViews.get(listViews.size() - 1).createView(listener));
 			if(listViews.size() > 1) {
 				for( BaseCycleBannerView view : listViews){
