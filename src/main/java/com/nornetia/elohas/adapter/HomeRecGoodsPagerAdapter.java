@@ -100,9 +100,8 @@ public class HomeRecGoodsPagerAdapter extends PagerAdapter {
         tvDesc.setText(bean.getPrompt());
         tvPrice.setText("￥" + bean.getRealPrice());
         tvOriginalPrice.setText("￥" + bean.getOriginalPrice());
-        // Strikes through the original price; setFlags replaces every other paint flag on that
-        // text.
-        tvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strikes through the original price, keeping the paint's other flags.
+        tvOriginalPrice.getPaint().setFlags(tvOriginalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

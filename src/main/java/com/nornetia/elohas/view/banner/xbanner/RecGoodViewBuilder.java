@@ -52,7 +52,7 @@ public class RecGoodViewBuilder implements IBuildView {
         tv_price.setText("\uffe5" + goods.getRealPrice());
         tv_original_price.setText("\uffe5" + goods.getOriginalPrice());
         // Strikes through the original price so it reads as the price before the discount.
-        tv_original_price.getPaint().setFlags(Paint. STRIKE_THRU_TEXT_FLAG);
+        tv_original_price.getPaint().setFlags(tv_original_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         view.setOnClickListener(new View.OnClickListener() {
             @Override
