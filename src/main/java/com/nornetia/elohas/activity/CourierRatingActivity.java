@@ -175,7 +175,7 @@ public class CourierRatingActivity extends BaseActivity implements SwipeRefreshL
                 InputMethodUtils.hideSoftInput(v);
                 // The inner tags shadows the parameter: these are the tags the user selected, not
                 // all available tags.
-                ArrayList<RateTag> tags = ratingDialog.getTagAdapter().getSelectedTags();
+                ArrayList<RateTag> tags = ratingDialog.getTagAdapter() == null ? null : ratingDialog.getTagAdapter().getSelectedTags();
                 ArrayList<String> tagIds = new ArrayList<>();
                 if (tags != null && tags.size() > 0) {
                     StringBuilder stringBuilder = new StringBuilder();

@@ -1061,7 +1061,7 @@ public class WebContainerActivity extends BaseActivity implements CommonWebDeleg
             public void onClick(View v) {
                 InputMethodUtils.hideSoftInput(v);
                 RatingDialog ratingDialog = (RatingDialog) dialog;
-                ArrayList<RateTag> tags = ratingDialog.getTagAdapter().getSelectedTags();
+                ArrayList<RateTag> tags = ratingDialog.getTagAdapter() == null ? null : ratingDialog.getTagAdapter().getSelectedTags();
                 final ArrayList<String> tagIds = new ArrayList<>();
                 if (tags != null && tags.size() > 0) {
                     StringBuilder tagStr = new StringBuilder();

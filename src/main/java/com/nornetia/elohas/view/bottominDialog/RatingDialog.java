@@ -134,6 +134,7 @@ public class RatingDialog extends BaseBottomInDiolog {
                 // Star count maps to list position: 3.5 stars gives (int)3.5 - 1 = 2; 0 clamps to
                 // 0.
                 int index=((int) rating-1<0?0:(int)rating-1);
+                if(ratingTags==null||tagAdapter==null||index>=ratingTags.size()) return;
                 AllRatingTag item=ratingTags.get(index);
                 if(item!=null){
                     tipsText.setText(item.getTips());
