@@ -64,8 +64,7 @@ public class SelectAddressDialog extends BaseBottomInDiolog {
             pickCities.add(cities.get(i).getName());
         }
         cityPicker.setData(pickCities);
-        // Sets up the area wheel for the first city; selectedArea stays null until the area wheel
-        // reports a selection.
+        // Sets up the area wheel for the first city and selects its first area (null if it has none).
         selectCity(cities.get(0));
     }
 
@@ -88,6 +87,8 @@ public class SelectAddressDialog extends BaseBottomInDiolog {
         // Switching city always resets the area wheel to its first row.
         areaPicker.setItemIndex(0);
         areaPicker.refreshData();
+        List<CityArea> cityAreas = areasByCityId.get(selectedCity.getCityid());
+        selectedArea = cityAreas.isEmpty() ? null : cityAreas.get(0);
     }
 
     private void bindPickerListeners() {
