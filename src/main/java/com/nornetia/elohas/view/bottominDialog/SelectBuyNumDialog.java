@@ -98,12 +98,10 @@ public class SelectBuyNumDialog extends BaseBottomInDiolog {
 
     void addUnitButtons() {
         if (buyUnits != null && buyUnits.length > 0) {
-            // Setting the text fires the TextWatcher, which already calls setCount() with this
-            // value.
-            buyNumEdit.setText(buyUnits[0] + "");
             count = buyUnits[0];
-            // Clamped again because this runs before the watcher is attached.
+            // Clamped here because this runs before the watcher is attached.
             count = count > maxCount ? maxCount : count;
+            buyNumEdit.setText(count + "");
             int index = 0;
             for (int buyUnit : buyUnits) {
                 RadioButton radioButton = (RadioButton) View.inflate(getContext(), R.layout.item_one_piece_radio_btn, null);
