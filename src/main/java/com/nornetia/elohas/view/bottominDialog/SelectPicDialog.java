@@ -17,7 +17,7 @@ public class SelectPicDialog extends BaseBottomInDiolog {
     TextView cancelText;
 
     /**
-     * Multi-select starts on; set before show(), since buildConfig() reads it on each click.
+     * Multi-select starts on. buildConfig() does not read it; cropping follows cropEnabled.
      */
     boolean multiSelect = true;
     boolean cropEnabled;
@@ -94,11 +94,11 @@ public class SelectPicDialog extends BaseBottomInDiolog {
         return new FunctionConfig.Builder()
                 .setEnableEdit(true)
                 .setEnableCamera(true)
-                .setEnableCrop(multiSelect)
+                .setEnableCrop(cropEnabled)
                 .setEnableRotate(true)
                 .setRotateReplaceSource(true)
                 .setCropReplaceSource(true)
-                .setForceCrop(multiSelect)
+                .setForceCrop(cropEnabled)
                 .setCropSquare(cropEnabled)
                 .build();
     }
