@@ -46,7 +46,7 @@ public class AddressListTest extends AppTestBase {
         assertEquals(serverAddresses().size(), rv.getAdapter().getItemCount());
 
         row(rv, second).findViewById(R.id.cb_default).performClick();
-        idleUntil(() -> "1".equals(find(serverAddresses(), second).getIsDef()));
+        idleUntil(() -> "1".equals(find(serverAddresses(), second).getIsDef()) && "1".equals(find(adapterData(rv), second).getIsDef()));
         StateListDrawable mark = (StateListDrawable) ((ImageView) row(rv, second).findViewById(R.id.cb_default)).getDrawable();
         assertEquals(0, mark.findStateDrawableIndex(mark.getState())); // the checked mark
 

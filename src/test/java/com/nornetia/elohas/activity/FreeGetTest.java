@@ -1,6 +1,7 @@
 package com.nornetia.elohas.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,8 +106,9 @@ public class FreeGetTest extends AppTestBase {
         String reply = "我也想要" + System.nanoTime();
         ((EditText) detail.findViewById(R.id.et_comment)).setText(reply);
         detail.findViewById(R.id.tv_send).performClick();
-        idleUntil(() -> find(detail, reply) != null);
-        assertTrue(server.json("comments").contains("\"content\":\"" + reply + "\""));
+        idleUntil(() -> server.json("comments").contains("\"content\":\"" + reply + "\"")
+                && ((EditText) detail.findViewById(R.id.et_comment)).length() == 0);
+        assertNotNull(find(detail, reply));
     }
 
     @Test
