@@ -1,6 +1,7 @@
 package com.nornetia.elohas.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -46,6 +47,15 @@ public class CityListTest extends AppTestBase {
         float s = (1 + 'S' - 'A' + 0.5f) / 28 * bar.getHeight();
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, s, 0));
         assertEquals(3, list.getSelectedItemPosition());
+        // a tap on the header outside a hot city picks nothing
+        shadowOf(list).performItemClick(0);
+        assertFalse(cities.isFinishing());
+
+        // nothing is found near an unknown position: the loading goes away
+        CacheProxy.put("latitude", "0.0");
+        CacheProxy.put("longitude", "0.0");
+        cities.findViewById(R.id.tv_tolocate).performClick();
+        idleUntil(() -> !cities.progressDialog.isShowing());
 
         // the phone has moved: relocating names its city
         CacheProxy.put("latitude", "23.148125");

@@ -1,6 +1,7 @@
 package com.nornetia.elohas.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import com.nornetia.elohas.utils.CacheProxy;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -63,6 +65,16 @@ public class LocateCityTest extends AppTestBase {
         row(locate, 2).performClick();
         idleUntil(locate::isFinishing);
         assertEquals("广东省@广州市@越秀区@越秀公园小区", CacheProxy.get("markloc"));
+    }
+
+    @Test
+    public void withNoPlaceFoundTheLoadingGoesAndConfirmingAsksAgain() {
+        logIn(server.newToken("13900110031"));
+        LocateCityActivity_ locate = Robolectric.buildActivity(LocateCityActivity_.class).setup().get();
+        idleUntil(() -> !locate.progressDialog.isShowing());
+        locate.findViewById(R.id.rl_community).performClick();
+        assertEquals(locate.getString(R.string.request_error), ShadowToast.getTextOfLatestToast());
+        assertNull(CacheProxy.get("KSELECTEDCOMMUNITY"));
     }
 
     /** The app's start (which locates the phone), then the home tab's city label. */
