@@ -145,6 +145,9 @@ public class CourierJobsTest extends AppTestBase {
         habit.findViewById(R.id.rl_express2home).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(((CheckBox) habit.findViewById(R.id.cb_express2package)).isChecked());
+        // the server's times lack the 17:00 to 18:00 default: the wheels start at their first times
+        drag(habit.findViewById(R.id.secondpicker), 1);
+        assertEquals("08:00至12:00", text(habit, R.id.tv_select_worktime));
         habit.findViewById(R.id.rl_hide_weekendselecttime).performClick();
         // server options: starts 08,09,12,18,20; ends 09,12,14,21,22
         drag(habit.findViewById(R.id.firstpicker), 2);
