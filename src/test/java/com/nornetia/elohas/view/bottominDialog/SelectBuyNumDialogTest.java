@@ -37,5 +37,11 @@ public class SelectBuyNumDialogTest extends AppTestBase {
         dialog.setCount(12);
         assertEquals(8, dialog.getCount());
         assertEquals("20.0", total.getText().toString());
+
+        // a first unit above what is left opens at what is left
+        SelectBuyNumDialog few = new SelectBuyNumDialog(activity, new int[]{10, 20}, 2.5f, 4);
+        few.show();
+        assertEquals("4", ((TextView) few.findViewById(R.id.et_buy_num)).getText().toString());
+        assertEquals("10.0", ((TextView) few.findViewById(R.id.tv_total_price)).getText().toString());
     }
 }
