@@ -1,10 +1,12 @@
 package com.nornetia.elohas.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
 import com.nornetia.elohas.AppTestBase;
@@ -15,6 +17,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 public class PackageImportTest extends AppTestBase {
 
@@ -51,5 +55,21 @@ public class PackageImportTest extends AppTestBase {
                 .callHandler("crawlpackage", "<html><td>运单号 700000000802</td></html>");
         idleUntil(page::isFinishing);
         assertTrue(server.json("packages").contains("700000000802"));
+    }
+
+    @Test
+    public void noScriptsAnywhereEndsTheLoadingAfterOneRetry() {
+        String scripts = server.json("crawlScript");
+        server.seed("{\"crawlScript\":{\"platformJs\":[]}}");
+        try {
+            logIn(server.newToken("13900008803"));
+            PackageImportActivity_ imp = Robolectric.buildActivity(PackageImportActivity_.class,
+                    new Intent(RuntimeEnvironment.getApplication(), PackageImportActivity_.class)).setup().get();
+            idleUntil(() -> !imp.progressDialog.isShowing());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertFalse(imp.progressDialog.isShowing());
+        } finally {
+            server.seed("{\"crawlScript\":" + scripts + "}");
+        }
     }
 }
