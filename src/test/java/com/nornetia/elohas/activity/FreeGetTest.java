@@ -92,23 +92,31 @@ public class FreeGetTest extends AppTestBase {
 
     @Test
     public void aLikeTogglesOnTheServerAndAReplyShowsUnderItsComment() {
+        server.seed("{\"comments\":[{\"id\":\"60199\",\"target\":\"free/601\",\"uid\":2,\"userName\":\"小红\","
+                + "\"headImgUrl\":\"\",\"comment\":\"还想要\",\"createTime\":\"2026-12-15 12:00:00\",\"likeNum\":0,"
+                + "\"likers\":[],\"replyList\":[]}]}");
         logIn(server.newToken("13900110002"));
         FreeGetDetailActivity_ detail = openDetail();
         tab(detail).performClick();
-        idleUntil(() -> find(detail, "想要！") != null);
-        String liked = "\"likers\":[" + uid() + "]";
-        row(find(detail, "想要！")).findViewById(R.id.tv_like_num).performClick();
-        idleUntil(() -> liked(detail) && server.json("comments").contains(liked));
-        row(find(detail, "想要！")).findViewById(R.id.cv_like).performClick();
-        idleUntil(() -> !liked(detail) && !server.json("comments").contains(liked));
-
+        idleUntil(() -> find(detail, "想要！") != null && find(detail, "还想要") != null);
+        // a reply is begun under one comment, then another comment is liked and unliked
         row(find(detail, "想要！")).findViewById(R.id.iv_comment).performClick();
+        String liked = "\"likers\":[" + uid() + "]";
+        row(find(detail, "还想要")).findViewById(R.id.tv_like_num).performClick();
+        idleUntil(() -> liked(detail, "还想要") && server.json("comments").contains(liked));
+        row(find(detail, "还想要")).findViewById(R.id.cv_like).performClick();
+        idleUntil(() -> !liked(detail, "还想要") && !server.json("comments").contains(liked));
+
         String reply = "我也想要" + System.nanoTime();
         ((EditText) detail.findViewById(R.id.et_comment)).setText(reply);
         detail.findViewById(R.id.tv_send).performClick();
         idleUntil(() -> server.json("comments").contains("\"content\":\"" + reply + "\"")
                 && ((EditText) detail.findViewById(R.id.et_comment)).length() == 0);
         assertNotNull(find(detail, reply));
+        String comments = server.json("comments");
+        int first = comments.indexOf("\"id\":\"701\"");
+        int second = comments.indexOf("\"id\":\"60199\"");
+        assertTrue(first < comments.indexOf(reply) && comments.indexOf(reply) < second);
     }
 
     @Test
@@ -230,8 +238,8 @@ public class FreeGetTest extends AppTestBase {
         return (TextView) ((ViewGroup) ((ViewGroup) detail.findViewById(R.id.tabLayout)).getChildAt(0)).getChildAt(1);
     }
 
-    private static boolean liked(Activity detail) {
-        return ((CheckImageView) row(find(detail, "想要！")).findViewById(R.id.cv_like)).isChecked();
+    private static boolean liked(Activity detail, String comment) {
+        return ((CheckImageView) row(find(detail, comment)).findViewById(R.id.cv_like)).isChecked();
     }
 
     /** The list row that holds this view. */
