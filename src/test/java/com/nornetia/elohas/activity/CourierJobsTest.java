@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.nornetia.elohas.AppTestBase;
 import com.nornetia.elohas.R;
+import com.nornetia.elohas.entity.CourierInfoBean;
 import com.nornetia.elohas.utils.CacheProxy;
 import com.nornetia.elohas.view.bottominDialog.RatingDialog;
 
@@ -127,6 +128,18 @@ public class CourierJobsTest extends AppTestBase {
         MoreEvaluateActivity_ more = Robolectric.buildActivity(MoreEvaluateActivity_.class,
                 shadowOf(info).getNextStartedActivity()).setup().get();
         assertEquals(7, ((RecyclerView) more.findViewById(R.id.rv_impression)).getAdapter().getItemCount());
+
+        // a courier the server no longer knows: a pull to refresh ends with its message
+        CourierInfoBean gone = new CourierInfoBean();
+        gone.setPostmanUid(99999);
+        CourierInfoActivity_ lost = Robolectric.buildActivity(CourierInfoActivity_.class,
+                new Intent(info, CourierInfoActivity_.class).putExtra("courierInfoBean", gone)).setup().get();
+        idleUntil(() -> !lost.progressDialog.isShowing());
+        lost.refreshLayout.setRefreshing(true);
+        lost.onRefresh();
+        idleUntil(() -> "快递员不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(lost.refreshLayout.isRefreshing());
+        assertFalse(lost.progressDialog.isShowing());
     }
 
     @Test
