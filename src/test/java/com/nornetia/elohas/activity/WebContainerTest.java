@@ -74,6 +74,9 @@ public class WebContainerTest extends AppTestBase {
         ((MagicWebView.Bridge) shadowOf(page).getJavascriptInterface("MagicBridge")).callHandler("getToken", "");
         idleUntil(() -> "javascript:finishGetToken('seed-token-1')".equals(shadowOf(page).getLastLoadedUrl()));
 
+        // a call without its JSON still opens the login
+        fromPage(() -> bridge.login(""));
+        assertEquals(WXLoginActivity_.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
         fromPage(() -> bridge.login("{\"success\":\"loggedIn\"}"));
         Intent login = shadowOf(web).getNextStartedActivity();
         assertEquals(WXLoginActivity_.class.getName(), login.getComponent().getClassName());
