@@ -21,6 +21,10 @@ import com.nornetia.elohas.activity.PackageImportActivity_;
 import com.nornetia.elohas.activity.PackageImportDetailActivity_;
 import com.nornetia.elohas.activity.PackageMainActivity_;
 import com.nornetia.elohas.activity.WXLoginActivity_;
+import com.nornetia.elohas.api.APIServiceGenerator;
+import com.nornetia.elohas.api.request.NewUploadPackageRequest;
+import com.nornetia.elohas.api.request.PackageDetailRequest;
+import com.nornetia.elohas.api.service.ExpressApiService;
 import com.nornetia.elohas.entity.SyncPkgBean;
 import com.nornetia.elohas.utils.CacheProxy;
 
@@ -29,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 public class PackageMainFragmentTest extends AppTestBase {
@@ -112,5 +117,23 @@ public class PackageMainFragmentTest extends AppTestBase {
         list.layout(0, 0, 480, 2000);
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("顺丰速运包裹", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void deletingAPackageAfterScrollingToTheEndReloadsTheFirstPage() throws IOException {
+        logIn(server.newToken("13900110041"));
+        ExpressApiService api = APIServiceGenerator.getRetrofit().create(ExpressApiService.class);
+        api.newUploadPkg(new NewUploadPackageRequest("运单 700000000811 运单 700000000812")).execute();
+        PackageMainActivity_ all = Robolectric.buildActivity(PackageMainActivity_.class,
+                PackageMainActivity_.intent(RuntimeEnvironment.getApplication()).get()).setup().get();
+        PackageSubFrament sub = (PackageSubFrament) all.getSupportFragmentManager().getFragments().get(0);
+        idleUntil(() -> sub.adapter.getData().size() == 2);
+        sub.onLoadMoreRequested();
+
+        Intent detail = new Intent(all, PackageImportDetailActivity_.class).putExtra("expressNo", "700000000811")
+                .putExtra("data", api.trackPackage(new PackageDetailRequest("700000000811", "ZTO")).execute().body().getData());
+        Robolectric.buildActivity(PackageImportDetailActivity_.class, detail).setup().get()
+                .findViewById(R.id.tv_delete).performClick();
+        idleUntil(() -> sub.adapter.getData().size() == 1);
     }
 }
