@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -26,6 +27,7 @@ import com.nornetia.elohas.view.signincalendar.SignInCalendarView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -56,6 +58,19 @@ public class SignInPointsTicketsTest extends AppTestBase {
         assertEquals("本月已签到1天，累计签到1天", figures.getText().toString());
         SignInCalendarView days = list.findViewById(R.id.view_calendar);
         assertTrue(days.isSigned(Calendar.getInstance().get(Calendar.DAY_OF_MONTH)));
+    }
+
+    @Test
+    public void leavingTheHomeTabBeforeTheSignInAnswersIsHarmless() throws InterruptedException {
+        logIn(server.newToken("13900010002"));
+        ActivityController<MainActivity_> home = Robolectric.buildActivity(MainActivity_.class).setup();
+        home.get().findViewById(R.id.tb_main).performClick();
+        int before = server.json("signins").length();
+        home.get().findViewById(R.id.tv_sign_in).performClick();
+        home.pause().stop().destroy();
+        idleUntil(() -> server.json("signins").length() > before);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
