@@ -29,11 +29,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Issue 13: rating a courier, a courier's profile, the delivery habit. */
+/** Rating a courier, a courier's profile, the delivery habit. */
 public class CourierJobsTest extends AppTestBase {
 
     /**
-     * A user of the test's own (token "i1314-uid") with couriers uid+1.. and parcels spread over them, ratings of
+     * A user of the test's own (token "courier-uid") with couriers uid+1.. and parcels spread over them, ratings of
      * courier uid+1 with these tag ids, and the extra tables given (e.g. "\"messages\":[...]").
      */
     static String seedUser(int uid, int couriers, int parcels, int ratings, String tagIds, String extra) {
@@ -53,7 +53,7 @@ public class CourierJobsTest extends AppTestBase {
             rt.append(String.format(",{\"postmanUid\":\"%d\",\"uid\":2,\"nickname\":\"评价人%d\",\"content\":\"评价%d\",\"rateScore\":4,"
                     + "\"create_at\":\"2026-12-01 10:00:00\",\"rateTagIds\":[%s]}", uid + 1, i, i, tagIds));
         }
-        String token = "i1314-" + uid;
+        String token = "courier-" + uid;
         server.seed(String.format("{\"tokens\":{\"%s\":\"%d\"},\"users\":[{\"uid\":%d,\"nickname\":\"用户%d\",\"phone\":\"139%08d\"}],"
                 + "\"couriers\":[%s],\"express\":[%s],\"ratings\":[%s]%s}", token, uid, uid, uid, uid,
                 cs.substring(Math.min(1, cs.length())), ex.substring(Math.min(1, ex.length())),

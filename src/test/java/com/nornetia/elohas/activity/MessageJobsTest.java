@@ -30,7 +30,7 @@ import cn.jpush.android.api.JPushInterface;
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 
-/** Issue 14: the messages tab, the message lists, push messages. */
+/** The messages tab, the message lists, push messages. */
 public class MessageJobsTest extends AppTestBase {
 
     static String message(int uid, String id, String kind, String action, String rtype, int aboutId, int status) {
