@@ -46,10 +46,6 @@ public class CeltApplication extends Application {
         return instance;
     }
 
-    public static Context g() {
-        return instance;
-    }
-
     public static Context getContext() {
         return instance;
     }

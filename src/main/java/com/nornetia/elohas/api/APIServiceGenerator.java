@@ -73,7 +73,7 @@ public class APIServiceGenerator {
                 if (retrofit == null)
                 {
                     //设置缓存路径
-                    File httpCacheDirectory = new File(CeltApplication.g().getCacheDir(), "responses");
+                    File httpCacheDirectory = new File(CeltApplication.getContext().getCacheDir(), "responses");
                     //设置缓存 10M
                     int cacheSize = 10 * 1024 * 1024;
                     Cache cache = new Cache(httpCacheDirectory, cacheSize);

@@ -145,23 +145,23 @@ public class HomeModel implements Serializable {
      */
     public ArrayList<MerchandiseItem> getFreeGetList() {
         ArrayList<MerchandiseItem> items = new ArrayList<>();
-        for (HomeModelDataSet i : data) {
+        for (HomeModelDataSet item : data) {
             items.add(
                     new MerchandiseItem(
-                            i.getId(),
-                            i.getTitle(),
-                            i.getMarketPrice(),
-                            i.getNumber(),
-                            i.getApplyStartTime(),
-                            i.getApplyEndTime(),
-                            i.getApplyNum(),
-                            i.getPoint(),
-                            i.getImgUrl(),
-                            i.getStatus(),
-                            i.getShortTitle(),
-                            i.getDetailUrl(),
-                            i.getType(),
-                            i.getTypeImgUrl()
+                            item.getId(),
+                            item.getTitle(),
+                            item.getMarketPrice(),
+                            item.getNumber(),
+                            item.getApplyStartTime(),
+                            item.getApplyEndTime(),
+                            item.getApplyNum(),
+                            item.getPoint(),
+                            item.getImgUrl(),
+                            item.getStatus(),
+                            item.getShortTitle(),
+                            item.getDetailUrl(),
+                            item.getType(),
+                            item.getTypeImgUrl()
                     ));
         }
         return items;
@@ -173,26 +173,26 @@ public class HomeModel implements Serializable {
      */
     public ArrayList<OnePieceBean> getOnePieceList() {
         ArrayList<OnePieceBean> items = new ArrayList<>();
-        for (HomeModelDataSet i : data) {
+        for (HomeModelDataSet item : data) {
             items.add(
                     new OnePieceBean(
-                            i.getId(),
-                            i.getTitle(),
-                            i.getImgUrl(),
-                            i.getProgress(),
-                            i.getStatus(),
-                            i.getPeriod(),
-                            i.getWinNum(),
-                            i.getWinUser(),
-                            i.getPublishTime(),
-                            i.isWin(),
-                            i.isJoin(),
-                            i.getCommentCount(),
-                            i.getServerTime(),
-                            i.getExpressNo(),
-                            i.getExpressCompany(),
-                            i.getExpressCode(),
-                            i.getShortName()));
+                            item.getId(),
+                            item.getTitle(),
+                            item.getImgUrl(),
+                            item.getProgress(),
+                            item.getStatus(),
+                            item.getPeriod(),
+                            item.getWinNum(),
+                            item.getWinUser(),
+                            item.getPublishTime(),
+                            item.isWin(),
+                            item.isJoin(),
+                            item.getCommentCount(),
+                            item.getServerTime(),
+                            item.getExpressNo(),
+                            item.getExpressCompany(),
+                            item.getExpressCode(),
+                            item.getShortName()));
         }
         return items;
     }
@@ -202,9 +202,9 @@ public class HomeModel implements Serializable {
      */
     public ArrayList<HomeNewsBean> getNewsBean() {
         ArrayList<HomeNewsBean> beans = new ArrayList<>();
-        for (HomeModelDataSet i : data) {
-            beans.add(new HomeNewsBean(i.getNewsImgUrl(), i.getNewsTitle(), i.getContent(), i.getReadNum(),
-                    i.getLikeNum(), i.getPubTime(), i.getCommentNum(), i.getDetailink()));
+        for (HomeModelDataSet item : data) {
+            beans.add(new HomeNewsBean(item.getNewsImgUrl(), item.getNewsTitle(), item.getContent(), item.getReadNum(),
+                    item.getLikeNum(), item.getPubTime(), item.getCommentNum(), item.getDetailink()));
         }
         return beans;
     }
@@ -215,10 +215,10 @@ public class HomeModel implements Serializable {
      */
     public ArrayList<RecommendedGoods> getRecommendedGoods() {
         ArrayList<RecommendedGoods> items = new ArrayList<>();
-        for (HomeModelDataSet i : data) {
-            items.add(new RecommendedGoods(i.getGoodsImg(), i.getTitle(),
-                    i.getPrompt(), i.getRealPrice(), i.getPrice(),
-                    i.getDetailink()));
+        for (HomeModelDataSet item : data) {
+            items.add(new RecommendedGoods(item.getGoodsImg(), item.getTitle(),
+                    item.getPrompt(), item.getRealPrice(), item.getPrice(),
+                    item.getDetailink()));
         }
         return items;
     }

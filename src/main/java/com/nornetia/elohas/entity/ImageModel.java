@@ -16,11 +16,11 @@ public class ImageModel {
      * files with no rotation are written without that extra step. The bitmap is recycled after
      * writing and must not be used afterwards.
      */
-    public void compressImageTo1M(File orginFile, File newFile){
-        int angel = BitmapUtils.getDegress(orginFile.getAbsolutePath());
-        Bitmap bitmap = BitmapUtils.compressBitmap(orginFile.getAbsolutePath());
-        if(angel > 0){
-            bitmap = BitmapUtils.rotateBitmap(bitmap, angel, true);
+    public void compressImageTo1M(File originFile, File newFile){
+        int angle = BitmapUtils.getDegress(originFile.getAbsolutePath());
+        Bitmap bitmap = BitmapUtils.compressBitmap(originFile.getAbsolutePath());
+        if(angle > 0){
+            bitmap = BitmapUtils.rotateBitmap(bitmap, angle, true);
         }
         BitmapUtils.saveBitmap(bitmap, newFile);
         bitmap.recycle();
@@ -34,14 +34,14 @@ public class ImageModel {
         zoomImage.recycle();
     }
 
-    public String compressImageTo1MBase64(String path) {
+    public String compressImageToBase64(String path) {
         // 1024 * 100 = 102,400 bytes, passed with 800 and 800 as the other bounds.
         final long fileSize = 1024*100;    //尺寸限制至100K
         Bitmap bitmap = BitmapUtils.compressBitmap(path, true, fileSize, 800, 800);
         LogUtils.debug("image:", "image bitmap byte count:" + bitmap.getByteCount());
-        byte[] ibase64 = BitmapUtils.bitmapToByte(bitmap);
-        LogUtils.debug("image:", "image bitmap base64 count:" + ibase64.length);
-        String base64Code = Base64Coder.encodeToString(ibase64, 0);
+        byte[] imageBytes = BitmapUtils.bitmapToByte(bitmap);
+        LogUtils.debug("image:", "image bitmap base64 count:" + imageBytes.length);
+        String base64Code = Base64Coder.encodeToString(imageBytes, 0);
         LogUtils.debug("image:", "image bitmap base64 count:" + base64Code.length());
         // Recycled only after both the byte array and the Base64 string exist. Recycling earlier
         // would break the encoding.

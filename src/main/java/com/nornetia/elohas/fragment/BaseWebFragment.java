@@ -174,16 +174,15 @@ public class BaseWebFragment extends BaseFragment implements CommonWebDelegate {
     @Override
     public void navigate(NavigateWebcall webcall) {
         if (webcall != null) {
-            final NaviLocation from;
-            from = new NaviLocation(webcall.getTargetName(), webcall.getBdLocation(), webcall.getGcjLocation());
-            // The user's cached position is the start point, with 0.0 when nothing is cached. The
-            // names are swapped: "to" holds the user and "from" holds the target.
-            final NaviLngLat to = new NaviLngLat(Double.valueOf(CacheProxy.getWithDefault("longitude", "0.0")), Double.valueOf(CacheProxy.getWithDefault("latitude", "0.0")));
+            final NaviLocation destination;
+            destination = new NaviLocation(webcall.getTargetName(), webcall.getBdLocation(), webcall.getGcjLocation());
+            // The user's cached position is the start point, with 0.0 when nothing is cached.
+            final NaviLngLat start = new NaviLngLat(Double.valueOf(CacheProxy.getWithDefault("longitude", "0.0")), Double.valueOf(CacheProxy.getWithDefault("latitude", "0.0")));
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     // The dialog is kept in the field so onDestroy can cancel it.
-                    dialog = DialogUtil.showNaviMapChooserDialog(getActivity(), to, from);
+                    dialog = DialogUtil.showNaviMapChooserDialog(getActivity(), start, destination);
                     dialog.show();
                 }
             });

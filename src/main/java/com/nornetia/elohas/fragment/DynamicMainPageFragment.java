@@ -303,16 +303,15 @@ public class DynamicMainPageFragment extends BaseFragment implements SwipeRefres
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // Opens the full list once the last item is fully scrolled into view.
-                    View imageView = recyclerView.getLayoutManager().getChildAt(recyclerView.getLayoutManager().getChildCount() -1);
-                    // Despite the name, this is the right edge of the item that is compared.
+                    View lastChild = recyclerView.getLayoutManager().getChildAt(recyclerView.getLayoutManager().getChildCount() -1);
                     // Equality with the inner right edge, after padding, means that item ends
                     // exactly at the list's visible end.
-                    int left = imageView.getRight();
-                    int right = recyclerView.getRight() - recyclerView.getPaddingRight();
-                    int lastPosition = recyclerView.getLayoutManager().getPosition(imageView);
+                    int itemRight = lastChild.getRight();
+                    int listInnerRight = recyclerView.getRight() - recyclerView.getPaddingRight();
+                    int lastPosition = recyclerView.getLayoutManager().getPosition(lastChild);
                     // The full list opens only when this item is also the adapter's last one, so
                     // settling on an earlier item that happens to be flush does nothing.
-                    if (left == right && lastPosition == recyclerView.getLayoutManager().getItemCount() -1) {
+                    if (itemRight == listInnerRight && lastPosition == recyclerView.getLayoutManager().getItemCount() -1) {
                         openFreeGetActivity(0);
                     }
                 }
@@ -373,13 +372,13 @@ public class DynamicMainPageFragment extends BaseFragment implements SwipeRefres
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // Opens the full list once the last item is fully scrolled into view.
-                    View imageView = recyclerView.getLayoutManager().getChildAt(recyclerView.getLayoutManager().getChildCount() -1);
+                    View lastChild = recyclerView.getLayoutManager().getChildAt(recyclerView.getLayoutManager().getChildCount() -1);
                     // This uses the same rule as the free-get list. The right edge of the item
                     // must equal the padded right edge of the list.
-                    int left = imageView.getRight();
-                    int right = recyclerView.getRight() - recyclerView.getPaddingRight();
-                    int lastPosition = recyclerView.getLayoutManager().getPosition(imageView);
-                    if (left == right && lastPosition == recyclerView.getLayoutManager().getItemCount() -1) {
+                    int itemRight = lastChild.getRight();
+                    int listInnerRight = recyclerView.getRight() - recyclerView.getPaddingRight();
+                    int lastPosition = recyclerView.getLayoutManager().getPosition(lastChild);
+                    if (itemRight == listInnerRight && lastPosition == recyclerView.getLayoutManager().getItemCount() -1) {
                         Intent intent =new Intent(getActivity(), OnePieceListActivity_.class);
                         startActivity(intent);
                     }

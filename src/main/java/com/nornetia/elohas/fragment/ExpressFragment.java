@@ -257,8 +257,8 @@ public class ExpressFragment extends BaseFragment implements SwipeRefreshLayout.
                 if (getActivity() == null) {
                     return;
                 }
-                View noDataView = getActivity().getLayoutInflater().inflate(R.layout.item_list_end, (ViewGroup) recyclerView.getParent(), false);
-                expressAdapter.addFooterView(noDataView);
+                View listEndView = getActivity().getLayoutInflater().inflate(R.layout.item_list_end, (ViewGroup) recyclerView.getParent(), false);
+                expressAdapter.addFooterView(listEndView);
             }
         });
 

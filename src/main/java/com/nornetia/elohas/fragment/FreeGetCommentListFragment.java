@@ -224,22 +224,22 @@ public class FreeGetCommentListFragment extends BaseFragment implements
     /**
      * recyclerview 滑动到指定的位置
      */
-    private void scrollToPosition(int n) {
+    private void scrollToPosition(int position) {
 
         // This picks a scroll strategy from the first and last visible adapter positions.
         int firstItem = layoutManager.findFirstVisibleItemPosition();
         int lastItem = layoutManager.findLastVisibleItemPosition();
         // The target is at or above the first visible row.
-        if (n <= firstItem) {
-            commentRecyclerView.scrollToPosition(n);
-        } else if (n <= lastItem) {
+        if (position <= firstItem) {
+            commentRecyclerView.scrollToPosition(position);
+        } else if (position <= lastItem) {
             // The target is already on screen. The child index is the position minus the first
             // visible position, so position 7 with first visible 5 is child 2. Scrolling by its
             // top moves it to the top edge.
-            int top = commentRecyclerView.getChildAt(n - firstItem).getTop();
+            int top = commentRecyclerView.getChildAt(position - firstItem).getTop();
             commentRecyclerView.scrollBy(0, top);
         } else {
-            commentRecyclerView.scrollToPosition(n);
+            commentRecyclerView.scrollToPosition(position);
             // The target is below the screen. The correction happens in onScrolled once the rows
             // have been laid out.
             pendingScroll = true;
@@ -263,9 +263,9 @@ public class FreeGetCommentListFragment extends BaseFragment implements
                 pendingScroll = false;
                 // The result is the target's child index among the visible rows. It is used only
                 // when it falls inside the current children.
-                int n = scrollTargetPosition - layoutManager.findFirstVisibleItemPosition();
-                if (0 <= n && n < commentRecyclerView.getChildCount()) {
-                    int top = commentRecyclerView.getChildAt(n).getTop();
+                int childIndex = scrollTargetPosition - layoutManager.findFirstVisibleItemPosition();
+                if (0 <= childIndex && childIndex < commentRecyclerView.getChildCount()) {
+                    int top = commentRecyclerView.getChildAt(childIndex).getTop();
                     commentRecyclerView.scrollBy(0, top);
                 }
             }

@@ -136,8 +136,8 @@ public class FreeGetDetailFragment extends BaseWebFragment implements CommonWebD
         webView.registerHandler("mywallet", new NativeHandler() {
             @Override
             public void handle(String json) {
-                Intent view = new Intent(getActivity(), MySnatchCoinActivity_.class);
-                startActivity(view);
+                Intent intent = new Intent(getActivity(), MySnatchCoinActivity_.class);
+                startActivity(intent);
             }
         });
 
@@ -184,8 +184,8 @@ public class FreeGetDetailFragment extends BaseWebFragment implements CommonWebD
                 if (!isLoggedIn()) {
                     goToLogin();
                 } else {
-                    Intent view = new Intent(getActivity(), MyOnePieceActivity_.class);
-                    startActivity(view);
+                    Intent intent = new Intent(getActivity(), MyOnePieceActivity_.class);
+                    startActivity(intent);
                 }
             }
         });
@@ -193,8 +193,8 @@ public class FreeGetDetailFragment extends BaseWebFragment implements CommonWebD
         webView.registerHandler("oneplist", new NativeHandler() {
             @Override
             public void handle(String json) {
-                Intent view = new Intent(getActivity(), OnePieceListActivity_.class);
-                startActivity(view);
+                Intent intent = new Intent(getActivity(), OnePieceListActivity_.class);
+                startActivity(intent);
             }
         });
 
@@ -215,8 +215,8 @@ public class FreeGetDetailFragment extends BaseWebFragment implements CommonWebD
                 if (!isLoggedIn()) {
                     goToLogin();
                 } else {
-                    Intent view = new Intent(getActivity(), MyFreeGetActivity_.class);
-                    startActivity(view);
+                    Intent intent = new Intent(getActivity(), MyFreeGetActivity_.class);
+                    startActivity(intent);
                 }
             }
         });
@@ -224,9 +224,9 @@ public class FreeGetDetailFragment extends BaseWebFragment implements CommonWebD
         webView.registerHandler("freeList", new NativeHandler() {
             @Override
             public void handle(String json) {
-                Intent view = new Intent(getActivity(), FreeGetActivity_.class);
-                view.putExtra("currentItem", 0);
-                startActivity(view);
+                Intent intent = new Intent(getActivity(), FreeGetActivity_.class);
+                intent.putExtra("currentItem", 0);
+                startActivity(intent);
             }
         });
 

@@ -347,8 +347,8 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
                 // Stops further load-more and adds the end-of-list footer, posted so it runs after
                 // the current layout pass.
                 adapter.notifyDataChangedAfterLoadMore(false);
-                View rv_top = getActivity().getLayoutInflater().inflate(R.layout.item_list_end, (ViewGroup) listView.getParent(), false);
-                adapter.addFooterView(rv_top);
+                View endView = getActivity().getLayoutInflater().inflate(R.layout.item_list_end, (ViewGroup) listView.getParent(), false);
+                adapter.addFooterView(endView);
             }
         });
     }

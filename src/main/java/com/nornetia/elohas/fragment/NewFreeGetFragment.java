@@ -169,21 +169,21 @@ public class NewFreeGetFragment extends BaseFragment implements SwipeRefreshLayo
                 final BaseActivity activity = (BaseActivity) getActivity();
                 if (response.isSuccessful()) {
                     if (activity.checkResponse((BaseResponse) response.body())) {
-                        GetMerchandiseListResponse response1 = response.body();
-                        if (response1.getData() == null) {
-                            response1.setData(new ArrayList<MerchandiseItem>());
+                        GetMerchandiseListResponse body = response.body();
+                        if (body.getData() == null) {
+                            body.setData(new ArrayList<MerchandiseItem>());
                         }
                         // Fewer than 10 items marks the last page.
-                        hasMore = response1.getData().size() >= 10;
+                        hasMore = body.getData().size() >= 10;
                         if (refresh) {
-                            adapter.setNewData(response1.getData());
+                            adapter.setNewData(body.getData());
                             // The empty-data view is attached only once, when none is set yet.
                             if(adapter.getEmptyView() == null) {
                                 View view = getActivity().getLayoutInflater().inflate(R.layout.view_no_data, (ViewGroup) recyclerView.getParent(), false);
                                 adapter.setEmptyView(view);
                             }
                         } else {
-                            adapter.notifyDataChangedAfterLoadMore(response1.getData(), hasMore);
+                            adapter.notifyDataChangedAfterLoadMore(body.getData(), hasMore);
                             // The end marker is shown only after a short load-more page, never
                             // after a refresh.
                             if(!hasMore){

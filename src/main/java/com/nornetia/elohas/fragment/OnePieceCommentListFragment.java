@@ -95,7 +95,7 @@ public class OnePieceCommentListFragment extends BaseFragment implements SwipeRe
     Comment replyTarget;
 
     /**
-     * The page number sent with the next list request. onRefresh sets it back to 1 and b_ adds one
+     * The page number sent with the next list request. onRefresh sets it back to 1 and onLoadMoreRequested adds one
      * before each load-more.
      */
     int pageNumber = 1;
@@ -358,12 +358,12 @@ public class OnePieceCommentListFragment extends BaseFragment implements SwipeRe
     void setupListeners() {
         commentInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The button is enabled for any non-empty text, including whitespace. sendComment
                 // trims the text and rejects it if it ends up empty.
                 if (commentInput.getText().toString().length() > 0) {

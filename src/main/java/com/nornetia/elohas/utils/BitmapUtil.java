@@ -101,8 +101,8 @@ public class BitmapUtil {
         if (contentUri != null) {
             Cursor cursor = null;
             try {
-                ContentResolver rolver = context.getContentResolver();
-                cursor = rolver.query(contentUri, null, null, null, null);
+                ContentResolver resolver = context.getContentResolver();
+                cursor = resolver.query(contentUri, null, null, null, null);
                 if (cursor == null) {
                     throw new IllegalArgumentException(
                             "Query on " + contentUri + " returns null result.");
@@ -330,17 +330,17 @@ public class BitmapUtil {
      */
     public static Bitmap compressToSize(Bitmap bitmap, int maxLength) {
         Bitmap result = null;
-        int options = 100;
+        int quality = 100;
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             int size = out.toByteArray().length;
             while ((size / 1024) > maxLength) {
                 out.reset();
-                bitmap.compress(Bitmap.CompressFormat.JPEG, options, out);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
                 size = out.toByteArray().length;
-                options -= 10;
-                if (options < 0)
+                quality -= 10;
+                if (quality < 0)
                     break;
             }
             result = BitmapFactory.decodeStream(new ByteArrayInputStream(out.toByteArray()), null, null);
@@ -357,17 +357,17 @@ public class BitmapUtil {
         String photoPath = Environment.getExternalStorageDirectory().toString()
                 + File.separator + "tmpPic";
         Bitmap result = BitmapUtil.decodeSampledBitmap(filename, destWidth, destHeight);
-        int options = 100;
+        int quality = 100;
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             result.compress(Bitmap.CompressFormat.JPEG, 100, out);
             int size = out.toByteArray().length;
             while ((size / 1024) > maxLength) {
                 out.reset();
-                result.compress(Bitmap.CompressFormat.JPEG, options, out);
+                result.compress(Bitmap.CompressFormat.JPEG, quality, out);
                 size = out.toByteArray().length;
-                options -= 10;
-                if (options < 0)
+                quality -= 10;
+                if (quality < 0)
                     break;
             }
             result = BitmapFactory.decodeStream(new ByteArrayInputStream(out.toByteArray()), null, null);

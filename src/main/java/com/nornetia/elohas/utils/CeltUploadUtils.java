@@ -49,10 +49,10 @@ public class CeltUploadUtils {
         String preSign = "SIGN_KEY_PLACEHOLDER" + "100" + deviceId + json + timeStamp + "SIGN_KEY_PLACEHOLDER";
         String sign = CipherUtils.md5(preSign);
 
-        String android_id = Settings.System.getString(CeltApplication.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+        String androidId = Settings.System.getString(CeltApplication.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         String osVersion = Build.VERSION.SDK_INT + "";
         String phoneModel = Build.MODEL;
         LogUtils.e("sigh: " + sign);
-        apiService.uploadAvatar(100, deviceId, channelId, timeStamp, sign, android_id, osVersion, phoneModel, json, requestFile).enqueue(cb);
+        apiService.uploadAvatar(100, deviceId, channelId, timeStamp, sign, androidId, osVersion, phoneModel, json, requestFile).enqueue(cb);
     }
 }

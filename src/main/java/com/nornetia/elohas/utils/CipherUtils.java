@@ -191,16 +191,16 @@ public final class CipherUtils {
     }
 
     /**
-     * @param encryptText 明文
+     * @param plainText   明文
      * @param key         密钥
      * @param algorithm   算法类型
      * @return
      * @throws Exception
      */
-    public static String encryptWithKey(String encryptText, Key key, String algorithm) throws Exception {
+    public static String encryptWithKey(String plainText, Key key, String algorithm) throws Exception {
         Cipher cipher = Cipher.getInstance(algorithm);
         cipher.init(Cipher.ENCRYPT_MODE, key);
-        byte[] encryptBytes = cipher.doFinal(encryptText.getBytes("utf8"));
+        byte[] encryptBytes = cipher.doFinal(plainText.getBytes("utf8"));
         return StringUtils.bytesToString(encryptBytes);
     }
 

@@ -81,24 +81,24 @@ public class DialogUtil {
   }
 
   public static Dialog showConfirmDialogRes(Context context, int title, int msg,
-      int strPos, DialogInterface.OnDismissListener clickListener) {
+      int positiveText, DialogInterface.OnDismissListener dismissListener) {
     return showConfirmDialog(context, context.getString(title), context.getString(msg),
-        context.getString(strPos), clickListener);
+        context.getString(positiveText), dismissListener);
   }
 
-  public static Dialog showConfirmDialog(Context context, String title, String message, String strPos,
-      DialogInterface.OnDismissListener clickListener) {
+  public static Dialog showConfirmDialog(Context context, String title, String message, String positiveText,
+      DialogInterface.OnDismissListener dismissListener) {
     AlertDialog.Builder alertBuilder = createAlertBuilder(context, title, message);
     alertBuilder.setCancelable(true);
     // A null listener still lets the button close the dialog; the caller learns of the close only
     // through the dismiss listener, which also fires on back press and outside touch.
-    alertBuilder.setPositiveButton(strPos, null);
+    alertBuilder.setPositiveButton(positiveText, null);
     // show() both creates and displays the dialog, so the dismiss listener and outside-touch
     // setting are applied to an already visible dialog; set them after this call, since the
     // builder has no handle on the dialog before it exists.
     Dialog dialog = alertBuilder.show();
     dialog.setCanceledOnTouchOutside(true);
-    dialog.setOnDismissListener(clickListener);
+    dialog.setOnDismissListener(dismissListener);
     return dialog;
   }
 
@@ -214,44 +214,44 @@ public class DialogUtil {
     return dialog;
   }
 
-  public static Dialog showNaviMapChooserDialog(final Activity activity, final NaviLngLat toLngLat, NaviLocation currentLocation) {
-    if (currentLocation == null || currentLocation.getBdLocation() == null
-        || currentLocation.getGcjLocation() == null) {
-      // Returns null instead of a dialog when either coordinate system of the current position is
+  public static Dialog showNaviMapChooserDialog(final Activity activity, final NaviLngLat startLngLat, NaviLocation destination) {
+    if (destination == null || destination.getBdLocation() == null
+        || destination.getGcjLocation() == null) {
+      // Returns null instead of a dialog when either coordinate system of the destination is
       // missing, so callers must check the result before showing it.
       return null;
     }
 
     final SimpleBottomDialog dialog = new SimpleBottomDialog(activity);
-    final NaviLngLat bdFromLngLat = currentLocation.getBdLocation();
-    final NaviLngLat gcjFromLngLat = currentLocation.getGcjLocation();
-    // The destination arrives in Baidu coordinates; the other two map apps take GCJ coordinates,
+    final NaviLngLat bdDestLngLat = destination.getBdLocation();
+    final NaviLngLat gcjDestLngLat = destination.getGcjLocation();
+    // The start point arrives in Baidu coordinates; the other two map apps take GCJ coordinates,
     // so it is converted once here and shared by both of their items.
-    final NaviLngLat gcjToLngLat = MapUtils.bd09ToGcj02(toLngLat);
+    final NaviLngLat gcjStartLngLat = MapUtils.bd09ToGcj02(startLngLat);
 
     // Item order here is the order the choices appear in the bottom sheet.
     ArrayList<ClickItem> list = new ArrayList<ClickItem>();
     list.add(new ClickItem("百度地图", new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        // Baidu navigation uses the unconverted destination together with the Baidu form of the
-        // current position, keeping both ends in the same coordinate system.
-        MapUtils.startBaiduNavigation(activity, toLngLat.getLatitude(), toLngLat.getLongitude(), bdFromLngLat.getLatitude(),
-            bdFromLngLat.getLongitude());
+        // Baidu navigation uses the unconverted start point together with the Baidu form of the
+        // destination, keeping both ends in the same coordinate system.
+        MapUtils.startBaiduNavigation(activity, startLngLat.getLatitude(), startLngLat.getLongitude(), bdDestLngLat.getLatitude(),
+            bdDestLngLat.getLongitude());
       }
     }));
     list.add(new ClickItem("高德地图", new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        MapUtils.startAmapNavigation(activity, gcjToLngLat.getLatitude(), gcjToLngLat.getLongitude(), gcjFromLngLat
-            .getLatitude(), gcjFromLngLat.getLongitude());
+        MapUtils.startAmapNavigation(activity, gcjStartLngLat.getLatitude(), gcjStartLngLat.getLongitude(), gcjDestLngLat
+            .getLatitude(), gcjDestLngLat.getLongitude());
       }
     }));
     list.add(new ClickItem("腾讯地图", new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        MapUtils.startTencentNavigation(activity, gcjToLngLat.getLatitude(), gcjToLngLat.getLongitude(), gcjFromLngLat
-            .getLatitude(), gcjFromLngLat.getLongitude());
+        MapUtils.startTencentNavigation(activity, gcjStartLngLat.getLatitude(), gcjStartLngLat.getLongitude(), gcjDestLngLat
+            .getLatitude(), gcjDestLngLat.getLongitude());
       }
     }));
     dialog.setItems(list);

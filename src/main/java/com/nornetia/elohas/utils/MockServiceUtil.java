@@ -26,17 +26,17 @@ public class MockServiceUtil {
         List<MerchandiseItem> merchandiseList = new ArrayList<>();
         MerchandiseItem merchandiseItem;
         for (int i = 0; i < needNum; i++) {
-            // rdNd is kept in a variable so that the hot price, nextInt(rdNd), can be drawn below
+            // normalPrice is kept in a variable so that the hot price, nextInt(normalPrice), can be drawn below
             // the normal price it is paired with.
-            int rdNd = RandomUtils.randomBetween(10, 1000);
+            int normalPrice = RandomUtils.randomBetween(10, 1000);
             merchandiseItem = new MerchandiseItem(
                     i,                                                          //id
                     RandomUtils.randomString(),                  //name
                     RandomUtils.randomBetween(10, 1000),                                //rtp
-                    rdNd,                                                   //normalPrice
+                    normalPrice,                                                   //normalPrice
                     (int) (System.currentTimeMillis() / 1000),          //开始时间
                     (int) ((System.currentTimeMillis() / 1000) + 24 * 3600 * RandomUtils.nextInt(10)), //结束时间
-                    RandomUtils.nextInt(rdNd),                                            //hotPrice
+                    RandomUtils.nextInt(normalPrice),                                            //hotPrice
                     RandomUtils.nextInt(1000),                                                 //hot
                     null,                //imgs
                     RandomUtils.randomBetween(0, 2),                                            //type
@@ -52,12 +52,12 @@ public class MockServiceUtil {
     @SuppressWarnings("MagicNumber")
     public static ArrayList<AdvertisementOutput> createAdvertisements(Context context) {
         ArrayList<AdvertisementOutput> advertisementOutputs = new ArrayList<>();
-        String R2 = "http://www.home-site.example/";
+        String homeSiteUrl = "http://www.home-site.example/";
 
-        Uri uri1 = Uri.parse("res://" + context.getPackageName() + "/" + R.drawable.usual_lottery);
-        AdvertisementOutput advertisementOutput1 = new AdvertisementOutput(uri1.toString(), R2, "智交付-心托付");
+        Uri imageUri = Uri.parse("res://" + context.getPackageName() + "/" + R.drawable.usual_lottery);
+        AdvertisementOutput advertisement = new AdvertisementOutput(imageUri.toString(), homeSiteUrl, "智交付-心托付");
 
-        advertisementOutputs.add(advertisementOutput1);
+        advertisementOutputs.add(advertisement);
         return advertisementOutputs;
     }
 
@@ -105,11 +105,11 @@ public class MockServiceUtil {
      * 随机生成一元购实体
      */
     @SuppressWarnings("MagicNumber")
-    public static ArrayList<OnePieceBean> createOnePieceBeans(int nd) {
+    public static ArrayList<OnePieceBean> createOnePieceBeans(int count) {
         ArrayList<OnePieceBean> onePieceBeans = new ArrayList<>();
         OnePieceBean onePieceBean;
 
-        for (int i = 0; i < nd; i++) {
+        for (int i = 0; i < count; i++) {
             onePieceBean = new OnePieceBean(
                     RandomUtils.nextInt(1000),
                     RandomUtils.randomString() + "吃瓜",

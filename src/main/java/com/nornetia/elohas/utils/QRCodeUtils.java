@@ -165,18 +165,18 @@ public class QRCodeUtils {
 
         if (icon != null) {
             // Logo的半宽和半高
-            int logoWidth = (int) (iHalfWidth * LOGO_SCALE);
-            int logoHeight = (int) (iHalfHeight * LOGO_SCALE);
+            int logoHalfWidth = (int) (iHalfWidth * LOGO_SCALE);
+            int logoHalfHeight = (int) (iHalfHeight * LOGO_SCALE);
 
             // scaleBitmap doubles these half sizes, so the icon spans the full region read by
             // getPixel below.
-            icon = scaleBitmap(icon, logoWidth, logoHeight);
+            icon = scaleBitmap(icon, logoHalfWidth, logoHalfHeight);
 
             for (int y = 0; y < height; y++) {
                 for (int x = 0; x < width; x++) {
-                    if (x > iHalfWidth - logoWidth && x < iHalfWidth + logoWidth
-                            && y > iHalfHeight - logoHeight && y < iHalfHeight + logoHeight) {
-                        pixels[y * width + x] = icon.getPixel(x - iHalfWidth + logoWidth, y - iHalfHeight + logoHeight);
+                    if (x > iHalfWidth - logoHalfWidth && x < iHalfWidth + logoHalfWidth
+                            && y > iHalfHeight - logoHalfHeight && y < iHalfHeight + logoHalfHeight) {
+                        pixels[y * width + x] = icon.getPixel(x - iHalfWidth + logoHalfWidth, y - iHalfHeight + logoHalfHeight);
                         continue;
                     }
 
@@ -207,9 +207,9 @@ public class QRCodeUtils {
         return bitmap;
     }
 
-    private static Bitmap scaleBitmap(Bitmap origin, int newWidth, int newHeight) {
+    private static Bitmap scaleBitmap(Bitmap origin, int halfWidth, int halfHeight) {
         Matrix matrix = new Matrix();
-        matrix.setScale(newWidth * 2f / origin.getWidth(), newHeight * 2f / origin.getHeight());
+        matrix.setScale(halfWidth * 2f / origin.getWidth(), halfHeight * 2f / origin.getHeight());
         Bitmap newBM = Bitmap.createBitmap(origin, 0, 0, origin.getWidth(), origin.getHeight(), matrix, false);
 
         return newBM;

@@ -116,8 +116,8 @@ public class ScaleBallView extends View {
         // Each cycle splits duration 2/5 and 3/5. With integer division 1000 gives 400 and 600 ms,
         // and durations under 5 give 0.
         oneBallRadiusIn.setDuration(duration / 5 * 2);
-        ObjectAnimator oneBallRadiuoOut = ObjectAnimator.ofFloat(oneBall, "radius", minRadius, maxRadius);
-        oneBallRadiuoOut.setDuration(duration / 5 * 3);
+        ObjectAnimator oneBallRadiusOut = ObjectAnimator.ofFloat(oneBall, "radius", minRadius, maxRadius);
+        oneBallRadiusOut.setDuration(duration / 5 * 3);
 
         ValueAnimator oneBallMoveIn = ValueAnimator.ofFloat(-0.5f, -1.0f);
         oneBallMoveIn.setDuration(duration / 5 * 2);
@@ -145,8 +145,8 @@ public class ScaleBallView extends View {
         });
 
         // two ball animator
-        ObjectAnimator twoBallRadiuoOut = ObjectAnimator.ofFloat(twoBall, "radius", minRadius, maxRadius);
-        twoBallRadiuoOut.setDuration(duration / 5 * 3);
+        ObjectAnimator twoBallRadiusOut = ObjectAnimator.ofFloat(twoBall, "radius", minRadius, maxRadius);
+        twoBallRadiusOut.setDuration(duration / 5 * 3);
         ObjectAnimator twoBallRadiusIn = ObjectAnimator.ofFloat(twoBall, "radius", maxRadius, minRadius);
         twoBallRadiusIn.setDuration(duration / 5 * 2);
 
@@ -179,21 +179,21 @@ public class ScaleBallView extends View {
         oneBallAnimatorFirst.playTogether(oneBallRadiusIn, oneBallMoveOut);
 
         AnimatorSet oneBallAnimatorSecond = new AnimatorSet();
-        oneBallAnimatorSecond.playTogether(oneBallRadiuoOut, oneBallMoveIn);
+        oneBallAnimatorSecond.playTogether(oneBallRadiusOut, oneBallMoveIn);
 
-        AnimatorSet twoBallAnimatorFrist = new AnimatorSet();
-        twoBallAnimatorFrist.playTogether(twoBallRadiuoOut, twoBallMoveIn);
+        AnimatorSet twoBallAnimatorFirst = new AnimatorSet();
+        twoBallAnimatorFirst.playTogether(twoBallRadiusOut, twoBallMoveIn);
 
         AnimatorSet twoBallAnimatorSecond = new AnimatorSet();
         twoBallAnimatorSecond.playTogether(twoBallRadiusIn, twoBallMoveOut);
 
         // Each ball runs its first phase before its second. The two chains run in parallel.
         animatorSet.play(oneBallAnimatorFirst).before(oneBallAnimatorSecond);
-        animatorSet.play(twoBallAnimatorFrist).before(twoBallAnimatorSecond);
+        animatorSet.play(twoBallAnimatorFirst).before(twoBallAnimatorSecond);
 
         // The loop restarts when a ball's growth phase ends, which is also the end of its second
         // phase and so of the whole cycle.
-        oneBallRadiuoOut.addListener(new AnimatorListenerAdapter() {
+        oneBallRadiusOut.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);

@@ -29,21 +29,21 @@ public class SimpleDialog extends Dialog
         bindListeners();
     }
 
-    public SimpleDialog(Context context, boolean isOneButton)
+    public SimpleDialog(Context context, boolean showLeftButton)
     {
         super(context, R.style.SelectDialogStyleCenter);
         initViews();
-        // Passing false for isOneButton hides the left button, leaving only the right one.
-        if (!isOneButton)
+        // Passing false for showLeftButton hides the left button, leaving only the right one.
+        if (!showLeftButton)
             leftButton.setVisibility(View.GONE);
         bindListeners();
     }
 
-    public SimpleDialog(Context context, boolean isOneButton, boolean hasTitle)
+    public SimpleDialog(Context context, boolean showLeftButton, boolean hasTitle)
     {
         super(context, R.style.SelectDialogStyleCenter);
         initViews();
-        if (!isOneButton)
+        if (!showLeftButton)
             leftButton.setVisibility(View.GONE);
         // Passing false leaves the title as the layout defines it rather than hiding it; use
         // setTitleVisibility to hide it.

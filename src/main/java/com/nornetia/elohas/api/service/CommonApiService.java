@@ -67,10 +67,10 @@ public interface CommonApiService {
      * Returns a script string in a plain string response.
      */
     @POST("/config/insertjs")
-    Call<CommonStrResponse> getInjectJs(@Body BaseRequest BaseRequest);
+    Call<CommonStrResponse> getInjectJs(@Body BaseRequest request);
 
     @POST("/config/test")
-    Call<CommonStrResponse> testData(@Body BaseRequest BaseRequest);
+    Call<CommonStrResponse> testData(@Body BaseRequest request);
 
     @POST("/news/top")
     Call<GetHomeNewsResponse> getHomeNews(@Body BaseRequest request);

@@ -26,11 +26,11 @@ public class BaseWebBridge {
     public static final String JAVASCRIPT_CALLBACK_OBJ = "javascript:%s(%s)";
     public static final String JAVASCRIPT_CALLBACK_STR = "javascript:%s('%s')";
     public static final String JS_FAILED_MSG = "javascript:%s(%s)";
-    public static final String JSVASCRIPT_CALLBACK_LOCATION = "{\"latitude\":%g,\"longitude\":%g}";
-    public static final String JSVASCRIPT_CALLBACK_DATA = "{\"data\":\"%s\"}";
-    public static final String JSVASCRIPT_CALLBACK_ADDRESS = "{\"addressId\":%s}";//快递地址回调的参数格式
+    public static final String JAVASCRIPT_CALLBACK_LOCATION = "{\"latitude\":%g,\"longitude\":%g}";
+    public static final String JAVASCRIPT_CALLBACK_DATA = "{\"data\":\"%s\"}";
+    public static final String JAVASCRIPT_CALLBACK_ADDRESS = "{\"addressId\":%s}";//快递地址回调的参数格式
 
-    public static final String JSVASCRIPT_CALL_DATA_HEAD = "data:image/%s;base64,%s";
+    public static final String JAVASCRIPT_CALL_DATA_HEAD = "data:image/%s;base64,%s";
 
 
     public static final String KEY_LOGIN_SUCCESS = "login_success";
@@ -155,7 +155,7 @@ public class BaseWebBridge {
         webDelegate.webLogin(webcall);
     }
 
-    public void onLogin(String js) {
+    public void onLogin(String token) {
         String method = jsCallBacks.get(KEY_LOGIN_SUCCESS);
         if (!TextUtils.isEmpty(method)) {
             invokeJsWithObj(method, "{}");
@@ -170,7 +170,7 @@ public class BaseWebBridge {
             method = jsCallBacks.get(KEY_ADDRESS_FAILED);
         }
         if (!TextUtils.isEmpty(method)) {
-            invokeJsWithObj(method, String.format(JSVASCRIPT_CALLBACK_ADDRESS, addressId));
+            invokeJsWithObj(method, String.format(JAVASCRIPT_CALLBACK_ADDRESS, addressId));
             jsCallBacks.remove(KEY_ADDRESS);
             jsCallBacks.remove(KEY_ADDRESS_FAILED);
         }
@@ -187,7 +187,7 @@ public class BaseWebBridge {
                 String quoted = new Gson().toJson(escaped);
                 escaped = quoted.substring(1, quoted.length() - 1);
             }
-            String jsParam = String.format(JSVASCRIPT_CALLBACK_DATA, escaped);
+            String jsParam = String.format(JAVASCRIPT_CALLBACK_DATA, escaped);
             LogUtils.debug("jsObj:" + jsParam);
             invokeJsWithObj(method, jsParam);
             jsCallBacks.remove(KEY_SCAN_CODE);

@@ -239,7 +239,7 @@ public class CommonWebBridge extends BaseWebBridge {
                 if (!TextUtils.isEmpty(path)) {
                     String head = path.substring(path.lastIndexOf(".") + 1);
                     ImageModel imageModel = new ImageModel();
-                    base64 = imageModel.compressImageTo1MBase64(path);
+                    base64 = imageModel.compressImageToBase64(path);
                     if (!TextUtils.isEmpty(base64)) {
                         base64 = String.format("data:image/%s;base64,%s", head, base64);
                     }

@@ -332,10 +332,10 @@ public class CycleBanner extends RelativeLayout implements CycleViewPager.OutOnP
     /**
      * 根据广告实体的集合设置轮播的广告视图
      *
-     * @param views
+     * @param advertisements
      */
-    public void setAdvertisements(ArrayList<AdvertisementOutput> views) {
-        setAdvertisements(views, null);
+    public void setAdvertisements(ArrayList<AdvertisementOutput> advertisements) {
+        setAdvertisements(advertisements, null);
     }
 
     public void setViews(List<BaseCycleBannerView> views) {
@@ -354,8 +354,8 @@ public class CycleBanner extends RelativeLayout implements CycleViewPager.OutOnP
     }
 
     public void setAdvertisements(
-            ArrayList<AdvertisementOutput> views, OnBannerClickListener listener) {
-        CyclePagerAdapter adapter = new CyclePagerAdapter(getContext(), views);
+            ArrayList<AdvertisementOutput> advertisements, OnBannerClickListener listener) {
+        CyclePagerAdapter adapter = new CyclePagerAdapter(getContext(), advertisements);
         if (listener != null)
             adapter.setListener(listener);
         viewPager.setAdapter(adapter);

@@ -94,23 +94,23 @@ public class SelectAddressDialog extends BaseBottomInDiolog {
     private void bindPickerListeners() {
         cityPicker.setOnWheelChangeListener(new AbstractWheelPicker.OnWheelChangeListener() {
             @Override
-            public void onWheelScrolling(float v, float v1) {
+            public void onWheelScrolling(float deltaX, float deltaY) {
 
             }
 
             @Override
-            public void onWheelSelected(int i, String s) {
+            public void onWheelSelected(int index, String data) {
                 if (cities != null && cities.size() > 0) {
                     // The index comes from the city wheel, whose rows match the order of cities.
-                    selectedCity = cities.get(i);
+                    selectedCity = cities.get(index);
                     selectCity(selectedCity);
                 }
             }
 
             @Override
-            public void onWheelScrollStateChanged(int i) {
+            public void onWheelScrollStateChanged(int state) {
                 // only allow confirming while the wheel is idle
-                if (i != 0) {
+                if (state != 0) {
                     confirmText.setEnabled(false);
                 } else {
                     confirmText.setEnabled(true);
@@ -119,22 +119,22 @@ public class SelectAddressDialog extends BaseBottomInDiolog {
         });
         areaPicker.setOnWheelChangeListener(new AbstractWheelPicker.OnWheelChangeListener() {
             @Override
-            public void onWheelScrolling(float v, float v1) {
+            public void onWheelScrolling(float deltaX, float deltaY) {
 
             }
 
             @Override
-            public void onWheelSelected(int i, String s) {
+            public void onWheelSelected(int index, String data) {
                 if (areasByCityId != null && areasByCityId.size() > 0) {
                     // Assumes the area wheel rows match this city's list order, as built in
                     // selectCity().
-                    selectedArea = areasByCityId.get(selectedCity.getCityid()).get(i);
+                    selectedArea = areasByCityId.get(selectedCity.getCityid()).get(index);
                 }
             }
 
             @Override
-            public void onWheelScrollStateChanged(int i) {
-                if (i != 0) {
+            public void onWheelScrollStateChanged(int state) {
+                if (state != 0) {
                     confirmText.setEnabled(false);
                 } else {
                     confirmText.setEnabled(true);
