@@ -211,7 +211,7 @@ public class DynamicMainPageFragment extends BaseFragment implements SwipeRefres
 
         // The banner height keeps a 750:360 ratio to the screen width, computed with integer math.
         // For example, a width of 1080 gives 1080 * 360 / 750 = 518, with the fraction dropped.
-        adBanner.setLayoutParams(new FrameLayout.LayoutParams(-1, PhoneScreen.screenWidth * 360 / 750));
+        adBanner.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, PhoneScreen.screenWidth * 360 / 750));
         // This must get the same height as the layout params above, or the laid-out pages and the
         // container will differ in size.
         adBanner.layoutViews(getActivity(), PhoneScreen.screenWidth * 360 / 750);
@@ -274,7 +274,7 @@ public class DynamicMainPageFragment extends BaseFragment implements SwipeRefres
     void addFreeGetSection(ArrayList<MerchandiseItem> merchandiseItems, final String title, String iconUrl, boolean async) {
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        linearLayoutManager.setOrientation(0);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         View view = View.inflate(getActivity(), R.layout.view_home_free_get, null);
         bindSectionHeader(view, title, iconUrl, new View.OnClickListener() {
             @Override
@@ -344,7 +344,7 @@ public class DynamicMainPageFragment extends BaseFragment implements SwipeRefres
 
     void addOnePieceSection(ArrayList<OnePieceBean> onePieceBeens, final String title, String iconUrl, boolean async) {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        linearLayoutManager.setOrientation(0);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         View view = View.inflate(getActivity(), R.layout.view_home_one_piece, null);
         bindSectionHeader(view, title, iconUrl, new View.OnClickListener() {
             @Override
@@ -813,7 +813,7 @@ public class DynamicMainPageFragment extends BaseFragment implements SwipeRefres
         // An open value of 0 opens the link and records a click, and 1 and 2 look up an item by
         // its id. Any other value does nothing.
         switch (advertisementOutput.getOpen()) {
-            case 0:
+            case AdvertisementOutput.OPEN_TYPE_WEB:
                 String url = advertisementOutput.getLink();
                 // An empty link opens nothing, but the click is still recorded.
                 if (!TextUtils.isEmpty(url)) {
@@ -823,10 +823,10 @@ public class DynamicMainPageFragment extends BaseFragment implements SwipeRefres
                 ActionBean actionBean = new ActionBean("adv", "click", advertisementOutput.getFreeid() + "", advertisementOutput.getLink(), true);
                 CeltApplication.getInstance().addAction(actionBean);
                 break;
-            case 1:
+            case AdvertisementOutput.OPEN_TYPE_FREE_GET:
                 QueryUtils.openFreeDetail((BaseActivity) getActivity(), advertisementOutput.getFreeid() + "");
                 break;
-            case 2:
+            case AdvertisementOutput.OPEN_TYPE_ONE_PIECE:
                 QueryUtils.queryOnePiece((BaseActivity) getActivity(), String.valueOf(advertisementOutput.getFreeid()));
                 break;
             default:

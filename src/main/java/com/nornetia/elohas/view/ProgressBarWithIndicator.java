@@ -55,28 +55,28 @@ public class ProgressBarWithIndicator extends View {
 
         // The progress fraction is progress / max, so a max of 0 gives a non-finite fraction and
         // the draw positions stop meaning anything.
-        max = mTyped.getInteger(0, 100);
-        progress = mTyped.getInteger(1, 50);
+        max = mTyped.getInteger(R.styleable.ProgressBarWithIndicator_max, 100);
+        progress = mTyped.getInteger(R.styleable.ProgressBarWithIndicator_progress, 50);
 
-        indicatorResId = mTyped.getResourceId(2, R.drawable.bg_white_oval_with_shadow);
-        indicatorWidth = mTyped.getDimension(3, 28);
-        indicatorHeight = mTyped.getDimension(4, 28);
+        indicatorResId = mTyped.getResourceId(R.styleable.ProgressBarWithIndicator_indicator, R.drawable.bg_white_oval_with_shadow);
+        indicatorWidth = mTyped.getDimension(R.styleable.ProgressBarWithIndicator_indicatorWidth, 28);
+        indicatorHeight = mTyped.getDimension(R.styleable.ProgressBarWithIndicator_indicatorHeight, 28);
 
-        strokeWidth = mTyped.getDimension(5, 8);
-        textColor = mTyped.getColor(6, getResources().getColor(R.color.gradient_color_start));
-        textSize = mTyped.getDimension(7, 13);
+        strokeWidth = mTyped.getDimension(R.styleable.ProgressBarWithIndicator_barStrokeWidth, 8);
+        textColor = mTyped.getColor(R.styleable.ProgressBarWithIndicator_textColor, getResources().getColor(R.color.gradient_color_start));
+        textSize = mTyped.getDimension(R.styleable.ProgressBarWithIndicator_textSize, 13);
 
-        unreachedColor = mTyped.getColor(8, getResources().getColor(R.color.bar_unreach));
-        startColor = mTyped.getColor(9, getResources().getColor(R.color.gradient_color_start));
-        middleColor = mTyped.getColor(10, getResources().getColor(R.color.gradient_color_middle));
-        endColor = mTyped.getColor(11, getResources().getColor(R.color.gradient_color_end));
+        unreachedColor = mTyped.getColor(R.styleable.ProgressBarWithIndicator_unreachedColor, getResources().getColor(R.color.bar_unreach));
+        startColor = mTyped.getColor(R.styleable.ProgressBarWithIndicator_startColor, getResources().getColor(R.color.gradient_color_start));
+        middleColor = mTyped.getColor(R.styleable.ProgressBarWithIndicator_middleColor, getResources().getColor(R.color.gradient_color_middle));
+        endColor = mTyped.getColor(R.styleable.ProgressBarWithIndicator_endColor, getResources().getColor(R.color.gradient_color_end));
 
-        enabled = mTyped.getBoolean(12, true);
-        unselectedStartColor = mTyped.getColor(13, getResources().getColor(R.color.text_light_black));
-        unselectedMiddleColor = mTyped.getColor(14, getResources().getColor(R.color.text_light_black));
-        unselectedEndColor = mTyped.getColor(15, getResources().getColor(R.color.text_light_black));
+        enabled = mTyped.getBoolean(R.styleable.ProgressBarWithIndicator_enabled, true);
+        unselectedStartColor = mTyped.getColor(R.styleable.ProgressBarWithIndicator_unselectedStartColor, getResources().getColor(R.color.text_light_black));
+        unselectedMiddleColor = mTyped.getColor(R.styleable.ProgressBarWithIndicator_unselectedMiddleColor, getResources().getColor(R.color.text_light_black));
+        unselectedEndColor = mTyped.getColor(R.styleable.ProgressBarWithIndicator_unselectedEndColor, getResources().getColor(R.color.text_light_black));
 
-        unselectedTextColor = mTyped.getColor(16, getResources().getColor(R.color.text_light_black));
+        unselectedTextColor = mTyped.getColor(R.styleable.ProgressBarWithIndicator_unselectedTextColor, getResources().getColor(R.color.text_light_black));
         mTyped.recycle();
 
     }

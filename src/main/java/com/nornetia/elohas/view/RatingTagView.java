@@ -52,19 +52,19 @@ public class RatingTagView extends LinearLayout implements Checkable {
     void init(Context context, AttributeSet attrs) {
         // attributes are read by their index in R.styleable.RatingTagView
         TypedArray mTyped = context.obtainStyledAttributes(attrs, R.styleable.RatingTagView);
-        tagNumTextSize = mTyped.getDimension(1, 13);
-        tagNameTextSize = mTyped.getDimension(2, 13);
-        tagNumMargin = mTyped.getDimensionPixelSize(9, 8);
+        tagNumTextSize = mTyped.getDimension(R.styleable.RatingTagView_tagNumTextSize, 13);
+        tagNameTextSize = mTyped.getDimension(R.styleable.RatingTagView_tagNameTextSize, 13);
+        tagNumMargin = mTyped.getDimensionPixelSize(R.styleable.RatingTagView_tagNumMargin, 8);
         // The initial checked state is set directly and doesn't change the count, so tagNum from
         // attributes is taken as already including it.
-        checked = mTyped.getBoolean(0, false);
-        uncheckedTextColor = mTyped.getColor(3, context.getResources().getColor(R.color.text_light_gray));
-        checkedTextColor = mTyped.getColor(4, context.getResources().getColor(R.color.ticket_yellow));
-        tagName = mTyped.getString(5);
-        tagNum = mTyped.getInt(6, 0);
-        uncheckedBackground = mTyped.getDrawable(7);
+        checked = mTyped.getBoolean(R.styleable.RatingTagView_checked, false);
+        uncheckedTextColor = mTyped.getColor(R.styleable.RatingTagView_uncheckedTextColor, context.getResources().getColor(R.color.text_light_gray));
+        checkedTextColor = mTyped.getColor(R.styleable.RatingTagView_checkedTextColor, context.getResources().getColor(R.color.ticket_yellow));
+        tagName = mTyped.getString(R.styleable.RatingTagView_tagName);
+        tagNum = mTyped.getInt(R.styleable.RatingTagView_tagNum, 0);
+        uncheckedBackground = mTyped.getDrawable(R.styleable.RatingTagView_uncheckedBackground);
         uncheckedBackground = uncheckedBackground == null ? getResources().getDrawable(R.drawable.shape_oval_rectangle_white_with_gray_border) : uncheckedBackground;
-        checkedBackground = mTyped.getDrawable(8);
+        checkedBackground = mTyped.getDrawable(R.styleable.RatingTagView_checkedBackground);
         checkedBackground = checkedBackground == null ? getResources().getDrawable(R.drawable.shape_oval_rectangle_white_with_yellow_border) : checkedBackground;
         mTyped.recycle();
         // setupViews must run after every attribute is read, because it applies the sizes, margin

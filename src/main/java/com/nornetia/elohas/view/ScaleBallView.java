@@ -55,14 +55,14 @@ public class ScaleBallView extends View {
         // attributes are read by their index in R.styleable.ScaleBallView
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ScaleBallView, defStyleAttr, 0);
 
-        minRadius = typedArray.getDimension(1, DEFAULT_MIN_RADIUS);
-        maxRadius = typedArray.getDimension(0, DEFAULT_MAX_RADIUS);
+        minRadius = typedArray.getDimension(R.styleable.ScaleBallView_minRadius, DEFAULT_MIN_RADIUS);
+        maxRadius = typedArray.getDimension(R.styleable.ScaleBallView_maxRadius, DEFAULT_MAX_RADIUS);
         // distance is half the gap between the two ball centres at their widest, since offsets run
         // from -1.0 to 1.0 times distance.
-        distance = (int) typedArray.getDimension(5, DEFAULT_DISTANCE);
-        oneBallColor = typedArray.getColor(3, DEFAULT_ONE_BALL_COLOR);
-        twoBallColor = typedArray.getColor(4, DEFAULT_TWO_BALL_COLOR);
-        duration = typedArray.getInteger(2, DEFAULT_DURATION);
+        distance = (int) typedArray.getDimension(R.styleable.ScaleBallView_distance, DEFAULT_DISTANCE);
+        oneBallColor = typedArray.getColor(R.styleable.ScaleBallView_oneBallColor, DEFAULT_ONE_BALL_COLOR);
+        twoBallColor = typedArray.getColor(R.styleable.ScaleBallView_twoBallColor, DEFAULT_TWO_BALL_COLOR);
+        duration = typedArray.getInteger(R.styleable.ScaleBallView_duration, DEFAULT_DURATION);
         typedArray.recycle();
 
         init(context);

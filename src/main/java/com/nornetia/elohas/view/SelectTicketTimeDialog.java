@@ -117,7 +117,7 @@ public class SelectTicketTimeDialog extends Dialog {
             @Override
             public void onWheelScrollStateChanged(int state) {
                 // State 0 is taken as idle, so confirm is only enabled when the wheel is at rest.
-                if (state != 0) {
+                if (state != AbstractWheelPicker.SCROLL_STATE_IDLE) {
                     confirmButton.setEnabled(false);
                 } else {
                     confirmButton.setEnabled(true);
@@ -143,7 +143,7 @@ public class SelectTicketTimeDialog extends Dialog {
 
             @Override
             public void onWheelScrollStateChanged(int state) {
-                if (state != 0) {
+                if (state != AbstractWheelPicker.SCROLL_STATE_IDLE) {
                     confirmButton.setEnabled(false);
                 } else {
                     confirmButton.setEnabled(true);

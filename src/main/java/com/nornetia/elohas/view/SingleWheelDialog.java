@@ -115,7 +115,7 @@ public class SingleWheelDialog extends Dialog
             public void onWheelScrollStateChanged(int scrollState)
             {
                 // 滚动中禁用确定按钮
-                if (scrollState != 0)
+                if (scrollState != AbstractWheelPicker.SCROLL_STATE_IDLE)
                     confirmButton.setEnabled(false);
                 else
                     confirmButton.setEnabled(true);

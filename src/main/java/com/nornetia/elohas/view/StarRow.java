@@ -45,17 +45,15 @@ public class StarRow extends View
     public StarRow(Context context, AttributeSet attrs)
     {
         super(context, attrs);
-        // The indices 0 to 6 below follow the attribute order in R.styleable.StarRow; reordering
-        // the declared attributes changes what each index reads.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.StarRow);
-        normalStarDrawable = a.getDrawable(0);
-        halfStarDrawable = a.getDrawable(1);
-        fullStarDrawable = a.getDrawable(2);
-        max = a.getInteger(3, 5);
-        spacing = a.getDimension(4, 0);
-        progress = a.getFloat(5, 3.5f);
+        normalStarDrawable = a.getDrawable(R.styleable.StarRow_normal);
+        halfStarDrawable = a.getDrawable(R.styleable.StarRow_half);
+        fullStarDrawable = a.getDrawable(R.styleable.StarRow_full);
+        max = a.getInteger(R.styleable.StarRow_max, 5);
+        spacing = a.getDimension(R.styleable.StarRow_spacing, 0);
+        progress = a.getFloat(R.styleable.StarRow_progress, 3.5f);
         // By default the row is read-only and ignores touches until this attribute is set false.
-        readOnly = a.getBoolean(6, true);
+        readOnly = a.getBoolean(R.styleable.StarRow_readOnly, true);
         a.recycle();
 
         // Each star drawable must be a BitmapDrawable, because drawing uses the raw bitmaps.

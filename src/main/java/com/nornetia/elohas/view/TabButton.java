@@ -56,35 +56,35 @@ public class TabButton extends LinearLayout
         this.context = ctx;
 
         TypedArray a = ctx.obtainStyledAttributes(attrs, R.styleable.TabButton);
-        pressed = a.getBoolean(0, false);
+        pressed = a.getBoolean(R.styleable.TabButton_pressed, false);
 
         // Attribute indices follow the declared order in R.styleable.TabButton; each colour falls
         // back to an app colour resource.
-        normalBgColor = a.getColor(2,
+        normalBgColor = a.getColor(R.styleable.TabButton_normalBgColor,
                 context.getResources().getColor(R.color.tab_button_normal_bg_color));
-        pressBgColor = a.getColor(3,
+        pressBgColor = a.getColor(R.styleable.TabButton_pressBgColor,
                 context.getResources().getColor(R.color.tab_button_press_bg_color));
 
-        normalTextColor = a.getColor(4,
+        normalTextColor = a.getColor(R.styleable.TabButton_normalTextColor,
                 context.getResources().getColor(R.color.tab_button_normal_text_color));
-        pressTextColor = a.getColor(5,
+        pressTextColor = a.getColor(R.styleable.TabButton_pressTextColor,
                 context.getResources().getColor(R.color.tab_button_press_text_color));
 
         // The fallback of 12 is in raw pixels, matching the pixel unit used when the size is
         // applied to the title.
-        textSize = a.getDimension(8, 12);
+        textSize = a.getDimension(R.styleable.TabButton_textSize, 12);
         LogUtils.debug("TextSize : " + textSize);
-        text = a.getString(9);
+        text = a.getString(R.styleable.TabButton_text);
 
-        normalIcon = a.getDrawable(6);
-        pressIcon = a.getDrawable(7);
+        normalIcon = a.getDrawable(R.styleable.TabButton_normalIcon);
+        pressIcon = a.getDrawable(R.styleable.TabButton_pressIcon);
 
-        showTitle = a.getBoolean(11, true);
+        showTitle = a.getBoolean(R.styleable.TabButton_titleVisible, true);
 
         // WRAP_CONTENT is kept as its negative sentinel through the int cast, so an unset
         // attribute means the icon wraps its drawable.
-        iconWidth = (int) a.getDimension(12, LayoutParams.WRAP_CONTENT);
-        iconHeight = (int) a.getDimension(13, LayoutParams.WRAP_CONTENT);
+        iconWidth = (int) a.getDimension(R.styleable.TabButton_iconWidth, LayoutParams.WRAP_CONTENT);
+        iconHeight = (int) a.getDimension(R.styleable.TabButton_iconHeight, LayoutParams.WRAP_CONTENT);
 
         // Views are built while the typed array is still open, but only from fields already copied
         // out of it.

@@ -23,7 +23,7 @@ public class TabButtonWithRed extends TabButton {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TabButton);
         // Index 1 is the "unread" attribute, which TabButton itself does not read.
-        redPointVisibility = a.getBoolean(1, false) ? View.VISIBLE : View.INVISIBLE;
+        redPointVisibility = a.getBoolean(R.styleable.TabButton_unread, false) ? View.VISIBLE : View.INVISIBLE;
         a.recycle();
         redPaint.setColor(Color.RED);
         setWillNotDraw(false);

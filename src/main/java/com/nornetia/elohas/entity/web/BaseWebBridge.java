@@ -139,11 +139,11 @@ public class BaseWebBridge {
 
                 @Override
                 public void onFailure(Call<CommonStrResponse> call, Throwable t) {
-                    sendFailedMsg(transmit.getFail(), -103);
+                    sendFailedMsg(transmit.getFail(), WebFailedMsg.ERROR_REQUEST_FAILED);
                 }
             });
         } else {
-            sendFailedMsg(null, -101);
+            sendFailedMsg(null, WebFailedMsg.ERROR_WRONG_ARGUMENT);
         }
 
     }

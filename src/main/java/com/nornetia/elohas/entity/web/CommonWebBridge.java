@@ -219,7 +219,7 @@ public class CommonWebBridge extends BaseWebBridge {
                         @Override
                         public void onHanlderFailure(int requestCode, String errorMsg) {
                             ToastUtils.show(context.getApplicationContext(), errorMsg);
-                            sendFailedMsg(call != null ? call.getFail() : null, -103);
+                            sendFailedMsg(call != null ? call.getFail() : null, WebFailedMsg.ERROR_REQUEST_FAILED);
                         }
                     });
                     dialog.show();
@@ -290,7 +290,7 @@ public class CommonWebBridge extends BaseWebBridge {
 
             @Override
             public void onFailure(Call<CommonStrResponse> call, Throwable t) {
-                sendFailedMsg(function, -103);
+                sendFailedMsg(function, WebFailedMsg.ERROR_REQUEST_FAILED);
             }
         });
     }
@@ -377,7 +377,7 @@ public class CommonWebBridge extends BaseWebBridge {
                                 }
                             } else {
                                 activity.showRequestError();
-                                sendPayFailedMsg(-103);
+                                sendPayFailedMsg(WebFailedMsg.ERROR_REQUEST_FAILED);
                             }
 
                         }
@@ -387,7 +387,7 @@ public class CommonWebBridge extends BaseWebBridge {
                     public void onFailure(Call<GenericBaseResponse<String>> call, Throwable t) {
                         if (activity != null && !activity.isFinishing()) {
                             activity.showRequestFailed();
-                            sendPayFailedMsg(-103);
+                            sendPayFailedMsg(WebFailedMsg.ERROR_REQUEST_FAILED);
                         }
                     }
                 });
@@ -440,7 +440,7 @@ public class CommonWebBridge extends BaseWebBridge {
                     int code = Integer.parseInt(resultStatus);
                     sendFailedMsg(failedMethod, code, payResult.getResultMessage());
                 } catch (NumberFormatException e) {
-                    sendFailedMsg(failedMethod, -103, payResult.getResultMessage());
+                    sendFailedMsg(failedMethod, WebFailedMsg.ERROR_REQUEST_FAILED, payResult.getResultMessage());
                 }
                 break;
         }

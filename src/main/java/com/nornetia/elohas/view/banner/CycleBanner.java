@@ -61,17 +61,14 @@ public class CycleBanner extends RelativeLayout implements CycleViewPager.OutOnP
         super(context, attrs);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CycleBanner);
-        // Styleable indices are read positionally: 0 position, 1 width, 2 height, 3 selected icon,
-        // 4 normal icon, 5 spacing. Reordering the attrs declaration changes what each index
-        // reads.
-        singleIndicatorWidth = typedArray.getDimension(1, 6);
-        singleIndicatorHeight = typedArray.getDimension(2, 6);
-        normalPointIcon = typedArray.getDrawable(4);
-        selectedPointIcon = typedArray.getDrawable(3);
+        singleIndicatorWidth = typedArray.getDimension(R.styleable.CycleBanner_singleIndicatorWidth, 6);
+        singleIndicatorHeight = typedArray.getDimension(R.styleable.CycleBanner_singleIndicatorHeight, 6);
+        normalPointIcon = typedArray.getDrawable(R.styleable.CycleBanner_normalPointIcon);
+        selectedPointIcon = typedArray.getDrawable(R.styleable.CycleBanner_selectedPointIcon);
         // Default position 3 overlays the indicator at the bottom of the pager. Values outside
         // 0..3 match no branch in initView, so the inflated layout stays as is.
-        indicatorPosition = typedArray.getInteger(0, 3);
-        betweenPoint = typedArray.getDimension(5, 3);
+        indicatorPosition = typedArray.getInteger(R.styleable.CycleBanner_indicatorPosition, 3);
+        betweenPoint = typedArray.getDimension(R.styleable.CycleBanner_betweenPoint, 3);
         typedArray.recycle();
         initView(context);
     }
@@ -80,12 +77,12 @@ public class CycleBanner extends RelativeLayout implements CycleViewPager.OutOnP
         super(context, attrs, defStyle);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CycleBanner, defStyle, 0);
-        singleIndicatorWidth = typedArray.getDimension(1, 6);
-        singleIndicatorHeight = typedArray.getDimension(2, 6);
-        normalPointIcon = typedArray.getDrawable(4);
-        selectedPointIcon = typedArray.getDrawable(3);
-        indicatorPosition = typedArray.getInteger(0, 3);
-        betweenPoint = typedArray.getDimension(5, 3);
+        singleIndicatorWidth = typedArray.getDimension(R.styleable.CycleBanner_singleIndicatorWidth, 6);
+        singleIndicatorHeight = typedArray.getDimension(R.styleable.CycleBanner_singleIndicatorHeight, 6);
+        normalPointIcon = typedArray.getDrawable(R.styleable.CycleBanner_normalPointIcon);
+        selectedPointIcon = typedArray.getDrawable(R.styleable.CycleBanner_selectedPointIcon);
+        indicatorPosition = typedArray.getInteger(R.styleable.CycleBanner_indicatorPosition, 3);
+        betweenPoint = typedArray.getDimension(R.styleable.CycleBanner_betweenPoint, 3);
         typedArray.recycle();
         initView(context);
     }
@@ -97,12 +94,12 @@ public class CycleBanner extends RelativeLayout implements CycleViewPager.OutOnP
         // defStyleRes is passed to both super and obtainStyledAttributes, so a style resource
         // given here also affects the banner attributes.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CycleBanner, defStyleAttr, defStyleRes);
-        singleIndicatorWidth = typedArray.getDimension(1, 6);
-        singleIndicatorHeight = typedArray.getDimension(2, 6);
-        normalPointIcon = typedArray.getDrawable(4);
-        selectedPointIcon = typedArray.getDrawable(3);
-        indicatorPosition = typedArray.getInteger(0, 3);
-        betweenPoint = typedArray.getDimension(5, 3);
+        singleIndicatorWidth = typedArray.getDimension(R.styleable.CycleBanner_singleIndicatorWidth, 6);
+        singleIndicatorHeight = typedArray.getDimension(R.styleable.CycleBanner_singleIndicatorHeight, 6);
+        normalPointIcon = typedArray.getDrawable(R.styleable.CycleBanner_normalPointIcon);
+        selectedPointIcon = typedArray.getDrawable(R.styleable.CycleBanner_selectedPointIcon);
+        indicatorPosition = typedArray.getInteger(R.styleable.CycleBanner_indicatorPosition, 3);
+        betweenPoint = typedArray.getDimension(R.styleable.CycleBanner_betweenPoint, 3);
         typedArray.recycle();
         initView(context);
     }

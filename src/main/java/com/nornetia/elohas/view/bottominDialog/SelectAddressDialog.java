@@ -110,7 +110,7 @@ public class SelectAddressDialog extends BaseBottomInDiolog {
             @Override
             public void onWheelScrollStateChanged(int state) {
                 // only allow confirming while the wheel is idle
-                if (state != 0) {
+                if (state != AbstractWheelPicker.SCROLL_STATE_IDLE) {
                     confirmText.setEnabled(false);
                 } else {
                     confirmText.setEnabled(true);
@@ -134,7 +134,7 @@ public class SelectAddressDialog extends BaseBottomInDiolog {
 
             @Override
             public void onWheelScrollStateChanged(int state) {
-                if (state != 0) {
+                if (state != AbstractWheelPicker.SCROLL_STATE_IDLE) {
                     confirmText.setEnabled(false);
                 } else {
                     confirmText.setEnabled(true);
