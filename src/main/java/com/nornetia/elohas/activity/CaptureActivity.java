@@ -104,7 +104,7 @@ public final class CaptureActivity extends  BaseActivity implements SurfaceHolde
         cameraManager=new CameraManager(getApplication());
         handler = null;
         if (surfaceReady) {
-            initCamera2(previewView.getHolder());
+            initCamera(previewView.getHolder());
         } else {
             previewView.getHolder().addCallback(this);
         }
@@ -143,7 +143,7 @@ public final class CaptureActivity extends  BaseActivity implements SurfaceHolde
         }
         if (!surfaceReady) {
             surfaceReady = true;
-            initCamera2(holder);
+            initCamera(holder);
         }
     }
 
@@ -177,9 +177,9 @@ public final class CaptureActivity extends  BaseActivity implements SurfaceHolde
                     finish();
                     break;
                 case "web":
-                    Intent intent2 = new Intent();
-                    intent2.putExtra("code", resultString);
-                    setResult(RESULT_OK, intent2);
+                    Intent codeResult = new Intent();
+                    codeResult.putExtra("code", resultString);
+                    setResult(RESULT_OK, codeResult);
                     finish();
                     break;
                 case "openkey":
@@ -348,7 +348,7 @@ public final class CaptureActivity extends  BaseActivity implements SurfaceHolde
     /**
      * Initialize the {@link CameraManager} and create the {@link CaptureActivityHandler}.
      */
-    private void initCamera2(SurfaceHolder surfaceHolder) {
+    private void initCamera(SurfaceHolder surfaceHolder) {
         if (surfaceHolder == null) {
             throw new IllegalStateException("No SurfaceHolder provided");
         }
@@ -406,8 +406,8 @@ public final class CaptureActivity extends  BaseActivity implements SurfaceHolde
      * so that only this part of the preview is decoded.
      */
     private void updateCropRect() {
-        int phoneHeight = cameraManager.getCameraResolution().y;
-        int phoneWidth = cameraManager.getCameraResolution().x;
+        int cameraWidth = cameraManager.getCameraResolution().y;
+        int cameraHeight = cameraManager.getCameraResolution().x;
         int[] location = new int[2];
         cropView.getLocationInWindow(location);
         int cropLeft = location[0];
@@ -416,10 +416,10 @@ public final class CaptureActivity extends  BaseActivity implements SurfaceHolde
         int cropHeight = cropView.getHeight();
         int containerWidth = container.getWidth();
         int containerHeight = container.getHeight();
-        int x = cropLeft * phoneHeight / containerWidth;
-        int y = cropTop * phoneWidth / containerHeight;
-        int width = cropWidth * phoneHeight / containerWidth;
-        int height = cropHeight * phoneWidth / containerHeight;
+        int x = cropLeft * cameraWidth / containerWidth;
+        int y = cropTop * cameraHeight / containerHeight;
+        int width = cropWidth * cameraWidth / containerWidth;
+        int height = cropHeight * cameraHeight / containerHeight;
         cropRect = new Rect(x, y, width + x, height + y);
     }
 

@@ -379,24 +379,24 @@ public class CityListActivity extends BaseActivity implements AdapterView.OnItem
      */
     @SuppressLint("DefaultLocale")
     private void filterCities(String searchText) {
-        List<CityWithPinyin> filterDateList = new ArrayList<CityWithPinyin>();
+        List<CityWithPinyin> filteredCities = new ArrayList<CityWithPinyin>();
         if (TextUtils.isEmpty(searchText)) {
             // This aliases allCities itself, so the sort below reorders the master list in place.
-            filterDateList = allCities;
+            filteredCities = allCities;
         } else {
-            filterDateList.clear();
+            filteredCities.clear();
             Locale locale = Locale.getDefault();
             for (CityWithPinyin city : allCities) {
                 String name = city.getName();
                 if (name.toUpperCase().indexOf(searchText.toString().toUpperCase(locale)) != -1
                         || characterParser.toPinyin(name).toUpperCase(locale)
                         .startsWith(searchText.toString().toUpperCase(locale))) {
-                    filterDateList.add(city);
+                    filteredCities.add(city);
                 }
             }
         }
-        Collections.sort(filterDateList, pinyinComparator);
-        cityAdapter.setCities(filterDateList);
+        Collections.sort(filteredCities, pinyinComparator);
+        cityAdapter.setCities(filteredCities);
     }
 
     /**

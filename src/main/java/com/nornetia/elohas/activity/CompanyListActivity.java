@@ -84,7 +84,7 @@ public class CompanyListActivity extends BaseActivity implements AdapterView.OnI
         headerLayout.setHeaderStyle(HeaderLayout.HeaderStyle.TITLE_LEFT_IMAGEBUTTON);
         headerLayout.setTitleAndLeftImageButton(getResources().getString(R.string.express_company), R.drawable.btn_back, new HeaderLayout.onLeftImageButtonClickListener() {
             @Override
-            public void onClick2() {
+            public void onClick() {
                 finish();
             }
         });
@@ -359,24 +359,24 @@ public class CompanyListActivity extends BaseActivity implements AdapterView.OnI
      */
     @SuppressLint("DefaultLocale")
     private void filterCompanies(String filterStr) {
-        List<ExpressCompany> filterDateList = new ArrayList<ExpressCompany>();
+        List<ExpressCompany> filteredCompanies = new ArrayList<ExpressCompany>();
         if (TextUtils.isEmpty(filterStr)) {
             // This is the same list object as expressCompanies, so the sort below reorders the
             // master list in place.
-            filterDateList = expressCompanies;
+            filteredCompanies = expressCompanies;
         } else {
-            filterDateList.clear();
+            filteredCompanies.clear();
             Locale locale = Locale.getDefault();
             for (ExpressCompany company : expressCompanies) {
                 String companyName = company.getExpressName();
                 if (companyName.toUpperCase().indexOf(filterStr.toString().toUpperCase(locale)) != -1 ||
                         characterParser.toPinyin(companyName).toUpperCase(locale).startsWith(filterStr.toString().toUpperCase(locale))) {
-                    filterDateList.add(company);
+                    filteredCompanies.add(company);
                 }
             }
         }
-        Collections.sort(filterDateList, pinyinComparator);
-        companyListAdapter.setCompanies(filterDateList);
+        Collections.sort(filteredCompanies, pinyinComparator);
+        companyListAdapter.setCompanies(filteredCompanies);
     }
 
     /**
@@ -418,10 +418,10 @@ public class CompanyListActivity extends BaseActivity implements AdapterView.OnI
             }
         }
 
-        protected void setSearchIconVisible(boolean b) {
+        protected void setSearchIconVisible(boolean visible) {
             // Visibility changes only when the current state differs from the requested one.
-            if (searchIcon.getVisibility() == View.VISIBLE != b) {
-                if (b) {
+            if (searchIcon.getVisibility() == View.VISIBLE != visible) {
+                if (visible) {
                     searchIcon.setVisibility(View.VISIBLE);
                 } else {
                     searchIcon.setVisibility(View.GONE);

@@ -256,7 +256,7 @@ public class ConsigneeInfoEditActivity extends BaseActivity {
     private void setupWheelListeners() {
         provincePicker.setOnWheelChangeListener(new AbstractWheelPicker.OnWheelChangeListener() {
             @Override
-            public void onWheelScrolling(float v, float v1) {
+            public void onWheelScrolling(float deltaX, float deltaY) {
 
             }
 
@@ -264,9 +264,9 @@ public class ConsigneeInfoEditActivity extends BaseActivity {
             // reloads the areas of the first city. The size check avoids indexing before a list
             // has loaded.
             @Override
-            public void onWheelSelected(int i, String s) {
+            public void onWheelSelected(int index, String data) {
                 if (provinces != null && provinces.size() > 0) {
-                    LevelArea level = provinces.get(i);
+                    LevelArea level = provinces.get(index);
                     pendingProvince = level;
                     loadCities(level.getId(), MODE_UPDATE_SELECTOR);
                 }
@@ -275,8 +275,8 @@ public class ConsigneeInfoEditActivity extends BaseActivity {
             // State 0 is treated as idle. Confirm is disabled while the wheel is moving, so it
             // can't be pressed before onWheelSelected has staged the new value.
             @Override
-            public void onWheelScrollStateChanged(int i) {
-                if (i != 0) {
+            public void onWheelScrollStateChanged(int state) {
+                if (state != 0) {
                     sureButton.setEnabled(false);
                 } else {
                     sureButton.setEnabled(true);
@@ -285,23 +285,23 @@ public class ConsigneeInfoEditActivity extends BaseActivity {
         });
         cityPicker.setOnWheelChangeListener(new AbstractWheelPicker.OnWheelChangeListener() {
             @Override
-            public void onWheelScrolling(float v, float v1) {
+            public void onWheelScrolling(float deltaX, float deltaY) {
 
             }
 
             @Override
-            public void onWheelSelected(int i, String s) {
+            public void onWheelSelected(int index, String data) {
                 // Stages the city and reloads only its areas, with the same update mode.
                 if (cities != null && cities.size() > 0) {
-                    LevelArea level = cities.get(i);
+                    LevelArea level = cities.get(index);
                     pendingCity = level;
                     loadAreas(level.getId(), MODE_UPDATE_SELECTOR);
                 }
             }
 
             @Override
-            public void onWheelScrollStateChanged(int i) {
-                if (i != 0) {
+            public void onWheelScrollStateChanged(int state) {
+                if (state != 0) {
                     sureButton.setEnabled(false);
                 } else {
                     sureButton.setEnabled(true);
@@ -310,22 +310,22 @@ public class ConsigneeInfoEditActivity extends BaseActivity {
         });
         areaPicker.setOnWheelChangeListener(new AbstractWheelPicker.OnWheelChangeListener() {
             @Override
-            public void onWheelScrolling(float v, float v1) {
+            public void onWheelScrolling(float deltaX, float deltaY) {
 
             }
 
             @Override
-            public void onWheelSelected(int i, String s) {
+            public void onWheelSelected(int index, String data) {
                 // Area is the last level, so selecting one only stages it and starts no request.
                 if (areas != null && areas.size() > 0) {
-                    LevelArea level = areas.get(i);
+                    LevelArea level = areas.get(index);
                     pendingArea = level;
                 }
             }
 
             @Override
-            public void onWheelScrollStateChanged(int i) {
-                if (i != 0) {
+            public void onWheelScrollStateChanged(int state) {
+                if (state != 0) {
                     sureButton.setEnabled(false);
                 } else {
                     sureButton.setEnabled(true);

@@ -213,13 +213,13 @@ public class CourierInfoActivity extends BaseActivity implements SwipeRefreshLay
         // The number is read once, so later changes to serviceNumView's text do not change what is
         // dialled.
         final String serviceNum = serviceNumView.getText().toString();
-        View.OnClickListener telphoneCallListener = new View.OnClickListener() {
+        View.OnClickListener telephoneCallListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 TelephoneUtil.call(CourierInfoActivity.this, serviceNum);
             }
         };
-        serviceNumView.setOnClickListener(telphoneCallListener);
+        serviceNumView.setOnClickListener(telephoneCallListener);
         // The profile header is attached to the evaluate adapter, so it must run after
         // initTailView creates evaluateAdapter; initView keeps that order.
         evaluateAdapter.addHeaderView(headerView);

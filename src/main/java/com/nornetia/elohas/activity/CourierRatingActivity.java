@@ -145,10 +145,10 @@ public class CourierRatingActivity extends BaseActivity implements SwipeRefreshL
         msgAdapter.openLoadMore(10, true);
         msgAdapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
             @Override
-            public void onItemClick(View view, int i) {
+            public void onItemClick(View view, int position) {
                 // The position indexes the adapter's current data, so it must match the list
                 // passed in the last refresh or append.
-                CourierMsgBean msgBean = msgAdapter.getData().get(i);
+                CourierMsgBean msgBean = msgAdapter.getData().get(position);
                 if (msgBean.isRate()) {
                     openCourierInfo(courierInfo);
                 } else {
@@ -173,13 +173,11 @@ public class CourierRatingActivity extends BaseActivity implements SwipeRefreshL
             @Override
             public void onClick(View v) {
                 InputMethodUtils.hideSoftInput(v);
-                // The inner tags shadows the parameter: these are the tags the user selected, not
-                // all available tags.
-                ArrayList<RateTag> tags = ratingDialog.getTagAdapter() == null ? null : ratingDialog.getTagAdapter().getSelectedTags();
+                ArrayList<RateTag> selectedTags = ratingDialog.getTagAdapter() == null ? null : ratingDialog.getTagAdapter().getSelectedTags();
                 ArrayList<String> tagIds = new ArrayList<>();
-                if (tags != null && tags.size() > 0) {
+                if (selectedTags != null && selectedTags.size() > 0) {
                     StringBuilder stringBuilder = new StringBuilder();
-                    for (RateTag tag : tags) {
+                    for (RateTag tag : selectedTags) {
                         stringBuilder.append(tag.getTag() + "\t");
                         tagIds.add(tag.getId());
                         LogUtils.debug("Tag:" + tag.getTag());

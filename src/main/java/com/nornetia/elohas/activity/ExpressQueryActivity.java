@@ -183,7 +183,7 @@ public class ExpressQueryActivity extends BaseActivity {
         if (!TextUtils.isEmpty(expressCode)) {
             expressNumInput.setText(expressCode);
             // A code passed in by extra triggers an immediate company lookup.
-            queryExpressCompany2(expressCode);
+            queryExpressCompany(expressCode);
         }
 
         expressNumInput.addTextChangedListener(new TextWatcher() {
@@ -225,7 +225,7 @@ public class ExpressQueryActivity extends BaseActivity {
                             @Override
                             public void run() {
                                 lastQueryTime = System.currentTimeMillis();
-                                queryExpressCompany2(expressCode);
+                                queryExpressCompany(expressCode);
                             }
                         });
                     } else {
@@ -233,7 +233,7 @@ public class ExpressQueryActivity extends BaseActivity {
                             @Override
                             public void run() {
                                 lastQueryTime = System.currentTimeMillis();
-                                queryExpressCompany2(expressCode);
+                                queryExpressCompany(expressCode);
                             }
                         }, DEBOUNCE_DELAY_MS);
                     }
@@ -242,7 +242,7 @@ public class ExpressQueryActivity extends BaseActivity {
         });
     }
 
-    void queryExpressCompany2 (String code) {
+    void queryExpressCompany (String code) {
         // The previous match is cleared first, so a failed or empty lookup leaves no company
         // selected.
         selectedCompany = null;
@@ -299,7 +299,7 @@ public class ExpressQueryActivity extends BaseActivity {
             // Only 7 to 26 digits trigger a lookup, e.g. "1234567" qualifies, "12ab" does not;
             // setText also fires the text watcher.
             if (result.matches(regex)) {
-                queryExpressCompany2(result);
+                queryExpressCompany(result);
             }
         }
     }

@@ -54,17 +54,17 @@ public class InviteActivity extends BaseActivity {
      */
     PlatformActionListener shareListener = new PlatformActionListener() {
         @Override
-        public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+        public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
             ToastUtils.show(InviteActivity.this, getResources().getString(R.string.share_successfully));
         }
 
         @Override
-        public void onError(Platform platform, int i, Throwable throwable) {
+        public void onError(Platform platform, int action, Throwable throwable) {
             ToastUtils.show(InviteActivity.this, getResources().getString(R.string.share_failed));
         }
 
         @Override
-        public void onCancel(Platform platform, int i) {
+        public void onCancel(Platform platform, int action) {
 
         }
     };

@@ -84,10 +84,10 @@ public class LikeListActivity extends BaseActivity implements
         adapter.openLoadMore(10, true);
         adapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
             @Override
-            public void onItemClick(View view, int i) {
-                // i indexes the adapter's data list, which is assumed to line up with the position
-                // the adapter reports.
-                LikeInfo info = adapter.getData().get(i);
+            public void onItemClick(View view, int position) {
+                // position is used directly as an index into the adapter's data list, which is
+                // assumed to line up with the positions the adapter reports.
+                LikeInfo info = adapter.getData().get(position);
                 if (info != null) {
                     String id = String.valueOf(info.getGoodsId());
                     QueryUtils.openFreeDetail(LikeListActivity.this, id);

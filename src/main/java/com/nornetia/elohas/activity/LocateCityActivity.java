@@ -496,26 +496,26 @@ public class LocateCityActivity extends BaseActivity {
      */
     @SuppressLint("DefaultLocale")
     private void filterCommunities(String filterStr) {
-        List<PoiInfo> filterDateList = new ArrayList<>();
+        List<PoiInfo> filteredCommunities = new ArrayList<>();
         if (TextUtils.isEmpty(filterStr)) {
             // With an empty filter the full list is used as is, and is then sorted in place.
-            filterDateList = poiList;
+            filteredCommunities = poiList;
         } else {
-            filterDateList.clear();
+            filteredCommunities.clear();
             Locale locale = Locale.getDefault();
-            for (PoiInfo sortModel : poiList) {
-                String name = sortModel.name;
+            for (PoiInfo poi : poiList) {
+                String name = poi.name;
                 // A name matches if it contains the filter anywhere or if its pinyin starts with
                 // it, ignoring case.
                 if (name.toUpperCase().indexOf(
                         filterStr.toString().toUpperCase(locale)) != -1 || characterParser.toPinyin(name).toUpperCase(locale).startsWith(filterStr.toString().toUpperCase(locale))) {
-                    filterDateList.add(sortModel);
+                    filteredCommunities.add(poi);
                 }
             }
         }
 
-        Collections.sort(filterDateList, pinyinComparator);
-        adapter.setNewData(filterDateList);
+        Collections.sort(filteredCommunities, pinyinComparator);
+        adapter.setNewData(filteredCommunities);
     }
 
     /**

@@ -192,14 +192,14 @@ public class LoginActivity extends BaseActivity implements CountDownListener{
                 bindWx(mobile,verifyCode,inviterPhoneNumber);
                 break;
             case LOGIN_MODE:
-                login2(mobile,verifyCode,inviterPhoneNumber);
+                loginWithPhone(mobile,verifyCode,inviterPhoneNumber);
                 break;
         }
     }
 
     /**
      * Binds the WeChat user to the phone number. On success it stores the same session values as
-     * login2.
+     * loginWithPhone.
      */
     void bindWx(final String mobile, String code,String inviterPhoneNumber) {
         showLoading();
@@ -241,11 +241,11 @@ public class LoginActivity extends BaseActivity implements CountDownListener{
                             CeltApplication.getInstance().sendBroadcast(new Intent("com.nornetia.elohas.setalias"));
 
                         if(needToken) {
-                            Intent intent1 = new Intent();
-                            intent1.putExtra("token", token);
+                            Intent resultIntent = new Intent();
+                            resultIntent.putExtra("token", token);
                             // -1 equals Activity.RESULT_OK. The token is returned in the "token"
                             // extra.
-                            setResult(-1, intent1); //返回数据
+                            setResult(-1, resultIntent); //返回数据
                         }else{
                             EventBus.getDefault().post(new FinishEvent("wxbind")); //结束Wx绑定页
                         }
@@ -274,7 +274,7 @@ public class LoginActivity extends BaseActivity implements CountDownListener{
      * Logs in with a phone number and an SMS code. This flow matches bindWx, except it also passes
      * jPushAlias to MiPushClient.b.
      */
-    void login2(final String mobile, String code,String inviterPhoneNumber) {
+    void loginWithPhone(final String mobile, String code,String inviterPhoneNumber) {
         showLoading();
 
         LoginRequest loginRequest = new LoginRequest(mobile,code,inviterPhoneNumber);
@@ -315,9 +315,9 @@ public class LoginActivity extends BaseActivity implements CountDownListener{
                             CeltApplication.getInstance().sendBroadcast(new Intent("com.nornetia.elohas.setalias"));
 
                         if(needToken) {
-                            Intent intent1 = new Intent();
-                            intent1.putExtra("token", token);
-                            setResult(-1, intent1); //返回数据
+                            Intent resultIntent = new Intent();
+                            resultIntent.putExtra("token", token);
+                            setResult(-1, resultIntent); //返回数据
                         }else{
                             // FinishEvent "wxbind" is posted in login mode too, whenever needToken
                             // is false.

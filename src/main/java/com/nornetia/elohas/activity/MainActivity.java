@@ -148,10 +148,10 @@ public class MainActivity extends BaseSingleActivity implements HuaweiApiAvailab
     if (RomCheckUtil.isHuaweiRom()) {
       String userToken = CacheProxy.getWithDefault("", "");
       if (!TextUtils.isEmpty(userToken)) {
-        PushBindRequest pushBindReqeust = new PushBindRequest(0L, userToken, "", "");
+        PushBindRequest pushBindRequest = new PushBindRequest(0L, userToken, "", "");
         APIServiceGenerator.getRetrofit()
             .create(UserApiService.class)
-            .pushBind(pushBindReqeust)
+            .pushBind(pushBindRequest)
             .enqueue(new BaseCallBack());
       }
     }
@@ -170,8 +170,8 @@ public class MainActivity extends BaseSingleActivity implements HuaweiApiAvailab
               CacheProxy.remove("");
             }
           }
-        } catch (Exception e2) {
-          e2.printStackTrace();
+        } catch (Exception e) {
+          e.printStackTrace();
         }
       }
     }.start();
@@ -191,9 +191,9 @@ public class MainActivity extends BaseSingleActivity implements HuaweiApiAvailab
   }
 
   @Subscribe(sticky = true) public void onAdClickEvent(AdClickEvent event) {
-    AdConfig rbbConfig = event.getConfig();
-    if (rbbConfig != null) {
-      NetUtils.openWebPage(this, rbbConfig.getStatusLink(), rbbConfig.getName());
+    AdConfig adConfig = event.getConfig();
+    if (adConfig != null) {
+      NetUtils.openWebPage(this, adConfig.getStatusLink(), adConfig.getName());
     }
   }
 
@@ -504,13 +504,13 @@ public class MainActivity extends BaseSingleActivity implements HuaweiApiAvailab
 
         if (pushExtra.getExt_data() != null) {
           PushExtra.ExtData extData = pushExtra.getExt_data();
-          String str = unusedText;
+          String extDataJson = unusedText;
           try {
-            str = gson.toJson(extData, PushExtra.ExtData.class);
+            extDataJson = gson.toJson(extData, PushExtra.ExtData.class);
           } catch (Exception e) {
           }
-          if (!TextUtils.isEmpty(str)) {
-            notifyMessageRead(str);
+          if (!TextUtils.isEmpty(extDataJson)) {
+            notifyMessageRead(extDataJson);
           }
           handlePushExtra(extData);
         }
@@ -769,12 +769,12 @@ public class MainActivity extends BaseSingleActivity implements HuaweiApiAvailab
       exitPending = true;
       Toast.makeText(getApplicationContext(), "再按一次退出程序", Toast.LENGTH_SHORT).show();
       Timer timer = new Timer();
-      TimerTask task_out = new TimerTask() {
+      TimerTask resetExitTask = new TimerTask() {
         public void run() {
           exitPending = false;
         }
       };
-      timer.schedule(task_out, 2 * 1000);
+      timer.schedule(resetExitTask, 2 * 1000);
     } else {
       CeltApplication.getInstance().setExiting(true);
       android.os.Process.killProcess(android.os.Process.myPid());
@@ -879,9 +879,9 @@ public class MainActivity extends BaseSingleActivity implements HuaweiApiAvailab
     }
   }
 
-  @OnActivityResult(18) void handleExpressResult(int result, Intent data,
+  @OnActivityResult(18) void handleExpressResult(int resultCode, Intent data,
       @OnActivityResult.Extra String expressCode) {
-    if (RESULT_OK == result) {
+    if (RESULT_OK == resultCode) {
       Intent intent = new Intent(this, ExpressQueryActivity_.class);
       intent.putExtra("expressCode", expressCode);
       startActivity(intent);
@@ -914,8 +914,8 @@ public class MainActivity extends BaseSingleActivity implements HuaweiApiAvailab
     requestHuaweiToken();
   }
 
-  @Override public void onConnectionSuspended(int i) {
-    LogUtils.debug("", "onConnectionSuspended, cause: " + i
+  @Override public void onConnectionSuspended(int cause) {
+    LogUtils.debug("", "onConnectionSuspended, cause: " + cause
         + ", IsConnected: "
         + huaweiApiClient.isConnected());
   }

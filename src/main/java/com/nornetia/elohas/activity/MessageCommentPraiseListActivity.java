@@ -100,8 +100,8 @@ public class MessageCommentPraiseListActivity extends BaseActivity implements Sw
 		adapter.openLoadMore(10, true);
 		adapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
 			@Override
-			public void onItemClick(View view, int i) {
-				MessageItem messageItem = MessageCommentPraiseListActivity.this.adapter.getData().get(i);
+			public void onItemClick(View view, int position) {
+				MessageItem messageItem = MessageCommentPraiseListActivity.this.adapter.getData().get(position);
 				// Because the constant is compared against getRtype(), a null rtype matches
 				// neither branch, and any rtype other than "FREE" or "ONE" makes the tap do
 				// nothing.

@@ -101,8 +101,8 @@ public class MessageCommentReplyListActivity extends BaseActivity implements Swi
 		adapter.openLoadMore(10, true);
 		adapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
 			@Override
-			public void onItemClick(View view, int i) {
-				MessageItem messageItem = MessageCommentReplyListActivity.this.adapter.getData().get(i);
+			public void onItemClick(View view, int position) {
+				MessageItem messageItem = MessageCommentReplyListActivity.this.adapter.getData().get(position);
 
 				// Routing by message type is left to dispatchMessageItem, so this list does no
 				// rtype check of its own.

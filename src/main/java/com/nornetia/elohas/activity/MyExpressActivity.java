@@ -144,9 +144,9 @@ public class MyExpressActivity extends BaseActivity implements LocationUtil.Loca
         for(String type : types){
             Bundle bundle = new Bundle();
             bundle.putString("type", type);
-            ExpressFragment_ expressFragment_ = new ExpressFragment_();
-            expressFragment_.setArguments(bundle);
-            expressFragments.add(expressFragment_);
+            ExpressFragment_ expressFragment = new ExpressFragment_();
+            expressFragment.setArguments(bundle);
+            expressFragments.add(expressFragment);
         }
 
         ExpressFragmentAdapter expressFragmentAdapter = new ExpressFragmentAdapter(getSupportFragmentManager(),expressFragments);

@@ -358,32 +358,32 @@ public class MyHabitSettingActivity extends BaseActivity {
 
     private void buildDefaultOptions() {
         timeOptions = new UserHabitBean();
-        List<String> l = new ArrayList<>();
-        List<String> r = new ArrayList<>();
+        List<String> startTimes = new ArrayList<>();
+        List<String> endTimes = new ArrayList<>();
         // Start times 06:00 to 22:00 (17 items); ends 07:00 to 23:00, so equal indices give a
         // one-hour range, like index 0, 06:00至07:00.
         for (int i = 6; i < 23; i++) {
             if (i <= 9)
-                l.add("0" + i + ":00");
+                startTimes.add("0" + i + ":00");
             else
-                l.add(i + ":00");
+                startTimes.add(i + ":00");
         }
 
         for (int i = 7; i <= 23; i++) {
             if (i <= 9)
-                r.add("0" + i + ":00");
+                endTimes.add("0" + i + ":00");
             else
-                r.add(i + ":00");
+                endTimes.add(i + ":00");
         }
-        timeOptions.setLeft(l);
-        timeOptions.setRight(r);
+        timeOptions.setLeft(startTimes);
+        timeOptions.setRight(endTimes);
     }
 
     // Both wheels keep the end time from falling before the start time.
     private void setWheelListeners() {
         firstPicker.setOnWheelChangeListener(new WheelPicker.OnWheelChangeListener() {
             @Override
-            public void onWheelScrolled(int position) {
+            public void onWheelScrolled(int offset) {
 
             }
 
@@ -399,13 +399,13 @@ public class MyHabitSettingActivity extends BaseActivity {
             }
 
             @Override
-            public void onWheelScrollStateChanged(int position) {
+            public void onWheelScrollStateChanged(int state) {
 
             }
         });
         secondPicker.setOnWheelChangeListener(new WheelPicker.OnWheelChangeListener() {
             @Override
-            public void onWheelScrolled(int position) {
+            public void onWheelScrolled(int offset) {
 
             }
 
@@ -421,7 +421,7 @@ public class MyHabitSettingActivity extends BaseActivity {
             }
 
             @Override
-            public void onWheelScrollStateChanged(int position) {
+            public void onWheelScrollStateChanged(int state) {
 
             }
         });

@@ -89,12 +89,12 @@ public class MyPointActivity extends BaseActivity {
         Bundle useBundle = new Bundle();
         useBundle.putString("type", "USE");
         ArrayList<BaseFragment> fragments = new ArrayList<>();
-        PointFragment_ fGet = new PointFragment_();
-        PointFragment_ fUse = new PointFragment_();
-        fGet.setArguments(getBundle);
-        fUse.setArguments(useBundle);
-        fragments.add(fGet);
-        fragments.add(fUse);
+        PointFragment_ getFragment = new PointFragment_();
+        PointFragment_ useFragment = new PointFragment_();
+        getFragment.setArguments(getBundle);
+        useFragment.setArguments(useBundle);
+        fragments.add(getFragment);
+        fragments.add(useFragment);
         PointFragmentAdapter adapter = new PointFragmentAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(adapter);
         // setupWithViewPager builds the tabs from the pager's adapter, so the adapter has to be

@@ -91,18 +91,18 @@ public class MySnatchCoinActivity extends BaseActivity {
     public void initView() {
         // Each fragment needs its own Bundle because the "type" value differs: "in" goes to the
         // first page and "out" to the second.
-        Bundle bundle_all = new Bundle();
-        bundle_all.putString("type", "in");
+        Bundle inBundle = new Bundle();
+        inBundle.putString("type", "in");
 
-        Bundle bundle_merchandise = new Bundle();
-        bundle_merchandise.putString("type", "out");
+        Bundle outBundle = new Bundle();
+        outBundle.putString("type", "out");
         ArrayList<BaseFragment> list = new ArrayList<>();
-        SnatchFragment_ fragment_All = new SnatchFragment_();
-        SnatchFragment_ fragment_Merchandise = new SnatchFragment_();
-        fragment_All.setArguments(bundle_all);
-        fragment_Merchandise.setArguments(bundle_merchandise);
-        list.add(fragment_All);
-        list.add(fragment_Merchandise);
+        SnatchFragment_ inFragment = new SnatchFragment_();
+        SnatchFragment_ outFragment = new SnatchFragment_();
+        inFragment.setArguments(inBundle);
+        outFragment.setArguments(outBundle);
+        list.add(inFragment);
+        list.add(outFragment);
 
         // Titles are matched to fragments by position. The first title labels the "in" page and
         // the second labels the "out" page, so this array must follow the list order.

@@ -146,10 +146,10 @@ public class OnePieceDetailActivity extends BaseActivity {
         int count = detail.getCommentCount() + 1;
         detail.setCommentCount(count);
         String commentText = commentTitle(count);
-        String[] list2 = {getResources().getString(R.string.details), commentText};
-        pagerAdapter.setTitles(list2);
+        String[] tabTitles = {getResources().getString(R.string.details), commentText};
+        pagerAdapter.setTitles(tabTitles);
         // The titles are passed again here, so the visible tabs match the adapter's new titles.
-        tabLayout.setViewPager(viewPager, list2);
+        tabLayout.setViewPager(viewPager, tabTitles);
     }
 
     /**

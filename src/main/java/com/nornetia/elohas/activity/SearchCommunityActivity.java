@@ -114,15 +114,15 @@ public class SearchCommunityActivity extends BaseActivity {
             }
 
             @Override
-            public void onGetReverseGeoCodeResult(ReverseGeoCodeResult opt) {
+            public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
                 // A missing result or one that carries an error ends here without reading its
                 // address detail.
-                if( opt == null || opt.error != SearchResult.ERRORNO.NO_ERROR ) {
+                if( result == null || result.error != SearchResult.ERRORNO.NO_ERROR ) {
                     dismissLoading();
                     return;
                 }
                 dismissLoading();
-                ReverseGeoCodeResult.AddressComponent addressComponent = opt.getAddressDetail();
+                ReverseGeoCodeResult.AddressComponent addressComponent = result.getAddressDetail();
 
                 // Logged-in users have the choice sent to the server, and the cache and event are
                 // updated in its callback; otherwise the cache and event are updated right here.
@@ -131,7 +131,7 @@ public class SearchCommunityActivity extends BaseActivity {
                     CacheProxy.put("KEY_SELECTEDPROVINCE", addressComponent.province);
                     // The first pair is the user's cached position and the last pair is the chosen
                     // POI's location; the two are different points.
-                    markLocation2(
+                    markLocation(
                             longitude,
                             latitude,
                             selectedPoi.name,
@@ -167,11 +167,11 @@ public class SearchCommunityActivity extends BaseActivity {
 
     private void searchNearby() {
         showLoading();
-        String str_long = (String) CacheProxy.get("longitude");
-        String str_lat = (String) CacheProxy.get("latitude");
+        String cachedLongitude = (String) CacheProxy.get("longitude");
+        String cachedLatitude = (String) CacheProxy.get("latitude");
         // The cached coordinates are parsed as Float, so a missing or non-numeric value throws
         // NumberFormatException; LatLng takes latitude first.
-        poiSearch.searchNearby(new PoiNearbySearchOption().location(new LatLng(Float.valueOf(str_lat), Float.valueOf(str_long))).pageNum(0).keyword("小区").pageCapacity(30).radius(3000));
+        poiSearch.searchNearby(new PoiNearbySearchOption().location(new LatLng(Float.valueOf(cachedLatitude), Float.valueOf(cachedLongitude))).pageNum(0).keyword("小区").pageCapacity(30).radius(3000));
     }
 
     private void searchByKeyword(String keyword) {
@@ -221,10 +221,10 @@ public class SearchCommunityActivity extends BaseActivity {
                 dismissLoading();
                 // Any non-empty result replaces poiList; an empty or null list clears the current
                 // one and shows the empty-state view.
-                List<PoiInfo> pl = poiResult.getAllPoi();
-                if (pl != null && pl.size() > 0) {
+                List<PoiInfo> pois = poiResult.getAllPoi();
+                if (pois != null && pois.size() > 0) {
                     noDataLayout.setVisibility(View.GONE);
-                    poiList = pl;
+                    poiList = pois;
                     adapter.setNewData(poiList);
                     adapter.notifyDataSetChanged();
                 } else {
@@ -247,7 +247,7 @@ public class SearchCommunityActivity extends BaseActivity {
 
     }
 
-    private void markLocation2(String longitude, String latitude, final String poiName, final String city, final String province, final String district, String poiLongitude, String poiLatitude) {
+    private void markLocation(String longitude, String latitude, final String poiName, final String city, final String province, final String district, String poiLongitude, String poiLatitude) {
         showLoading();
         AddressApiService service = APIServiceGenerator.getRetrofit().create(AddressApiService.class);
         MarkLocationRequest request = new MarkLocationRequest(longitude, latitude, poiName, city, province, district, poiLongitude, poiLatitude);
@@ -306,9 +306,9 @@ public class SearchCommunityActivity extends BaseActivity {
      * Keeps the search icon in step with the text and reruns the keyword search on every edit.
      */
     class SearchTextWatcher implements TextWatcher {
-        private View clearView;
-        public SearchTextWatcher(View clearView) {
-            this.clearView = clearView;
+        private View searchIconView;
+        public SearchTextWatcher(View searchIconView) {
+            this.searchIconView = searchIconView;
         }
         @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
@@ -318,7 +318,7 @@ public class SearchCommunityActivity extends BaseActivity {
 
         @Override public void afterTextChanged(final Editable s) {
             // The icon shows only while the text is empty.
-            setClearVisible(s.length() == 0);
+            setSearchIconVisible(s.length() == 0);
             // Text that is only whitespace clears the list instead of searching; any other text
             // searches, untrimmed.
             if ("".equals(s.toString().trim())) {
@@ -330,14 +330,14 @@ public class SearchCommunityActivity extends BaseActivity {
             }
         }
 
-        protected void setClearVisible(boolean visible) {
+        protected void setSearchIconVisible(boolean visible) {
             // The visibility is changed only when it differs from the target, which avoids
             // redundant setVisibility calls.
-            if (clearView.getVisibility() == View.VISIBLE != visible) {
+            if (searchIconView.getVisibility() == View.VISIBLE != visible) {
                 if (visible) {
-                    clearView.setVisibility(View.VISIBLE);
+                    searchIconView.setVisibility(View.VISIBLE);
                 } else {
-                    clearView.setVisibility(View.GONE);
+                    searchIconView.setVisibility(View.GONE);
                 }
             }
         }

@@ -222,9 +222,9 @@ public class SearchEstationActivity extends BaseActivity {
             areaSpinner.setSelection(selectedIndex);
             areaSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
-                public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                     // Switching area drops any pick made for the previous area.
-                    mSelectedArea = areas.get(i);
+                    mSelectedArea = areas.get(position);
                     selectedEstation = null;
                     showArea(mSelectedArea);
                 }
@@ -349,9 +349,9 @@ public class SearchEstationActivity extends BaseActivity {
                     Pattern.compile(pattern);
                 } catch (Exception e) {
                     // 输入内容不是合法的正则表达式时，对特殊字符进行转义
-                    String[] fbsArr = {"\\", "$", "(", ")", "*", "+", ".", "[", "]", "?", "^", "{", "}", "|"};
+                    String[] regexMetaChars = {"\\", "$", "(", ")", "*", "+", ".", "[", "]", "?", "^", "{", "}", "|"};
 
-                    for (String key : fbsArr) {
+                    for (String key : regexMetaChars) {
                         if (keyword.contains(key)) {
                             keyword = keyword.replace(key, "\\" + key);
                         }
@@ -494,18 +494,18 @@ public class SearchEstationActivity extends BaseActivity {
     };
 
     /**
-     * area is the area id string. An empty id shows a toast and sends no request.
+     * areaId is the area id string. An empty id shows a toast and sends no request.
      */
-    void loadHotTerminals(final String area) {
+    void loadHotTerminals(final String areaId) {
         showLoading();
-        if (TextUtils.isEmpty(area)) {
+        if (TextUtils.isEmpty(areaId)) {
             dismissLoading();
             ToastUtils.show(getApplicationContext(), "地区不能为空");
             return;
         }
 
         // 向后台请求热门服务点
-        GetHotTerminalRequest request = new GetHotTerminalRequest(area);
+        GetHotTerminalRequest request = new GetHotTerminalRequest(areaId);
         APIServiceGenerator.getRetrofit().create(AddressApiService.class).getHotTerminals(request).enqueue(new
                 Callback<GetHotTerminalResponse>() {
             @Override
@@ -519,9 +519,9 @@ public class SearchEstationActivity extends BaseActivity {
                         // replaces it entirely.
                         if (result != null && result.size() > 0) {
                             hotEstations.clear();
-                            for (HotEstation h : result) {
-                                hotEstations.add(new Estation(h.getTerminalId(), h.getTerminalNo(), h
-                                        .getTerminalName()));
+                            for (HotEstation hotEstation : result) {
+                                hotEstations.add(new Estation(hotEstation.getTerminalId(), hotEstation.getTerminalNo(),
+                                        hotEstation.getTerminalName()));
                             }
                             adapter.setNewData(hotEstations);
                         }
@@ -536,7 +536,7 @@ public class SearchEstationActivity extends BaseActivity {
         });
     }
 
-    private ArrayList<Estation> getCachedEstations(LevelArea city) {
-        return CacheProxy.getWithDefault(city.getId(),null);
+    private ArrayList<Estation> getCachedEstations(LevelArea area) {
+        return CacheProxy.getWithDefault(area.getId(),null);
     }
 }

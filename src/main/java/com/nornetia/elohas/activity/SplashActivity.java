@@ -225,9 +225,9 @@ public class SplashActivity extends BaseSingleActivity implements CountDownListe
     }
 
     @Override
-    public void onTick(long second) {
+    public void onTick(long millisUntilFinished) {
         // The value is divided by 1000, so 3000 shows 跳过3 and 2500 shows 跳过2.
-        skipText.setText("跳过" + second / 1000);
+        skipText.setText("跳过" + millisUntilFinished / 1000);
     }
 
     @Override

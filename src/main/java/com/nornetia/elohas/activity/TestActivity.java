@@ -1,6 +1,6 @@
 /*
  * Opens any http or https URI it was started with through NetUtils.openUrl. It also shows a toast
- * with the first rating tag's name, detail and resource ID whenever a tag is cancelled.
+ * with the first rating tag's ID, name and count whenever that tag is checked.
  */
 package com.nornetia.elohas.activity;
 
@@ -53,11 +53,11 @@ public class TestActivity extends BaseActivity {
 
         firstTagView.setOnTagCheckedChangeListener(new RatingTagView.OnTagCheckedChangeListener() {
             @Override
-            public void onTagCheckedChanged(boolean isCanceled, String name, String detail, int resID) {
-                // Only cancellations show a toast. For example, name "Good", detail " taste" and
-                // resID 7 show "Good taste7".
-                if (isCanceled) {
-                    ToastUtils.show(TestActivity.this, name + detail + resID);
+            public void onTagCheckedChanged(boolean checked, String tagId, String tagName, int tagNum) {
+                // Only checking a tag shows a toast. For example, tagId "12", tagName "Fast" and
+                // tagNum 7 show "12Fast7".
+                if (checked) {
+                    ToastUtils.show(TestActivity.this, tagId + tagName + tagNum);
                 }
             }
         });

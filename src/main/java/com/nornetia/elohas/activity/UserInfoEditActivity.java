@@ -226,21 +226,21 @@ public class UserInfoEditActivity extends BaseActivity implements BaseQuickAdapt
         } else {
             wechat.setPlatformActionListener(new PlatformActionListener() {
                 @Override
-                public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+                public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
                     PlatformDb db = platform.getDb();
                     WxUserInfo userInfo = CommonUtils.toWxUserInfo(db);
                     bindWxAccount(userInfo);
                 }
 
                 @Override
-                public void onError(Platform platform, int i, Throwable throwable) {
+                public void onError(Platform platform, int action, Throwable throwable) {
                     // The loading indicator is not dismissed here; onResume hides it when the user
                     // returns to this screen.
                     ToastUtils.show(getApplicationContext(), getString(R.string.weixin_error));
                 }
 
                 @Override
-                public void onCancel(Platform platform, int i) {
+                public void onCancel(Platform platform, int action) {
                 }
             });
             // The SSO flag is set before showUser(null) requests the current user's profile. The
@@ -681,7 +681,7 @@ public class UserInfoEditActivity extends BaseActivity implements BaseQuickAdapt
         // Uploads the picked file first. Only a successful response carrying data leads to
         // updateUserInfo with the returned URL, passing false so no second indicator is raised. A
         // failed check, an HTTP error or a network failure dismisses loading instead.
-        CeltUploadUtils.uploadAvatar2(avatarFile, new retrofit2.Callback<UploadResponse>() {
+        CeltUploadUtils.uploadAvatar(avatarFile, new retrofit2.Callback<UploadResponse>() {
             @Override
             public void onResponse(Call<UploadResponse> call, Response<UploadResponse> response) {
                 if (response.isSuccessful()) {

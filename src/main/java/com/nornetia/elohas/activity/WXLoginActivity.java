@@ -148,7 +148,7 @@ public class WXLoginActivity extends BaseSingleActivity {
             // not authorized yet: authorize and fetch the user's info through WeChat
             platform.setPlatformActionListener(new PlatformActionListener() {
                 @Override
-                public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+                public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
 
                     PlatformDb platformDb = platform.getDb();
                     WxUserInfo wxUserInfo = CommonUtils.toWxUserInfo(platformDb);
@@ -156,7 +156,7 @@ public class WXLoginActivity extends BaseSingleActivity {
                 }
 
                 @Override
-                public void onError(Platform platform, int i, Throwable throwable) {
+                public void onError(Platform platform, int action, Throwable throwable) {
 
                     // Authorization or profile failures only log and show a toast; no server call
                     // is made.
@@ -165,7 +165,7 @@ public class WXLoginActivity extends BaseSingleActivity {
                 }
 
                 @Override
-                public void onCancel(Platform platform, int i) {
+                public void onCancel(Platform platform, int action) {
 
                 }
             });
@@ -332,9 +332,9 @@ public class WXLoginActivity extends BaseSingleActivity {
      * cancel leaves it open for another attempt.
      */
     @OnActivityResult(105)
-    void onLoginResult(int result, Intent data, @OnActivityResult.Extra String token) {
+    void onLoginResult(int resultCode, Intent data, @OnActivityResult.Extra String token) {
 
-        if (RESULT_OK == result) {
+        if (RESULT_OK == resultCode) {
             Intent intent = new Intent();
             intent.putExtra("token", token);
             setResult(RESULT_OK, intent);

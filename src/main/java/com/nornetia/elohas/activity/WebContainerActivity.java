@@ -287,15 +287,15 @@ public class WebContainerActivity extends BaseActivity implements CommonWebDeleg
                         Platform wx = ShareSDK.getPlatform(Wechat.NAME);
                         wx.setPlatformActionListener(new PlatformActionListener() {
 							@Override
-							public void onError(Platform arg0, int arg1, Throwable arg2) {
+							public void onError(Platform platform, int action, Throwable t) {
 								ToastUtils.show(getApplicationContext(),getString(R.string.share_failed));
 							}
 							@Override
-							public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
+							public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
 								ToastUtils.show(getApplicationContext(),getString(R.string.share_successfully));
 							}
 							@Override
-							public void onCancel(Platform arg0, int arg1) {
+							public void onCancel(Platform platform, int action) {
 								
 							}
 						});
@@ -417,9 +417,9 @@ public class WebContainerActivity extends BaseActivity implements CommonWebDeleg
             @Override
             public void handle(String data) {
                 NaviLocation location = new Gson().fromJson(data, NaviLocation.class);
-                double longtitude = Double.valueOf(CacheProxy.getWithDefault("longitude", "0.0"));
-                double lantitude = Double.valueOf(CacheProxy.getWithDefault("latitude", "0.0"));
-                NaviLngLat startPoint = new NaviLngLat(longtitude, lantitude);
+                double longitude = Double.valueOf(CacheProxy.getWithDefault("longitude", "0.0"));
+                double latitude = Double.valueOf(CacheProxy.getWithDefault("latitude", "0.0"));
+                NaviLngLat startPoint = new NaviLngLat(longitude, latitude);
                 dialog = DialogUtil.showNaviMapChooserDialog(WebContainerActivity.this, startPoint, location);
                 dialog.show();
             }
@@ -446,11 +446,11 @@ public class WebContainerActivity extends BaseActivity implements CommonWebDeleg
 
     public void showNaviDialog(NaviLocation location) {
         if (location != null) {
-            String longtitudeStr = CacheProxy.getWithDefault("longitude", "0.0");
+            String longitudeStr = CacheProxy.getWithDefault("longitude", "0.0");
             String latitudeStr = CacheProxy.getWithDefault("latitude", "0.0");
-            double lantitude = Double.valueOf(latitudeStr);
-            double longtitude = Double.valueOf(longtitudeStr);
-            NaviLngLat startPoint = new NaviLngLat(longtitude, lantitude);
+            double latitude = Double.valueOf(latitudeStr);
+            double longitude = Double.valueOf(longitudeStr);
+            NaviLngLat startPoint = new NaviLngLat(longitude, latitude);
             dialog = DialogUtil.showNaviMapChooserDialog(this, startPoint, location);
             dialog.show();
         }
@@ -464,8 +464,8 @@ public class WebContainerActivity extends BaseActivity implements CommonWebDeleg
 
     void loadOnePieceDetail(String id) {
         showLoading();
-        OnePieceService onServiceApi = APIServiceGenerator.getRetrofit().create(OnePieceService.class);
-        onServiceApi.getOnePieceDetail(new OnePieceDetailRequest(id)).enqueue(new retrofit2.Callback<OnePieceDetailResponse>() {
+        OnePieceService onePieceService = APIServiceGenerator.getRetrofit().create(OnePieceService.class);
+        onePieceService.getOnePieceDetail(new OnePieceDetailRequest(id)).enqueue(new retrofit2.Callback<OnePieceDetailResponse>() {
             @Override
             public void onResponse(Call<OnePieceDetailResponse> call, Response<OnePieceDetailResponse> response) {
                 dismissLoading();
@@ -515,7 +515,7 @@ public class WebContainerActivity extends BaseActivity implements CommonWebDeleg
         });
     }
 
-    void bindPlatform2(final String hostname) {
+    void bindPlatform(final String hostname) {
         showCover();
         String encoded = new String(Base64.encode(hostname.getBytes(), android.util.Base64.URL_SAFE));
 
@@ -564,8 +564,8 @@ public class WebContainerActivity extends BaseActivity implements CommonWebDeleg
 
     void crawlPackages(ArrayList<CrawPackageParameter> parameters) {
         for (CrawPackageParameter parameter : parameters) {
-            ExpressApiService dynamaticService = APIServiceGenerator.getDynamicRetrofit(parameter.getTimeout()).create(ExpressApiService.class);
-            dynamaticService.crawlPackage(parameter.getUrl(), parameter.getHeaders().getCookie()).enqueue(new retrofit2.Callback<String>() {
+            ExpressApiService dynamicService = APIServiceGenerator.getDynamicRetrofit(parameter.getTimeout()).create(ExpressApiService.class);
+            dynamicService.crawlPackage(parameter.getUrl(), parameter.getHeaders().getCookie()).enqueue(new retrofit2.Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
                     if (response.isSuccessful()) {
@@ -615,7 +615,7 @@ public class WebContainerActivity extends BaseActivity implements CommonWebDeleg
 
     void onBuySuccess(String id, String oneId, boolean confirmed) {
     	if (confirmed) {
-            payConfirm2(id,oneId);	
+            payConfirm(id,oneId);	
 		}
         
         String url = "http://www.example/html/onepiece/onepiece/success.html?t=" + DateTimeUtil.getTimestamp();
@@ -631,7 +631,7 @@ public class WebContainerActivity extends BaseActivity implements CommonWebDeleg
     }
 
     
-    void payConfirm2(String id,String oneId) {
+    void payConfirm(String id,String oneId) {
 		PayService payService = APIServiceGenerator.getRetrofit().create(PayService.class);
 		payService.payConfirm(new OnePiecePayConfirmRequest(oneId, id)).enqueue(new BaseCallBack());
 	}
@@ -902,7 +902,7 @@ public class WebContainerActivity extends BaseActivity implements CommonWebDeleg
 						new PlatformActionListener() {
 
 					@Override
-					public void onError(Platform arg0, int arg1, Throwable arg2) {
+					public void onError(Platform platform, int action, Throwable t) {
 						dialog.cancel();
 						// 失败
 						ToastUtils.show(getApplicationContext(),
@@ -910,8 +910,8 @@ public class WebContainerActivity extends BaseActivity implements CommonWebDeleg
 					}
 
 					@Override
-					public void onComplete(Platform arg0, int arg1,
-							HashMap<String, Object> arg2) {
+					public void onComplete(Platform platform, int action,
+							HashMap<String, Object> res) {
 						dialog.cancel();
 						// 成功
 						webBridge.invokeJsWithObj(webBridge.getCallBackMethod("share_success"),"{}");
@@ -922,7 +922,7 @@ public class WebContainerActivity extends BaseActivity implements CommonWebDeleg
 
 					// 取消
 					@Override
-					public void onCancel(Platform arg0, int arg1) {
+					public void onCancel(Platform platform, int action) {
 						dialog.cancel();
 						ToastUtils.show(getApplicationContext(),
 								getResources().getString(R.string.share_cancel));
@@ -959,11 +959,11 @@ public class WebContainerActivity extends BaseActivity implements CommonWebDeleg
 	public void navigate(NavigateWebcall webcall) {
 		if (webcall != null) {
 			NaviLocation naviLocation = new NaviLocation(webcall.getTargetName(), webcall.getBdLocation(), webcall.getGcjLocation());
-	        String longtitudeStr = CacheProxy.getWithDefault("longitude", "0.0");
+	        String longitudeStr = CacheProxy.getWithDefault("longitude", "0.0");
 	        String latitudeStr = CacheProxy.getWithDefault("latitude", "0.0");
-	        double lantitude = Double.valueOf(latitudeStr);
-	        double longtitude = Double.valueOf(longtitudeStr);
-	        final NaviLngLat startPoint = new NaviLngLat(longtitude, lantitude);
+	        double latitude = Double.valueOf(latitudeStr);
+	        double longitude = Double.valueOf(longitudeStr);
+	        final NaviLngLat startPoint = new NaviLngLat(longitude, latitude);
 	        // 网页在 JS 线程调用，对话框要在主线程创建
 	        runOnUiThread(new Runnable() {
 	            @Override
@@ -1071,7 +1071,7 @@ public class WebContainerActivity extends BaseActivity implements CommonWebDeleg
                         LogUtils.debug("Tag:" + tag.getTag());
                     }
                     if (tagIds.size() > 0) {
-                        rateCourier2(postmanId, expressId, tagIds, ratingDialog.getRating() + "", ratingDialog.getAdvise());
+                        rateCourier(postmanId, expressId, tagIds, ratingDialog.getRating() + "", ratingDialog.getAdvise());
                     } else {
                         ToastUtils.show(getApplicationContext(), getResources().getString(R.string.please_select_tags));
                     }
@@ -1083,7 +1083,7 @@ public class WebContainerActivity extends BaseActivity implements CommonWebDeleg
         dialog.show();
     }
 	
-	void rateCourier2(final String postmanId, final String expressId, final ArrayList<String> tagIds, String rating, String advise) {
+	void rateCourier(final String postmanId, final String expressId, final ArrayList<String> tagIds, String rating, String advise) {
         CourierApiService courierApiService = APIServiceGenerator.getRetrofit().create(CourierApiService.class);
         courierApiService.rateCourier(new CourierRatingRequest(postmanId, expressId, tagIds, rating, advise)).enqueue(new retrofit2.Callback<BaseResponse>() {
             @Override

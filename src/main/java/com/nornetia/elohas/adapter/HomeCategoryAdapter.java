@@ -69,41 +69,41 @@ public class HomeCategoryAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return items.get(i);
+    public Object getItem(int position) {
+        return items.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         // Standard view recycling: a new row is inflated only when no convertView is given, and
         // its holder is kept in the tag.
-        if (view == null) {
+        if (convertView == null) {
             holder = new ViewHolder();
-            view = View.inflate(context, R.layout.item_home_action, null);
-            holder.iconView = (ImageView) view.findViewById(R.id.iv_icon);
-            holder.categoryView = (TextView) view.findViewById(R.id.tv_category);
-            view.setTag(holder);
+            convertView = View.inflate(context, R.layout.item_home_action, null);
+            holder.iconView = (ImageView) convertView.findViewById(R.id.iv_icon);
+            holder.categoryView = (TextView) convertView.findViewById(R.id.tv_category);
+            convertView.setTag(holder);
         }else {
-            holder = (ViewHolder) view.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
 
-        IconBean entity = items.get(i);
-        String str = entity.getTitle();
+        IconBean icon = items.get(position);
+        String title = icon.getTitle();
 
         LogUtils.debug("use PhoneScreen.WIDTH: " + PhoneScreen.screenWidth);
         // The icon is a square one ninth of the screen width, e.g. 1080 px wide gives 120 x 120
         // px; a width of zero gives a zero-size icon.
         int size = PhoneScreen.screenWidth / 9;
-        LinearLayout.LayoutParams pLayout = new LinearLayout.LayoutParams(size, size);
-        holder.iconView.setLayoutParams(pLayout);
-        holder.categoryView.setText(str);
-        String iconUrl = entity.getIconUrl();
+        LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(size, size);
+        holder.iconView.setLayoutParams(iconParams);
+        holder.categoryView.setText(title);
+        String iconUrl = icon.getIconUrl();
         // An empty URL shows the placeholder so a recycled row does not keep an old icon.
         if(!TextUtils.isEmpty(iconUrl)) {
             Picasso.with(context.getApplicationContext()).load(iconUrl).placeholder(R.drawable.img_placeholder).into(holder.iconView);
@@ -111,7 +111,7 @@ public class HomeCategoryAdapter extends BaseAdapter {
             Picasso.with(context.getApplicationContext()).cancelRequest(holder.iconView);
             holder.iconView.setImageResource(R.drawable.img_placeholder);
         }
-        return view;
+        return convertView;
     }
 
     class ViewHolder {

@@ -57,7 +57,7 @@ public class OnePieceListAdapter extends BaseMultiItemQuickAdapter<OnePieceBean>
                         .setVisible(R.id.rl_win, item.isWin());
 
 
-                final CountdownView mCv = (CountdownView) helper.getView(R.id.cdv_time);
+                final CountdownView countdownView = (CountdownView) helper.getView(R.id.cdv_time);
 
                 // Publish and server times are in seconds, hence the ×1000. Using the server time
                 // avoids drift in the device clock. For example, a publish time 600 seconds ahead
@@ -69,9 +69,9 @@ public class OnePieceListAdapter extends BaseMultiItemQuickAdapter<OnePieceBean>
 
                     // A countdown runs only within the final hour; past or farther publish times
                     // show the waiting text straight away.
-                    mCv.start(millisRemain);
+                    countdownView.start(millisRemain);
 
-                    mCv.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
+                    countdownView.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
                         @Override
                         public void onEnd(CountdownView cv) {
                             // When the countdown ends, the row switches from the countdown to the

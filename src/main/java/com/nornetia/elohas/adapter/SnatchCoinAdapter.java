@@ -32,9 +32,9 @@ public class SnatchCoinAdapter extends BaseQuickAdapter<SnatchCoinLog> {
      * Type "in" gets a leading plus, e.g. 5 becomes "+5"; "out" is shown as stored; any other type
      * shows the unknown-status text. A null type throws in the string switch.
      */
-    private String formatAmount(SnatchCoinLog item, String type1) {
+    private String formatAmount(SnatchCoinLog item, String type) {
         String amountStr = "";
-        switch (type1) {
+        switch (type) {
             case "in":
                 amountStr = "+" + item.getMoneyCharge();
                 break;

@@ -108,9 +108,9 @@ public class UserEditAdapter extends BaseMultiItemQuickAdapter<UserEditItem> {
      * The index is an index into the stored holders, not a list position; the checked state of the
      * CheckedTextView rows becomes exclusive to it.
      */
-    public void checkItem(int itemPositon) {
+    public void checkItem(int itemPosition) {
         if (viewHolders != null && viewHolders.size() > 0) {
-            BaseViewHolder item = viewHolders.valueAt(itemPositon);
+            BaseViewHolder item = viewHolders.valueAt(itemPosition);
             View textView = item.getView(R.id.tv_user_edit_content);
             // If the target is already checked nothing changes, so a tap never clears the only
             // choice.
@@ -120,7 +120,7 @@ public class UserEditAdapter extends BaseMultiItemQuickAdapter<UserEditItem> {
                     textView = holder.getView(R.id.tv_user_edit_content);
                     if (textView != null && textView instanceof CheckedTextView) {
                         CheckedTextView checkedTextView = ((CheckedTextView) textView);
-                        if(itemPositon == i){
+                        if(itemPosition == i){
                             checkedTextView.setChecked(true);
                         }else{
                             checkedTextView.setChecked(false);

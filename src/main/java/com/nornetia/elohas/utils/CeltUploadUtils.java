@@ -36,7 +36,7 @@ public class CeltUploadUtils {
         apiService.uploadImage(100, deviceId, accessToken, channelId, timeStamp, sign, json, requestFile).enqueue(cb);
     }
 
-    public static void uploadAvatar2(File file, Callback<UploadResponse> cb) {
+    public static void uploadAvatar(File file, Callback<UploadResponse> cb) {
         RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         String accessToken = CacheProxy.getWithDefault("accessToken", "");
 

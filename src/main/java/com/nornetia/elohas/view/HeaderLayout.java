@@ -20,7 +20,7 @@ public class HeaderLayout extends FrameLayout {
     }
 
     public interface onLeftImageButtonClickListener {
-        void onClick2();
+        void onClick();
     }
 
     private final TextView titleView;
@@ -50,7 +50,7 @@ public class HeaderLayout extends FrameLayout {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onClick2();
+                    listener.onClick();
                 }
             }
         });
