@@ -272,7 +272,7 @@ public class LoginActivity extends BaseActivity implements CountDownListener{
 
     /**
      * Logs in with a phone number and an SMS code. This flow matches bindWx, except it also passes
-     * jPushAlias to MiPushClient.b.
+     * jPushAlias to MiPushClient.setAlias.
      */
     void loginWithPhone(final String mobile, String code,String inviterPhoneNumber) {
         showLoading();

@@ -175,8 +175,8 @@ public class MessageCommentPraiseListActivity extends BaseActivity implements Sw
 		page = 1;
 		loadMessages(true);
 
-		// Posted rather than called inline, so t() runs from the view's queue after onRefresh
-		// returns, while the request started above may still be in flight.
+		// Posted rather than called inline, so removeAllFooterView() runs from the view's queue
+		// after onRefresh returns, while the request started above may still be in flight.
 		recyclerView.post(new Runnable() {
 			@Override
 			public void run() {
@@ -217,10 +217,10 @@ public class MessageCommentPraiseListActivity extends BaseActivity implements Sw
 
 						// a full page of 10 items means more may follow
 						hasMore = messageItems.size() >= 10;
-						// A refresh hands the whole list to a(messageItems), and when u() then
-						// returns null it inflates the empty-message layout and passes it to f();
-						// a load-more passes the items and hasMore to a(messageItems, hasMore)
-						// instead.
+						// A refresh hands the whole list to setNewData(messageItems), and when
+						// getEmptyView() then returns null it inflates the empty-message layout and
+						// passes it to setEmptyView(); a load-more passes the items and hasMore to
+						// notifyDataChangedAfterLoadMore(messageItems, hasMore) instead.
 						if (isRefresh){
 							adapter.setNewData(messageItems);
 

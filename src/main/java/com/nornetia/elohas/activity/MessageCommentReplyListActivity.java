@@ -215,9 +215,10 @@ public class MessageCommentReplyListActivity extends BaseActivity implements Swi
 						// a full page of 10 items means more may follow
 						hasMore = messageItems.size() >= 10;
 
-						// A refresh passes the list to a(messageItems), and when u() returns null
-						// it supplies the inflated empty-message layout through f(). A load-more
-						// passes the items and hasMore to a(messageItems, hasMore).
+						// A refresh passes the list to setNewData(messageItems), and when
+						// getEmptyView() returns null it supplies the inflated empty-message layout
+						// through setEmptyView(). A load-more passes the items and hasMore to
+						// notifyDataChangedAfterLoadMore(messageItems, hasMore).
 						if (isRefresh){
 							adapter.setNewData(messageItems);
 							if (adapter.getEmptyView() == null) {

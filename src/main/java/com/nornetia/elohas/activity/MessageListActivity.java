@@ -192,7 +192,7 @@ public class MessageListActivity extends BaseActivity implements
                                 LogUtils.e("hasNextPage:" + hasNextPage);
 
                                 // For a refresh, the empty-message view is inflated only when
-                                // adapter.u() returns null.
+                                // adapter.getEmptyView() returns null.
                                 if(isRefresh){
                                     adapter.setNewData(messages);
                                     if(adapter.getEmptyView() == null){

@@ -298,7 +298,7 @@ public class MyExpressActivity extends BaseActivity implements LocationUtil.Loca
     public void onBannerClick(View rootView, Object itemData) {
 
         // The cast assumes banner items are AdvertisementOutput, which is what requestBannerAds
-        // passes to setData.
+        // passes to setAdvertisements.
         AdvertisementOutput advertisementOutput = (AdvertisementOutput)itemData;
         String link = advertisementOutput.getLink();
         if ( !TextUtils.isEmpty( link ) ){

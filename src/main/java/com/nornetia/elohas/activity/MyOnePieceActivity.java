@@ -146,9 +146,9 @@ public class MyOnePieceActivity extends BaseActivity implements SwipeRefreshLayo
 
                             if (isRefresh) {
                                 adapter.setNewData(beanArr);
-                                // The no-data layout is inflated and passed to adapter.f only
-                                // while adapter.u() returns null, which keeps a later refresh from
-                                // inflating another one.
+                                // The no-data layout is inflated and passed to adapter.setEmptyView
+                                // only while adapter.getEmptyView() returns null, which keeps a
+                                // later refresh from inflating another one.
                                 if (adapter.getEmptyView() == null) {
                                     View emptyView = getLayoutInflater().inflate(R.layout.view_no_data, (ViewGroup) recyclerView.getParent(), false);
                                     adapter.setEmptyView(emptyView);
@@ -227,8 +227,8 @@ public class MyOnePieceActivity extends BaseActivity implements SwipeRefreshLayo
 
         loadList(true);
 
-        // Posting adapter.t() to the RecyclerView's queue runs it on a later main-thread message,
-        // not inside the refresh callback.
+        // Posting adapter.removeAllFooterView() to the RecyclerView's queue runs it on a later
+        // main-thread message, not inside the refresh callback.
         recyclerView.post(new Runnable() {
             @Override
             public void run() {
@@ -251,8 +251,8 @@ public class MyOnePieceActivity extends BaseActivity implements SwipeRefreshLayo
     }
 
     /**
-     * Posted like the call in onRefresh; it passes false to adapter.e and hands the inflated
-     * item_list_end view to adapter.c.
+     * Posted like the call in onRefresh; it passes false to adapter.notifyDataChangedAfterLoadMore
+     * and hands the inflated item_list_end view to adapter.addFooterView.
      */
     private void showListEnd() {
         recyclerView.post(new Runnable() {

@@ -106,8 +106,8 @@ public class SystemNotificationListActivity extends BaseActivity implements Swip
         adapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                // The item comes from adapter.k() at the tapped position, not from messages, which
-                // holds only the most recently loaded page.
+                // The item comes from adapter.getData() at the tapped position, not from
+                // messages, which holds only the most recently loaded page.
                 MessageItem item = adapter.getData().get(position);
                 MessageParseUtils.dispatchMessageItem(SystemNotificationListActivity.this, item);
             }
@@ -127,7 +127,8 @@ public class SystemNotificationListActivity extends BaseActivity implements Swip
         pageIndex = 1;
 
         loadMessages(true);
-        // adapter.t() is posted to the list so it runs in a later pass of the UI thread's queue.
+        // adapter.removeAllFooterView() is posted to the list so it runs in a later pass of the
+        // UI thread's queue.
         messageList.post(new Runnable() {
             @Override
             public void run() {
@@ -207,9 +208,10 @@ public class SystemNotificationListActivity extends BaseActivity implements Swip
                                 // below.
                                 hasMore = messages.size() >= 10;
 
-                                // A refresh passes the page to adapter.a alone and adds the
-                                // empty-message view when adapter.u() returns null. A load-more
-                                // uses the two-argument adapter.a with hasMore.
+                                // A refresh passes the page to adapter.setNewData and adds the
+                                // empty-message view when adapter.getEmptyView() returns null. A
+                                // load-more uses adapter.notifyDataChangedAfterLoadMore with
+                                // hasMore.
                                 if (isRefresh) {
                                     adapter.setNewData(messages);
 
@@ -245,7 +247,8 @@ public class SystemNotificationListActivity extends BaseActivity implements Swip
 
     /**
      * Posted to the list so the adapter is changed on the UI thread outside the current callback.
-     * It calls adapter.e(false), then adapter.c with the inflated item_list_end view.
+     * It calls adapter.notifyDataChangedAfterLoadMore(false), then adapter.addFooterView with the
+     * inflated item_list_end view.
      */
     void showEndOfList() {
         messageList.post(new Runnable() {

@@ -1,5 +1,5 @@
 /*
- * Opens any http or https URI it was started with through NetUtils.openUrl. It also shows a toast
+ * Opens any http or https URI it was started with through NetUtils.openWebPage. It also shows a toast
  * with the first rating tag's ID, name and count whenever that tag is checked.
  */
 package com.nornetia.elohas.activity;

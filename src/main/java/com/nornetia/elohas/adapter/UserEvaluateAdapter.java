@@ -30,7 +30,7 @@ public class UserEvaluateAdapter extends BaseQuickAdapter<GetUserEvaluateRespons
         holder.setText(R.id.tv_courier_name, item.getNickname())
                 .setText(R.id.tv_evaluate_time, item.getCreate_at());
 
-        // Content that StringUtils.b accepts hides the content view; otherwise it is shown and
+        // Content that StringUtils.isEmpty accepts hides the content view; otherwise it is shown and
         // filled, which also resets visibility on recycled rows.
         if (StringUtils.isEmpty(item.getContent())) {
             holder.setVisible(R.id.tv_evaluate_content, false);
