@@ -239,7 +239,7 @@ public class DynamicMainPageFragment extends BaseFragment implements SwipeRefres
                         // the item.
                         ArrayList<HomeNewsBean> homeNewsBeens = (ArrayList<HomeNewsBean>) newsBanner.getData();
                         if (homeNewsBeens != null && homeNewsBeens.size() > 0) {
-                            HomeNewsBean newsBean = (HomeNewsBean) homeNewsBeens.get(0);
+                            HomeNewsBean newsBean = homeNewsBeens.get(0);
                             if (newsBean != null) {
                                 ActionBean actionBean = new ActionBean("news", "news_exp", "", newsBean.getDetailink(), true);
                                 CeltApplication.getInstance().addAction(actionBean);
@@ -293,7 +293,7 @@ public class DynamicMainPageFragment extends BaseFragment implements SwipeRefres
             public void onItemClick(View view, int position) {
                 // The position comes from the adapter click and indexes the adapter's current
                 // data, so it must not be used after that data is replaced.
-                int id = ((MerchandiseItem) freeGetAdapter.getData().get(position)).getId();
+                int id = freeGetAdapter.getData().get(position).getId();
                 openFreeGetItem(id, 0);
             }
         });
@@ -362,7 +362,7 @@ public class DynamicMainPageFragment extends BaseFragment implements SwipeRefres
         onePieceAdapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                int id = ((OnePieceBean) onePieceAdapter.getData().get(position)).getId();
+                int id = onePieceAdapter.getData().get(position).getId();
                 OnePieceListActivity_.getIntentBuilder(getActivity()).withId(id).start();
             }
         });

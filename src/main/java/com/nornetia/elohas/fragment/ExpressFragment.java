@@ -20,7 +20,6 @@ import com.nornetia.elohas.activity.BaseActivity;
 import com.nornetia.elohas.adapter.ExpressAdapter;
 import com.nornetia.elohas.api.APIServiceGenerator;
 import com.nornetia.elohas.api.request.GetExpressListRequest;
-import com.nornetia.elohas.api.response.BaseResponse;
 import com.nornetia.elohas.api.response.GetExpressListResponse;
 import com.nornetia.elohas.api.service.ExpressApiService;
 import com.nornetia.elohas.entity.ActionBean;
@@ -124,7 +123,7 @@ public class ExpressFragment extends BaseFragment implements SwipeRefreshLayout.
             public void onItemClick(View view, int position) {
                 // The position indexes the adapter data directly, so the clicked row must map
                 // one-to-one onto the express list.
-                String link = ((Express) expressAdapter.getData().get(position)).getDetailLink();
+                String link = expressAdapter.getData().get(position).getDetailLink();
                 if (!TextUtils.isEmpty(link)) {
                     NetUtils.openWebPage(getActivity(), link, "");
                 }
@@ -168,7 +167,7 @@ public class ExpressFragment extends BaseFragment implements SwipeRefreshLayout.
                     swipeRefreshLayout.setRefreshing(false);
 
                     if (response.isSuccessful()) {
-                        if (baseActivity.checkResponse((BaseResponse) response.body())) {
+                        if (baseActivity.checkResponse(response.body())) {
                             //parse the data
                             ArrayList<Express> expressList = response.body().getData();
                             if (expressList == null) {

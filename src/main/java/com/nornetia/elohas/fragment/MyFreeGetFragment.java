@@ -13,7 +13,6 @@ import com.nornetia.elohas.activity.FreeGetDetailActivity_;
 import com.nornetia.elohas.adapter.MyFreeGetAdapter;
 import com.nornetia.elohas.api.APIServiceGenerator;
 import com.nornetia.elohas.api.request.CommonPagingRequest;
-import com.nornetia.elohas.api.response.BaseResponse;
 import com.nornetia.elohas.api.response.GenericBaseResponse;
 import com.nornetia.elohas.api.service.UserApiService;
 import com.nornetia.elohas.entity.BusinessFreeGetDetail;
@@ -116,7 +115,7 @@ public class MyFreeGetFragment extends BaseFragment implements SwipeRefreshLayou
                 if (response.isSuccessful()) {
                     // The body is used only when the response passes the activity's check; a null
                     // data list changes nothing on screen.
-                    if (activity.checkResponse((BaseResponse) response.body())) {
+                    if (activity.checkResponse(response.body())) {
                         ArrayList<MyFreeGetItem> list = response.body().getData();
                         if(list != null){
                             // A page holding fewer than 10 items is taken as the last page; 10

@@ -18,7 +18,6 @@ import com.nornetia.elohas.activity.FreeGetDetailActivity_;
 import com.nornetia.elohas.adapter.FreeGetListAdapter;
 import com.nornetia.elohas.api.APIServiceGenerator;
 import com.nornetia.elohas.api.request.GetFreeGetListRequest;
-import com.nornetia.elohas.api.response.BaseResponse;
 import com.nornetia.elohas.api.response.GetMerchandiseListResponse;
 import com.nornetia.elohas.api.service.FreeGetApiService;
 import com.nornetia.elohas.entity.ActionBean;
@@ -168,7 +167,7 @@ public class NewFreeGetFragment extends BaseFragment implements SwipeRefreshLayo
                 }
                 final BaseActivity activity = (BaseActivity) getActivity();
                 if (response.isSuccessful()) {
-                    if (activity.checkResponse((BaseResponse) response.body())) {
+                    if (activity.checkResponse(response.body())) {
                         GetMerchandiseListResponse body = response.body();
                         if (body.getData() == null) {
                             body.setData(new ArrayList<MerchandiseItem>());

@@ -250,8 +250,7 @@ public class UserCenterFragment extends BaseFragment {
                             baseActivity.dismissLoading();
                             if (response.isSuccessful()) {
                                 if (baseActivity.checkResponse(response.body())) {
-                                    GetUserInfoResponse getUserInfoResponse = response.body();
-                                    userInfo = getUserInfoResponse.getData();
+                                    userInfo = response.body().getData();
                                     CacheProxy.put("jPushAlias", userInfo.getUinfo().getJpush_alias());
                                     CacheProxy.put("phone", userInfo.getUinfo().getPhone());
                                     String newLoc = userInfo.getUinfo().getMarkloc();

@@ -210,9 +210,7 @@ public class QRCodeUtils {
     private static Bitmap scaleBitmap(Bitmap origin, int halfWidth, int halfHeight) {
         Matrix matrix = new Matrix();
         matrix.setScale(halfWidth * 2f / origin.getWidth(), halfHeight * 2f / origin.getHeight());
-        Bitmap newBM = Bitmap.createBitmap(origin, 0, 0, origin.getWidth(), origin.getHeight(), matrix, false);
-
-        return newBM;
+        return Bitmap.createBitmap(origin, 0, 0, origin.getWidth(), origin.getHeight(), matrix, false);
     }
 
     private static BitMatrix addQuietZone(BitMatrix matrix, int quietZone) {

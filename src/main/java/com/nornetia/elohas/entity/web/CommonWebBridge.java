@@ -266,8 +266,7 @@ public class CommonWebBridge extends BaseWebBridge {
 
     @JavascriptInterface
     public String doSync(String jsonData) {
-        String token = CacheProxy.getWithDefault("accessToken", "test");
-        return token;
+        return CacheProxy.getWithDefault("accessToken", "test");
     }
 
     @JavascriptInterface
@@ -321,15 +320,13 @@ public class CommonWebBridge extends BaseWebBridge {
     @JavascriptInterface
     public String getCommonParamWithKey(String key) {
         BaseRequest request = new BaseRequest();
-        String json = new Gson().toJson(request);
-        return json;
+        return new Gson().toJson(request);
     }
 
     @JavascriptInterface
     public String getCommonParamWithKey() {
         BaseRequest request = new BaseRequest();
-        String json = new Gson().toJson(request);
-        return json;
+        return new Gson().toJson(request);
     }
 
     @JavascriptInterface
