@@ -125,7 +125,7 @@ public class CityListActivity extends BaseActivity implements AdapterView.OnItem
     protected void initAdapters() {
         // The sidebar letters that a touched section index maps to. The list scroll position is
         // found from the first character of each entry.
-        sectionLetters = sideBar.getLetters(3);
+        sectionLetters = sideBar.getLetters(SideBar.TYPE_WITH_HEADER);
         headerView = View.inflate(this, R.layout.activity_city_list_header, null);
         hotCityEmptyView = ((LinearLayout)headerView.findViewById(R.id.ll_no_hotcity_data));
         hotCityRecycler = ((RecyclerView) headerView.findViewById(R.id.rv_container));

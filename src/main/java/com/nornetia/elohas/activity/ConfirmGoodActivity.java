@@ -65,7 +65,7 @@ public class ConfirmGoodActivity extends BaseActivity {
 	 */
 	@Override
 	public void onBackClick(View view) {
-		setResult(0);
+		setResult(RESULT_CANCELED);
 		finish();
 	}
 

@@ -243,9 +243,8 @@ public class LoginActivity extends BaseActivity implements CountDownListener{
                         if(needToken) {
                             Intent resultIntent = new Intent();
                             resultIntent.putExtra("token", token);
-                            // -1 equals Activity.RESULT_OK. The token is returned in the "token"
-                            // extra.
-                            setResult(-1, resultIntent); //返回数据
+                            // The token is returned in the "token" extra.
+                            setResult(RESULT_OK, resultIntent); //返回数据
                         }else{
                             EventBus.getDefault().post(new FinishEvent("wxbind")); //结束Wx绑定页
                         }
@@ -317,7 +316,7 @@ public class LoginActivity extends BaseActivity implements CountDownListener{
                         if(needToken) {
                             Intent resultIntent = new Intent();
                             resultIntent.putExtra("token", token);
-                            setResult(-1, resultIntent); //返回数据
+                            setResult(RESULT_OK, resultIntent); //返回数据
                         }else{
                             // FinishEvent "wxbind" is posted in login mode too, whenever needToken
                             // is false.

@@ -16,6 +16,7 @@ import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -163,8 +164,8 @@ public class MyExpressActivity extends BaseActivity implements LocationUtil.Loca
         showAdImage();
 
         // Banner height keeps a 750:360 ratio to the screen width, using integer division: a
-        // 1080-pixel-wide screen gives 1080 * 360 / 750 = 518. The width of -1 is MATCH_PARENT.
-        adBanner.setLayoutParams(new AppBarLayout.LayoutParams(-1,PhoneScreen.screenWidth * 360 / 750));
+        // 1080-pixel-wide screen gives 1080 * 360 / 750 = 518.
+        adBanner.setLayoutParams(new AppBarLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,PhoneScreen.screenWidth * 360 / 750));
         adBanner.layoutViews(this,( PhoneScreen.screenWidth * 360 / 750 ));
 
         // Returning false for every event leaves all touch handling, including swipes, to the

@@ -108,12 +108,12 @@ public class PackageImportDetailActivity extends BaseSingleActivity {
         // packageDetail is not null-checked here; with no "data" extra this throws. An empty
         // pickup code shares nothing.
         if (!TextUtils.isEmpty(packageDetail.geteCode())) {
-            // Type 2 shares the image data set below, not text, so the bitmap carries the pickup
-            // code.
+            // SHARE_IMAGE shares the image data set below, not text, so the bitmap carries the
+            // pickup code.
             ShareSDK.initSDK(this);
             Platform.ShareParams sp = new Platform.ShareParams();
             // share as image
-            sp.setShareType(2);
+            sp.setShareType(Platform.SHARE_IMAGE);
             Bitmap bmp = BitmapUtil.createTextBitmap(this, R.drawable.bg_key_share, packageDetail.geteCode());
             sp.setImageData(bmp);
             Platform wechat = ShareSDK.getPlatform(Wechat.NAME);
@@ -219,14 +219,14 @@ public class PackageImportDetailActivity extends BaseSingleActivity {
                 final ArrayList<TrackBean> trackList = packageDetail.getTrackList();
                 if (trackList != null && trackList.size() != 0) {
                     int i = 0;
-                    // item types: 1 first, 3 last, 2 in between
+                    // item types: first, last, middle in between
                     for (TrackBean track : trackList) {
                         if (i == 0) {
-                            track.setItemType(1);
+                            track.setItemType(TrackListAdapter.TYPE_FIRST);
                         } else if (i == trackList.size() -1 ) {
-                            track.setItemType(3);
+                            track.setItemType(TrackListAdapter.TYPE_LAST);
                         } else {
-                            track.setItemType(2);
+                            track.setItemType(TrackListAdapter.TYPE_MIDDLE);
                         }
                         i++;
                     }

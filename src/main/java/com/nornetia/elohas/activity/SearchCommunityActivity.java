@@ -291,7 +291,7 @@ public class SearchCommunityActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Any non-zero result code counts as success, and data is then dereferenced without a null
         // check.
-        if (resultCode != 0) {
+        if (resultCode != RESULT_CANCELED) {
             if (cityRequestCode == requestCode) {
                 String city = data.getStringExtra("cityName");
                 if(city != null && !TextUtils.isEmpty(city)) {

@@ -180,35 +180,36 @@ public class WXLoginActivity extends BaseSingleActivity {
     void onPhoneLoginClick() {
 
         // With needToken the phone login runs for result 105 so onLoginResult can relay its token;
-        // otherwise it starts plainly and this screen stays beneath it. Both paths pass loginType
-        // 18.
+        // otherwise it starts plainly and this screen stays beneath it. Both paths pass
+        // LoginActivity.LOGIN_MODE.
         if (needToken) {
             LoginActivity_.intent(this)
-                    .setFeature(18)
+                    .setFeature(LoginActivity.LOGIN_MODE)
                     .setNeedToken(needToken)
                     .startForResult(105);
         } else {
             LoginActivity_.intent(this)
-                    .setFeature(18)
+                    .setFeature(LoginActivity.LOGIN_MODE)
                     .start();
         }
     }
 
     /**
-     * Opens LoginActivity_ with loginType 17 and the WeChat profile attached, for accounts the
-     * server marks as needing a binding; result code 105 is used only when needToken is set.
+     * Opens LoginActivity_ with LoginActivity.BIND_PHONE_MODE and the WeChat profile attached, for
+     * accounts the server marks as needing a binding; result code 105 is used only when needToken
+     * is set.
      */
     void startBindPhone(WxUserInfo wxUserInfo) {
 
         if (needToken) {
             LoginActivity_.intent(this)
-                    .setFeature(17)
+                    .setFeature(LoginActivity.BIND_PHONE_MODE)
                     .setNeedToken(needToken)
                     .setWxUserInfo(wxUserInfo)
                     .startForResult(105);
         } else {
             LoginActivity_.intent(this)
-                    .setFeature(17)
+                    .setFeature(LoginActivity.BIND_PHONE_MODE)
                     .setWxUserInfo(wxUserInfo)
                     .start();
         }

@@ -711,7 +711,7 @@ public class WebContainerActivity extends BaseActivity implements CommonWebDeleg
         webView.setJs(jsCode);
         webBridge = new CommonWebBridge(webView, this);
         
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			if (NetUtils.isInternalUrl(url)) {
 				webBridge = new CommonWebBridge(webView, this);
 				webView.addJavascriptInterface(webBridge, "Elohas");

@@ -28,7 +28,7 @@ public class CityWithPinyinListAdapter extends BaseAdapter implements SectionInd
     public CityWithPinyinListAdapter(Context context, List<CityWithPinyin> cities) {
         this.context = context;
         this.cities = cities;
-        this.inflater = ((LayoutInflater) this.context.getSystemService("layout_inflater"));
+        this.inflater = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
         this.limit = 15;
     }
 

@@ -30,7 +30,7 @@ public class CompanyListAdapter extends BaseAdapter implements SectionIndexer {
     public CompanyListAdapter(Context context, List<ExpressCompany> companies) {
         this.context = context;
         this.companies = companies;
-        this.inflater = ((LayoutInflater) this.context.getSystemService("layout_inflater"));
+        this.inflater = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
         this.limit = 15;
     }
 
