@@ -209,8 +209,7 @@ public class AddressListActivity extends BaseActivity implements SwipeRefreshLay
                     // checkResponse shows its own toast and returns false for a null body or a
                     // failing code, in which case the displayed list is left as it was.
                     if(checkResponse(response.body())) {
-                        GetUserAddressResponse res = response.body();
-                        addressList = res.getData();
+                        addressList = response.body().getData();
                         // Null or empty server data becomes a new empty list, so addressList never
                         // turns null after a load.
                         if(addressList == null || addressList.size() == 0) {

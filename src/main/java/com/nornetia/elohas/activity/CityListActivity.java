@@ -152,7 +152,7 @@ public class CityListActivity extends BaseActivity implements AdapterView.OnItem
             public void onItemClick(View view, int position) {
                 // This reads from the hot-city adapter, not from the main list. So no header
                 // offset applies to the position.
-                CityWithPinyin cityWithPinyin = (CityWithPinyin) hotCityAdapter.getData().get(position);
+                CityWithPinyin cityWithPinyin = hotCityAdapter.getData().get(position);
                 Intent intent = new Intent();
                 intent.putExtra("cityName", cityWithPinyin.getName());
                 setResult(RESULT_OK, intent);

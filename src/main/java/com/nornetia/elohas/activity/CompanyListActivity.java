@@ -131,7 +131,7 @@ public class CompanyListActivity extends BaseActivity implements AdapterView.OnI
         recomCompaniesAdapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                RecomCompany com = (RecomCompany) recomCompaniesAdapter.getItem(position);
+                RecomCompany com = recomCompaniesAdapter.getItem(position);
                 Intent intent = new Intent();
                 intent.putExtra("company", com.getExpressName());
                 intent.putExtra("companyCode", com.getExpressCode());

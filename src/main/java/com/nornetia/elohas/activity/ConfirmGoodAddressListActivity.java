@@ -133,8 +133,7 @@ public class ConfirmGoodAddressListActivity extends BaseActivity implements Swip
                             // A successful HTTP status with a rejected body leaves the list
                             // unchanged and shows nothing here.
                             if (checkResponse(response.body())) {
-                                GetUserAddressResponse getUserAddressResponse = response.body();
-                                addressList = getUserAddressResponse.getData();
+                                addressList = response.body().getData();
                                 // The local list and adapter are both replaced so later clicks
                                 // index the same data the adapter shows.
                                 adapter.setNewData(addressList);

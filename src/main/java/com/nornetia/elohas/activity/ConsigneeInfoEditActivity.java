@@ -318,8 +318,7 @@ public class ConsigneeInfoEditActivity extends BaseActivity {
             public void onWheelSelected(int index, String data) {
                 // Area is the last level, so selecting one only stages it and starts no request.
                 if (areas != null && areas.size() > 0) {
-                    LevelArea level = areas.get(index);
-                    pendingArea = level;
+                    pendingArea = areas.get(index);
                 }
             }
 
@@ -589,7 +588,7 @@ public class ConsigneeInfoEditActivity extends BaseActivity {
                             // showRequestFailed. On an accepted body an "addressList" refresh
                             // event is posted before the feature action runs.
                             if (response.isSuccessful()) {
-                                if (checkResponse((BaseResponse) response.body())) {
+                                if (checkResponse(response.body())) {
                                     EventBus.getDefault().post(new RefreshEvent("addressList"));
                                     switch (feature) {
                                         case FEATURE_CHANGE_ADDRESS:

@@ -2,7 +2,6 @@ package com.nornetia.elohas.activity;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
-import android.content.Context;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
@@ -100,7 +99,7 @@ public class InviteActivity extends BaseActivity {
 
     @Click({R.id.ll_message, R.id.iv_message})
     void onSmsClick() {
-        TelephoneUtil.sendSms((Context) InviteActivity.this, inviteData.getSmsCont().getContent());
+        TelephoneUtil.sendSms(InviteActivity.this, inviteData.getSmsCont().getContent());
     }
 
     @Click({R.id.ll_weixin, R.id.iv_weixin})

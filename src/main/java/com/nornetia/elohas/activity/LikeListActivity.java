@@ -11,7 +11,6 @@ import com.nornetia.elohas.R;
 import com.nornetia.elohas.adapter.LikeInfoAdapter;
 import com.nornetia.elohas.api.APIServiceGenerator;
 import com.nornetia.elohas.api.request.CommonPagingRequest;
-import com.nornetia.elohas.api.response.BaseResponse;
 import com.nornetia.elohas.api.response.GetLikeInfoResponse;
 import com.nornetia.elohas.api.service.UserApiService;
 import com.nornetia.elohas.entity.LikeInfo;
@@ -115,7 +114,7 @@ public class LikeListActivity extends BaseActivity implements
                         // The refresh spinner is cleared on any HTTP response, including errors.
                         refreshLayout.setRefreshing(false);
                         if (response.isSuccessful()) {
-                            if (checkResponse((BaseResponse) response.body())) {
+                            if (checkResponse(response.body())) {
                                 ArrayList<LikeInfo> data = response.body().getData();
 
                                 // For example, a page of 7 items ends paging, while a page of

@@ -804,8 +804,7 @@ public class MainActivity extends BaseSingleActivity implements HuaweiApiAvailab
               Response<CrawPackageParameterResponse> response) {
 
             if (response.isSuccessful()) {
-              CrawPackageParameterResponse baseResponse = response.body();
-              ArrayList<CrawPackageParameter> parameters = baseResponse.getData();
+              ArrayList<CrawPackageParameter> parameters = response.body().getData();
 
               CacheProxy.put("crawlParameter", parameters);
               crawlPackages(parameters);

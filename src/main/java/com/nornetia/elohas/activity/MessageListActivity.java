@@ -23,7 +23,6 @@ import com.nornetia.elohas.R;
 import com.nornetia.elohas.adapter.MessageAdapter;
 import com.nornetia.elohas.api.APIServiceGenerator;
 import com.nornetia.elohas.api.request.GetMessageListRequest;
-import com.nornetia.elohas.api.response.BaseResponse;
 import com.nornetia.elohas.api.response.GetMessageListResponse;
 import com.nornetia.elohas.api.service.UserApiService;
 import com.nornetia.elohas.entity.MessageItem;
@@ -123,7 +122,7 @@ public class MessageListActivity extends BaseActivity implements
             public void onItemClick(View v, int position) {
                 // Read through the adapter rather than the messages field, which only holds the
                 // last page fetched.
-                MessageItem messageItem = (MessageItem) adapter.getData().get(position);
+                MessageItem messageItem = adapter.getData().get(position);
                 MessageParseUtils.dispatchMessageItem(MessageListActivity.this ,messageItem);
             }
         });
@@ -183,9 +182,8 @@ public class MessageListActivity extends BaseActivity implements
                         if(response.isSuccessful()){
                             // Only a body that passes checkResponse updates the list; a failed
                             // check leaves the rows and hasNextPage as they were.
-                            if(checkResponse((BaseResponse) response.body())){
-                                GetMessageListResponse messageListResponse = response.body();
-                                messages = messageListResponse.getData();
+                            if(checkResponse(response.body())){
+                                messages = response.body().getData();
                                 // a full page of 10 means more pages may follow
                                 hasNextPage = messages.size() >= 10;
 

@@ -95,12 +95,12 @@ public class MyOnePieceActivity extends BaseActivity implements SwipeRefreshLayo
         adapter = new MyOnePieceListAdapter();
         adapter.setOnLoadMoreListener(this);
         adapter.openLoadMore(10, true);
-        // The item at the tapped position is cast to MyOnePieceBean, and its id, turned into a
-        // string, is passed to openOnePieceDetail.
+        // The id of the item at the tapped position, turned into a string, is passed to
+        // openOnePieceDetail.
         adapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                openOnePieceDetail("" + ((MyOnePieceBean) adapter.getData().get(position)).getId());
+                openOnePieceDetail("" + adapter.getData().get(position).getId());
             }
         });
         recyclerView.setAdapter(adapter);

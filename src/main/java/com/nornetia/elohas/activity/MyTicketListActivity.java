@@ -28,7 +28,6 @@ import com.nornetia.elohas.entity.ActionBean;
 import com.nornetia.elohas.entity.Ticket;
 import com.nornetia.elohas.utils.LogUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import org.androidannotations.annotations.AfterViews;
@@ -99,9 +98,7 @@ public class MyTicketListActivity extends BaseActivity implements SwipeRefreshLa
                 ActionBean actionBean = new ActionBean("icenter", "card_detail_click", adapter.getData().get(position).getCardNo(), "", true);
                 CeltApplication.getInstance().addAction(actionBean);
                 Intent intent = new Intent(MyTicketListActivity.this, TicketDetailActivity_.class);
-                // A Ticket object is passed as an extra through the Serializable cast. If the
-                // element does not implement Serializable, this cast throws at runtime.
-                intent.putExtra("ticket", (Serializable) adapter.getData().get(position));
+                intent.putExtra("ticket", adapter.getData().get(position));
                 startActivity(intent);
             }
         });

@@ -205,7 +205,7 @@ public class SearchCommunityActivity extends BaseActivity {
             @Override public void onItemClick(View view, int position) {
                 // The row is read from the adapter's own list, which may be a different list from
                 // poiList after a search result replaces it.
-                PoiInfo poiInfo = (PoiInfo) adapter.getData().get(position);
+                PoiInfo poiInfo = adapter.getData().get(position);
                 CacheProxy.put("SELECTEDCITY", poiInfo.city);
                 CacheProxy.put("KSELECTEDCOMMUNITY", poiInfo.name);
                 // selectedPoi must be set before reverseGeoCode, because the geocoder callback

@@ -22,7 +22,6 @@ import com.nornetia.elohas.adapter.SimpleEstationAdapter;
 import com.nornetia.elohas.api.APIServiceGenerator;
 import com.nornetia.elohas.api.request.EstationListRequest;
 import com.nornetia.elohas.api.request.GetHotTerminalRequest;
-import com.nornetia.elohas.api.response.BaseResponse;
 import com.nornetia.elohas.api.response.EstationListResponse;
 import com.nornetia.elohas.api.response.GetHotTerminalResponse;
 import com.nornetia.elohas.api.service.AddressApiService;
@@ -300,7 +299,7 @@ public class SearchEstationActivity extends BaseActivity {
                             public void onResponse(Call<EstationListResponse> call, Response<EstationListResponse>
                                     response) {
                                 if (response.isSuccessful()) {
-                                    if (checkResponse((BaseResponse) response.body())) {
+                                    if (checkResponse(response.body())) {
                                         EstationListResponse resp = response.body();
                                         // A null body or null data leaves the current list as it
                                         // is.
@@ -398,7 +397,7 @@ public class SearchEstationActivity extends BaseActivity {
                     @Override
                     public void onResponse(Call<EstationListResponse> call, Response<EstationListResponse> response) {
                         if (response.isSuccessful()) {
-                            if (checkResponse((BaseResponse) response.body())) {
+                            if (checkResponse(response.body())) {
                                 EstationListResponse resp = response.body();
                                 if (resp == null || resp.getData() == null) return;
 
@@ -513,8 +512,7 @@ public class SearchEstationActivity extends BaseActivity {
                 SearchEstationActivity.this.dismissLoading();
                 if (resp.isSuccessful()) {
                     if (checkResponse(resp.body())) {
-                        GetHotTerminalResponse rr = resp.body();
-                        ArrayList<HotEstation> result = rr.getData();
+                        ArrayList<HotEstation> result = resp.body().getData();
                         // An empty or null result keeps the previous hot list. A non-empty one
                         // replaces it entirely.
                         if (result != null && result.size() > 0) {

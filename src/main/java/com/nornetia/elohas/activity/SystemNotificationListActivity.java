@@ -200,8 +200,7 @@ public class SystemNotificationListActivity extends BaseActivity implements Swip
                         refreshLayout.setRefreshing(false);
                         if (response.isSuccessful()) {
                             if (checkResponse(response.body())) {
-                                GetMessageListResponse bean = response.body();
-                                messages = bean.getData();
+                                messages = response.body().getData();
 
                                 // Example: a page of 10 keeps hasMore true; a page of 7 sets it
                                 // false, and a load-more that returns 7 also shows the end footer

@@ -339,8 +339,7 @@ public class WebContainerActivity extends BaseActivity implements CommonWebDeleg
                         e.printStackTrace();
                     }
                     if (simpleId != null) {
-                    	String id = simpleId.getId();
-                        loadOnePieceDetail(id);
+                        loadOnePieceDetail(simpleId.getId());
                     }
                 }
 			}
