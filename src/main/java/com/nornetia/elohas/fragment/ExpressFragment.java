@@ -173,7 +173,7 @@ public class ExpressFragment extends BaseFragment implements SwipeRefreshLayout.
                             if (expressList == null) {
                                 expressList = new ArrayList<Express>();
                             }
-                            if (expressList != null && expressList.size() > 0){
+                            if (expressList.size() > 0){
                                 // Only the first page is cached, so the cache always stands for
                                 // the top of the list and not a later page.
                                 if (1 == page && type.equals("unpick")) {

@@ -95,8 +95,8 @@ public class OnePieceCommentListFragment extends BaseFragment implements SwipeRe
     Comment replyTarget;
 
     /**
-     * The page number sent with the next list request. onRefresh sets it back to 1 and onLoadMoreRequested adds one
-     * before each load-more.
+     * The page number sent with the next list request. onRefresh sets it back to 1 and
+     * onLoadMoreRequested adds one before each load-more.
      */
     int pageNumber = 1;
     /**
