@@ -138,8 +138,8 @@ public class ConsigneeInfoEditActivity extends BaseActivity {
     /**
      * The latest lists returned by the level-area request. Each picker's labels are built from its
      * list in the same order, so a wheel index maps straight into the list. areas stays null until
-     * the first area load, and onSearchEstationClick relies on that to decide whether it must
-     * fetch first.
+     * the first area load and again after a cancelled pick, and onSearchEstationClick relies on
+     * that to decide whether it must fetch first.
      */
     ArrayList<LevelArea> provinces;
     ArrayList<LevelArea> cities;
@@ -338,9 +338,14 @@ public class ConsigneeInfoEditActivity extends BaseActivity {
 
     }
 
+    /**
+     * The area list now belongs to the staged city, so it is dropped; the station search then
+     * fetches the areas of the committed city.
+     */
     @Click(R.id.rp_cancle)
     void onCancelClick() {
         animateSelector(false);
+        areas = null;
     }
 
     /**
@@ -696,10 +701,12 @@ public class ConsigneeInfoEditActivity extends BaseActivity {
     }
 
     /**
-     * Shows no loading of its own and passes the mode through unchanged. It resets the city wheel
-     * to index 0 and chains to the areas of the first city, so the three wheels stay consistent.
+     * Shows loading, which loadAreas dismisses, so confirm can't commit a province with the old
+     * city, and passes the mode through unchanged. It resets the city wheel to index 0 and chains
+     * to the areas of the first city, so the three wheels stay consistent.
      */
     void loadCities(String parend_id, final String mode) {
+        showLoading();
         APIServiceGenerator.getRetrofit().create(AddressApiService.class)
                 .getLevelArea(new GetLevelAreaRequest("", parend_id))
                 .enqueue(new Callback<GetLevelAreaResponse>() {

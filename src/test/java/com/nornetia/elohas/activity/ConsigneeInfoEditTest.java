@@ -1,6 +1,7 @@
 package com.nornetia.elohas.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.nornetia.elohas.AppTestBase;
 import com.nornetia.elohas.R;
+import com.nornetia.elohas.entity.LevelArea;
 import com.nornetia.elohas.entity.UserAddress;
 
 import org.junit.Test;
@@ -96,6 +98,19 @@ public class ConsigneeInfoEditTest extends AppTestBase {
         assertEquals(View.VISIBLE, form.findViewById(R.id.ll_general_address).getVisibility());
         save.performClick();
         assertEquals(form.getString(R.string.input_detailed_address), ShadowToast.getTextOfLatestToast());
+
+        // the wheels opened again and cancelled: the station search gets the confirmed city's areas
+        form.findViewById(R.id.ll_consignee_area).performClick();
+        idleUntil(() -> !form.progressDialog.isShowing());
+        form.findViewById(R.id.rp_cancle).performClick();
+        form.findViewById(R.id.tv_consignee_terminal_address).performClick();
+        idleUntil(() -> shadowOf(form).peekNextStartedActivityForResult() != null);
+        ArrayList<?> areas = (ArrayList<?>) shadowOf(form).getNextStartedActivityForResult().intent.getSerializableExtra("mAreas");
+        assertEquals("朝阳区", ((LevelArea) areas.get(0)).getName());
+
+        // a province staged while its cities load: loading covers confirm until the areas arrive
+        form.loadCities("110000", "update_selector");
+        assertTrue(form.progressDialog.isShowing());
     }
 
     private AddressListActivity_ list;
