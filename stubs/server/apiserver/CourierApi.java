@@ -69,7 +69,7 @@ final class CourierApi {
             return null;
         }, "/parcel/rating");
         s.on(r -> {
-            String postman = r.s("postmanUid");
+            String postman = r.s("postman_uid");
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject e : st.mine("express", r.uid())) {
                 if (postman == null || postman.equals(Store.str(e, "postmanId"))) {

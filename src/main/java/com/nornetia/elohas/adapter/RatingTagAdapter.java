@@ -90,7 +90,8 @@ public class RatingTagAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // A fresh view is inflated on every call and convertView is never reused.
+        // A fresh view is inflated on every call and convertView is never reused, so the checked
+        // state comes from selectedTags.
         ViewHolder viewHolder = new ViewHolder();
         View view = View.inflate(context, R.layout.item_tag_view, null);
 
@@ -99,6 +100,12 @@ public class RatingTagAdapter extends BaseAdapter {
         viewHolder.tagView.setTagName(tag.getTag());
         viewHolder.tagView.setTagNum(tag.getTagNum());
         viewHolder.tagView.setTagId(tag.getId());
+        // A tag still in the selection is shown checked again; no listener is set yet to see it.
+        for (RateTag selected : selectedTags) {
+            if (selected != null && selected.getTag().equals(tag.getTag())) {
+                viewHolder.tagView.setChecked(true);
+            }
+        }
         viewHolder.tagView.setOnTagCheckedChangeListener(new RatingTagView.OnTagCheckedChangeListener() {
             @Override
             public void onTagCheckedChanged(boolean isChecked, String tagId, String name, int num) {

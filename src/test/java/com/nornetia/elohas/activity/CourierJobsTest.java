@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.Checkable;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -86,9 +87,13 @@ public class CourierJobsTest extends AppTestBase {
 
     @Test
     public void rateCourierFromTheMessagesTab() {
-        CourierRatingActivity_ rating = openRating(seedUser(91300, 1, 1, 0, "", ""));
+        CourierRatingActivity_ rating = openRating(seedUser(91300, 2, 2, 0, "", ""));
         assertEquals("王师傅91301", text(rating, R.id.tv_title));
         RecyclerView parcels = rating.findViewById(R.id.rv_list);
+        // only this courier's parcel, not the other courier's
+        idleUntil(() -> rating.msgAdapter.getData().size() > 0);
+        assertEquals("SF9130000", rating.msgAdapter.getData().get(0).getExpressNo());
+        assertEquals(1, rating.msgAdapter.getData().size());
         row(parcels, 0).performClick();
         idleUntil(() -> ShadowDialog.getLatestDialog() instanceof RatingDialog);
         RatingDialog dialog = (RatingDialog) ShadowDialog.getLatestDialog();
@@ -98,6 +103,10 @@ public class CourierJobsTest extends AppTestBase {
         GridView tags = dialog.findViewById(R.id.sgv_list);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         tags.getChildAt(0).performClick();
+        // the tags redrawn: the checked one shows checked still
+        dialog.getTagAdapter().notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(((Checkable) tags.getChildAt(0)).isChecked());
         dialog.findViewById(R.id.btn_submit).performClick();
         idleUntil(() -> ShadowToast.showedToast("评价成功"));
         assertFalse(dialog.isShowing());

@@ -1,5 +1,7 @@
 package com.nornetia.elohas.api.request;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Paged message list request for one postman uid.
  */
@@ -14,6 +16,7 @@ public class PkgMsgListRequest extends BaseRequest {
          * page : 1
          */
 
+        @SerializedName("postman_uid")
         int postmanUid;
         int pageSize;
         int page;
