@@ -92,7 +92,7 @@ final class PayApi {
         }
     }
 
-    /** A new unpaid order for {oneId, unit}; fails when the period has fewer units left. */
+    /** A new unpaid order for {one_id, unit}; fails when the period has fewer units left. */
     private static JsonObject order(Store st, Req r, String way) {
         JsonObject u = r.user();
         JsonObject o = new JsonObject();
@@ -100,7 +100,7 @@ final class PayApi {
         o.addProperty("uid", Store.num(u, "uid"));
         o.addProperty("way", way);
         o.addProperty("status", "unpaid");
-        String one = r.s("oneId");
+        String one = r.s("one_id");
         if (one != null) {
             JsonObject p = st.need("onePieces", "id", one, "商品");
             int unit = Math.max(1, r.i(1, "unit"));

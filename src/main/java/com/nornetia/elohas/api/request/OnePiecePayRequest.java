@@ -1,5 +1,7 @@
 package com.nornetia.elohas.api.request;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Payment request for an item, with the unit count passed through unchanged.
  */
@@ -12,6 +14,7 @@ public class OnePiecePayRequest extends BaseRequest {
          * unit : 1
          */
 
+        @SerializedName("one_id")
         int oneId;
         int unit;
 
