@@ -443,6 +443,18 @@ public class CycleBanner extends RelativeLayout implements CycleViewPager.OutOnP
         return interval;
     }
 
+    public float getSingleIndicatorWidth() {
+        return singleIndicatorWidth;
+    }
+
+    public float getSingleIndicatorHeight() {
+        return singleIndicatorHeight;
+    }
+
+    public float getBetweenPoint() {
+        return betweenPoint;
+    }
+
     /**
      * Applies from the next scheduled switch; a message already queued keeps its old delay.
      */

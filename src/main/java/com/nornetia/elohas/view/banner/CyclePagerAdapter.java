@@ -19,6 +19,13 @@ public class CyclePagerAdapter extends PagerAdapter {
 	private Context context;
 	private List<View> views;
 	private OnBannerClickListener listener;
+	private final OnBannerClickListener clickForwarder = new OnBannerClickListener() {
+		@Override
+		public void onBannerClick(View view, Object data) {
+			if (listener != null)
+				listener.onBannerClick(view, data);
+		}
+	};
 	
 	/**
 	 * Pages are wrapped for looping: [last, all items, first]. Example: A B C gives C A B C A. A
@@ -39,19 +46,19 @@ public class CyclePagerAdapter extends PagerAdapter {
 	}
 
 	/**
-	 * A null or empty listViews gives no views. listener is still null here, because setListener
-	 * runs only after construction, so these views get a null listener.
+	 * A null or empty listViews gives no views. setListener runs only after construction, so
+	 * these views get clickForwarder, which reads the listener at click time.
 	 */
 	public CyclePagerAdapter(List<BaseCycleBannerView> listViews, Context context) {
 		this.context = context;
 		views = new LinkedList<View>();
 		if(listViews != null && listViews.size() > 0) {
-			views.add(listViews.get(listViews.size() - 1).createView(listener));
+			views.add(listViews.get(listViews.size() - 1).createView(clickForwarder));
 			if(listViews.size() > 1) {
 				for( BaseCycleBannerView view : listViews){
-					views.add(view.createView(listener));
+					views.add(view.createView(clickForwarder));
 				}
-				views.add(listViews.get(0).createView(listener));
+				views.add(listViews.get(0).createView(clickForwarder));
 			}
 		}
 	}

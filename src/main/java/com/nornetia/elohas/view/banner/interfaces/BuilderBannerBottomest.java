@@ -19,7 +19,7 @@ public class BuilderBannerBottomest extends IBuildBanner {
     public void buildLayout(CycleBanner banner, Drawable normalIcon, Drawable selectedIcon,
                                int height, CycleViewPager pager, CyclePagerIndicator indicator, RelativeLayout layout) {
         indicator.setId(R.id.tv_indicator);
-        indicator.setBetweenPoint(2.1307724E9F);
+        indicator.setBetweenPoint(banner.getBetweenPoint());
         RelativeLayout.LayoutParams indicatorParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         RelativeLayout.LayoutParams pagerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dip2px(banner.getContext(), height));
         indicatorParams.addRule(RelativeLayout.CENTER_HORIZONTAL);

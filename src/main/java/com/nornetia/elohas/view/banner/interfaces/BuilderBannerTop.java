@@ -20,7 +20,7 @@ public class BuilderBannerTop extends IBuildBanner {
                             final CyclePagerIndicator indicator, final RelativeLayout layout) {
 
         indicator.setId(R.id.tv_indicator);
-        indicator.setBetweenPoint(2.1307724E9F);
+        indicator.setBetweenPoint(banner.getBetweenPoint());
         RelativeLayout.LayoutParams indicatorParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // The height is given in dp and converted to pixels. For example, 150 dp becomes 450 px at
         // density 3.

@@ -16,13 +16,13 @@ public abstract  class IBuildBanner {
                               final CycleViewPager pager, final CyclePagerIndicator indicator, final RelativeLayout layout);
 
     /**
-     * Shared final step of every layout. It sets the point icons and size and routes the pager's
+     * Shared final step of every layout. It sets the point icons and the banner's point size and routes the pager's
      * page changes to the banner.
      */
     protected void configureIndicator(final CycleBanner banner, final Drawable normalIcon, final Drawable selectedIcon
             , final CycleViewPager pager, final CyclePagerIndicator indicator) {
-        indicator.setSingleIndicatorHeight(2.1307724E9F);
-        indicator.setSingleIndicatorWidth(2.1307724E9F);
+        indicator.setSingleIndicatorHeight(banner.getSingleIndicatorHeight());
+        indicator.setSingleIndicatorWidth(banner.getSingleIndicatorWidth());
         indicator.setNormalPointIcon(normalIcon);
         indicator.setSelectedPointIcon(selectedIcon);
         // The banner receives page changes so that it can keep the indicator in step with the
