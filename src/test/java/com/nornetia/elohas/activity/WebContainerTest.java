@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.FutureTask;
 
 public class WebContainerTest extends AppTestBase {
 
@@ -70,6 +71,11 @@ public class WebContainerTest extends AppTestBase {
         WebContainerActivity_ web = openPageAd();
         WebView page = web.findViewById(R.id.wv_content);
         CommonWebBridge bridge = (CommonWebBridge) shadowOf(page).getJavascriptInterface("Elohas");
+        // the sync call gives the token to the app's page, and nothing once the view has gone to another site
+        assertEquals("seed-token-1", doSync(bridge));
+        page.loadUrl("http://other.test/page.html");
+        assertEquals("", doSync(bridge));
+        page.loadUrl(AD_PAGE);
 
         ((MagicWebView.Bridge) shadowOf(page).getJavascriptInterface("MagicBridge")).callHandler("getToken", "");
         idleUntil(() -> "javascript:finishGetToken('seed-token-1')".equals(shadowOf(page).getLastLoadedUrl()));
@@ -139,6 +145,14 @@ public class WebContainerTest extends AppTestBase {
     }
 
     /** Runs a bridge call on a thread of its own, as a page's script calls it. */
+    /** The page's sync call, made on the bridge's thread while the main thread runs. */
+    static String doSync(CommonWebBridge bridge) throws Exception {
+        FutureTask<String> call = new FutureTask<>(() -> bridge.doSync("{}"));
+        new Thread(call).start();
+        idleUntil(call::isDone);
+        return call.get();
+    }
+
     static void fromPage(Runnable call) throws InterruptedException {
         Throwable[] thrown = new Throwable[1];
         Thread page = new Thread(call);

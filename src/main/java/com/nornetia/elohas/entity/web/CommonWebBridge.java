@@ -47,6 +47,8 @@ import com.nornetia.elohas.view.bottominDialog.SelectPicDialog;
 
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -264,8 +266,27 @@ public class CommonWebBridge extends BaseWebBridge {
         sendTestData(jsonData);
     }
 
+    /**
+     * Only the app's own pages get the token. This runs on the bridge thread, so the page's
+     * address is read on the web view's thread.
+     */
     @JavascriptInterface
     public String doSync(String jsonData) {
+        FutureTask<String> pageUrl = new FutureTask<>(new Callable<String>() {
+            @Override
+            public String call() {
+                WebView webView = mWebViewRef.get();
+                return webView == null ? null : webView.getUrl();
+            }
+        });
+        mHandler.post(pageUrl);
+        try {
+            if (!NetUtils.isInternalUrl(pageUrl.get())) {
+                return "";
+            }
+        } catch (Exception e) {
+            return "";
+        }
         return CacheProxy.getWithDefault("accessToken", "test");
     }
 
