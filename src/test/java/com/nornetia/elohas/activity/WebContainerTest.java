@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
 public class WebContainerTest extends AppTestBase {
@@ -71,10 +72,11 @@ public class WebContainerTest extends AppTestBase {
         WebContainerActivity_ web = openPageAd();
         WebView page = web.findViewById(R.id.wv_content);
         CommonWebBridge bridge = (CommonWebBridge) shadowOf(page).getJavascriptInterface("Elohas");
-        // the sync call gives the token to the app's page, and nothing once the view has gone to another site
-        assertEquals("seed-token-1", doSync(bridge));
+        // the sync calls give the token to the app's page, and nothing once the view has gone to another site
+        assertEquals("seed-token-1", fromPageSync(() -> bridge.doSync("{}")));
         page.loadUrl("http://other.test/page.html");
-        assertEquals("", doSync(bridge));
+        assertEquals("", fromPageSync(() -> bridge.doSync("{}")));
+        assertEquals("", fromPageSync(() -> bridge.getCommonParamWithKey()));
         page.loadUrl(AD_PAGE);
 
         ((MagicWebView.Bridge) shadowOf(page).getJavascriptInterface("MagicBridge")).callHandler("getToken", "");
@@ -145,9 +147,9 @@ public class WebContainerTest extends AppTestBase {
     }
 
     /** Runs a bridge call on a thread of its own, as a page's script calls it. */
-    /** The page's sync call, made on the bridge's thread while the main thread runs. */
-    static String doSync(CommonWebBridge bridge) throws Exception {
-        FutureTask<String> call = new FutureTask<>(() -> bridge.doSync("{}"));
+    /** A page's sync call, made on the bridge's thread while the main thread runs. */
+    static String fromPageSync(Callable<String> sync) throws Exception {
+        FutureTask<String> call = new FutureTask<>(sync);
         new Thread(call).start();
         idleUntil(call::isDone);
         return call.get();

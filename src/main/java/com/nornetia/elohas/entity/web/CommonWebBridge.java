@@ -267,11 +267,21 @@ public class CommonWebBridge extends BaseWebBridge {
     }
 
     /**
-     * Only the app's own pages get the token. This runs on the bridge thread, so the page's
-     * address is read on the web view's thread.
+     * Only the app's own pages get the token.
      */
     @JavascriptInterface
     public String doSync(String jsonData) {
+        if (!isOwnPage()) {
+            return "";
+        }
+        return CacheProxy.getWithDefault("accessToken", "test");
+    }
+
+    /**
+     * Whether the page now shown is one of the app's own. Bridge calls run on the bridge thread,
+     * so the page's address is read on the web view's thread.
+     */
+    private boolean isOwnPage() {
         FutureTask<String> pageUrl = new FutureTask<>(new Callable<String>() {
             @Override
             public String call() {
@@ -281,13 +291,10 @@ public class CommonWebBridge extends BaseWebBridge {
         });
         mHandler.post(pageUrl);
         try {
-            if (!NetUtils.isInternalUrl(pageUrl.get())) {
-                return "";
-            }
+            return NetUtils.isInternalUrl(pageUrl.get());
         } catch (Exception e) {
-            return "";
+            return false;
         }
-        return CacheProxy.getWithDefault("accessToken", "test");
     }
 
     @JavascriptInterface
@@ -338,14 +345,23 @@ public class CommonWebBridge extends BaseWebBridge {
         }
     }
 
+    /**
+     * The common parameters hold the token and a sign, so only the app's own pages get them.
+     */
     @JavascriptInterface
     public String getCommonParamWithKey(String key) {
+        if (!isOwnPage()) {
+            return "";
+        }
         BaseRequest request = new BaseRequest();
         return new Gson().toJson(request);
     }
 
     @JavascriptInterface
     public String getCommonParamWithKey() {
+        if (!isOwnPage()) {
+            return "";
+        }
         BaseRequest request = new BaseRequest();
         return new Gson().toJson(request);
     }
