@@ -16,8 +16,8 @@ public abstract  class IBuildBanner {
                               final CycleViewPager pager, final CyclePagerIndicator indicator, final RelativeLayout layout);
 
     /**
-     * Shared final step of every layout. It sets the point icons and the banner's point size and routes the pager's
-     * page changes to the banner.
+     * Shared final step of every layout. It sets the point icons and the banner's point size and
+     * routes the pager's page changes to the banner.
      */
     protected void configureIndicator(final CycleBanner banner, final Drawable normalIcon, final Drawable selectedIcon
             , final CycleViewPager pager, final CyclePagerIndicator indicator) {
